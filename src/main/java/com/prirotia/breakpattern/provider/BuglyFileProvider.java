@@ -1,0 +1,6 @@
+package com.prirotia.breakpattern.provider;
+
+import androidx.core.content.FileProvider;
+
+public class BuglyFileProvider extends FileProvider {
+}

@@ -1,0 +1,6 @@
+package com.prirotia.breakpattern.ui.post.cover.action;
+
+//设计操作
+public interface DesignAction {
+
+}

@@ -1,0 +1,93 @@
+package com.prirotia.breakpattern.ui.post.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirotia.breakpattern.R;
+import com.prirotia.breakpattern.entity.post.EffectBean;
+import com.prirotia.breakpattern.ui.post.widget.adapter.EffectViewAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
+/**
+ * Horizontal list of effects that reports the tapped EffectBean to the listener. It inflates the
+ * same layout and RecyclerView id as FrameView.
+ */
+public class EffectView extends FrameLayout {
+
+    public EffectView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public EffectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initView();
+    }
+
+    public EffectView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    public EffectView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView();
+    }
+
+
+    RecyclerView mRecyclerView;
+    List<EffectBean> effectList ;
+    EffectViewAdapter adapter;
+    Listener listener;
+
+    /**
+     * Every constructor calls this. Calling it again inflates another copy of the layout into this
+     * view.
+     */
+    public void initView() {
+
+
+        effectList = EffectBean.getDesignList();
+        LayoutInflater.from(getContext()).inflate(R.layout.view_frame, this);
+        mRecyclerView = findViewById(R.id.frameRecyclerView);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        adapter=new EffectViewAdapter(effectList);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Taps are ignored while no listener is set; the item is looked up by adapter
+                // position.
+                if (listener != null) {
+                    listener.updateEffect(effectList.get(position));
+                }
+            }
+        });
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    public Listener getListener() {
+        return listener;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public interface Listener {
+
+        void updateEffect(EffectBean effectBean);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.prirotia.breakpattern.update;
+
+import androidx.core.content.FileProvider;
+
+public class UpdateFileProvider extends FileProvider {
+
+}

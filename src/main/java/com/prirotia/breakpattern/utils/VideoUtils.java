@@ -1,0 +1,125 @@
+package com.prirotia.breakpattern.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renrafen.selector.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class VideoUtils {
+
+    private static VideoUtils utils;
+
+    public static VideoUtils getInstance() {
+
+        if (utils == null) {
+            synchronized (VideoUtils.class) {
+
+                if (utils == null)
+                    utils = new VideoUtils();
+            }
+        }
+        return utils;
+    }
+
+    private CPListener listener;
+    /**
+     * Runs copyVideo on a new thread. Progress reaches the listener through handler, not directly
+     * from that thread.
+     */
+    public  void copyVideoOnThread(final LocalMedia video, final String oldPath, final String newName, final CPListener listener){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                copyVideo(video,oldPath,newName,listener);
+            }
+        }).start();
+    }
+    /**
+     * The target is oldPath + newName with nothing in between, so oldPath must end with a
+     * separator, e.g. "/a/b/" + "v.mp4". A missing source returns without calling the listener.
+     */
+    public void copyVideo(LocalMedia video, String oldPath, String newName, CPListener listener){
+        try {
+            this.listener = listener;
+            String oldPathFile = video.getPath();
+            File file = new File(oldPathFile);
+            if (!file.exists()) {
+                //如果文件不存在
+                return;
+            }
+            File newFile = new File(oldPath);
+            if (!newFile.exists()) {
+                newFile.mkdirs();
+            }
+            // The copy name is set before copying, but the copy path is set only after the whole
+            // file has been written.
+            video.setCopyName(newName);
+            newFilePath = oldPath + newName;
+            InputStream inStream = new FileInputStream(oldPathFile);
+            FileOutputStream fs = new FileOutputStream(newFilePath);
+            long size = video.getSize();
+
+
+            // One progress message is sent per 2048-byte chunk. totalSize comes from
+            // video.getSize(), not from the bytes actually read.
+            byte[] buffer = new byte[2048];
+            int bytesum = 0;
+            int byteRead = 0;
+            while ((byteRead = inStream.read(buffer)) != -1) {
+                bytesum += byteRead;
+                fs.write(buffer, 0, byteRead);
+                totalSize = size;
+                currSize = bytesum;
+                if (handler != null){
+                    handler.sendEmptyMessage(0);
+                }
+            }
+            inStream.close();
+            fs.close();
+            video.setCopyPath(newFilePath);
+            if (handler != null){
+                handler.sendEmptyMessage(1);
+            }
+        } catch (Exception e) {
+            System.out.println("复制单个文件操作出错");
+            e.printStackTrace();
+        }
+    }
+    private long currSize;
+    private long totalSize;
+    private String newFilePath;
+    /**
+     * Handler(Callback) binds to the looper of the thread that builds this instance, so listener
+     * callbacks run on that thread. what 0 reports progress, and what 1 reports the end with isEnd
+     * true.
+     */
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+
+            switch (msg.what){
+                case 0:
+                    if(listener != null){
+                        listener.onProgress(totalSize,currSize,false,newFilePath);
+                    }
+                    break;
+                case 1:
+                    if(listener != null){
+                        listener.onProgress(totalSize,currSize,true,newFilePath);
+                    }
+                    break;
+            }
+
+            return false;
+        }
+    });
+
+    public interface CPListener{
+        public void onProgress(long totalSize,long currSize,boolean isEnd,String path);
+    }
+}

@@ -1,0 +1,7 @@
+package com.renrafen.selector.crop;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CropHelper {
+}
