@@ -36,6 +36,11 @@ public class IgnoreTimeBean implements Parcelable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte(this.enable ? (byte) 1 : (byte) 0);
         dest.writeInt(this.start);

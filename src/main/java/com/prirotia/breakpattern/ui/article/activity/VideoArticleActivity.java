@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * count.
  */
 public class VideoArticleActivity
-        extends BaseArticleActivity<DetailsContract.DtView, DetailsContract.DtPresenter>
+        extends BaseArticleActivity
         implements CommentAdapter.Listener, View.OnClickListener, CmtToolView.Listener, EndPageView.Listener, CmtInputListener {
 
     /**

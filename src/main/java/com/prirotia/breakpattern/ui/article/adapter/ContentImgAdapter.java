@@ -321,6 +321,10 @@ public class ContentImgAdapter extends BkBaseAdapter<AttachmentsBean, AutoBaseVi
         }
     }
 
+    private boolean isFinishing() {
+        return mContext == null || (mContext instanceof Activity && ((Activity) mContext).isFinishing());
+    }
+
     public interface Listener {
         void onImageClick(View v, Bitmap bitmap, int position);
     }

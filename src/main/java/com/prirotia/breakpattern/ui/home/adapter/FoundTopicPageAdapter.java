@@ -21,7 +21,7 @@ public class FoundTopicPageAdapter<T extends Fragment> extends HomePagerAdapter<
 
     @Override
     public Fragment getItem(int position) {
-        return topicTypeBeans.get(position).getFragment(FoundTopicFragment.class);
+        return (Fragment) topicTypeBeans.get(position).getFragment(FoundTopicFragment.class);
     }
 
 }

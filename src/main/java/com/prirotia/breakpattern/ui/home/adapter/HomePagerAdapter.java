@@ -45,7 +45,7 @@ public class HomePagerAdapter<T extends Fragment> extends FragmentStatePagerAdap
 
     @Override
     public Fragment getItem(int position) {
-        return topicTypeBeans.get(position).getFragment(HomeBaseFragment.class);
+        return (Fragment) topicTypeBeans.get(position).getFragment(HomeBaseFragment.class);
     }
 
     @Override

@@ -73,6 +73,11 @@ public class FoundFragment extends BkBaseFragment<FoundContract.FoundPresenter> 
     private int page = 1;
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_found2;
+    }
+
+    @Override
     protected FoundContract.FoundPresenter getPresenter() {
         return new FoundPresenter(mContext, this);
     }

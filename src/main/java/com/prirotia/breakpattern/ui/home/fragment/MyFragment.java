@@ -409,7 +409,7 @@ public class MyFragment extends BkBaseFragment<MyContract.MyPresenter> implement
                 } else {
                     modes = ExpandModel.getCommonModes(false);
                 }
-                ShareExpandWindow2 expandWindow = new ShareExpandWindow2<UserBean>(mContext, userBean, modes);
+                ShareExpandWindow2 expandWindow = new ShareExpandWindow2(mContext, userBean, modes);
                 expandWindow.setListener(new SimpleShareExpandListener<UserBean>() {
                     @Override
                     public void onShareSuccess(UserBean data) {

@@ -1168,7 +1168,7 @@ public class RecommendFragment extends HomeBaseFragment<RecommendContract.Recomm
      * The new entity takes over the caseId of the item it replaces.
      */
     public void onAnimationEnd(ArticlesEntity entity, int position) {
-        String caseId = datas.get(position).getCaseId();
+        int caseId = datas.get(position).getCaseId();
         entity.setCaseId(caseId);
         datas.set(position, entity);
         adapter.notifyDataSetChanged();

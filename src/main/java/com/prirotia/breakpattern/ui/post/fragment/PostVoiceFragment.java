@@ -39,6 +39,8 @@ public class PostVoiceFragment extends BkPermissionBaseFragment implements Playe
 	PostFragmentListener listener;
 
 	AudioPlayerManager audioPlayerManager;
+	@BindView(R.id.v_mask)
+	View vMask;
 	@BindView(R.id.iv_center)
 	CircleImageView ivCenter;
 	@BindView(R.id.iv_head)

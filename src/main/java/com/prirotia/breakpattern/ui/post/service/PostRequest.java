@@ -480,7 +480,7 @@ public class PostRequest {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String cmd1 = FFmpegCmd.getWaterCmd(context, videoInfo.getPath(), outPath,
+                                    String[] cmd1 = FFmpegCmd.getWaterCmd(context, videoInfo.getPath(), outPath,
                                             videoInfo.getWidth(), videoInfo.getHeight());
                                     ffmpeg.execffmpeg(cmd1, new FFmpegCallBack2() {
                                         @Override

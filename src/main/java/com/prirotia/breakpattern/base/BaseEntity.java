@@ -1,0 +1,30 @@
+package com.prirotia.breakpattern.base;
+
+/**
+ * 服务器返回的外层结构：{"code":0,"msg":"...","data":...}，code 为 0 表示成功；data 由子类声明。
+ */
+public class BaseEntity {
+
+    private int code = -1;
+    private String msg;
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

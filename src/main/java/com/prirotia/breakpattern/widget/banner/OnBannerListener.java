@@ -1,0 +1,5 @@
+package com.prirotia.breakpattern.widget.banner;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}

@@ -1,0 +1,14 @@
+// Replacement for the danmaku library's IDanmakuView: the danmaku view's click listener contract.
+package master.flame.danmaku.controller;
+
+import master.flame.danmaku.danmaku.model.IDanmakus;
+
+public interface IDanmakuView {
+    interface OnDanmakuClickListener {
+        boolean onDanmakuClick(IDanmakus danmakus);
+
+        boolean onDanmakuLongClick(IDanmakus danmakus);
+
+        boolean onViewClick(IDanmakuView view);
+    }
+}
