@@ -118,14 +118,22 @@ public class BackendServer {
         http.createContext("/", this::serve);
         http.setExecutor(executor);
         Api.register(this);
+        ReadingApi.register(this);
+        PostingApi.register(this);
+        CoverApi.register(this);
+        TopicSearchApi.register(this);
+        AccountApi.register(this);
+        PeopleApi.register(this);
+        MessageSettingApi.register(this);
+        CoinShareApi.register(this);
     }
 
-    public static BackendServer start(File dataJson) throws IOException {
-        return start(dataJson, 0);
+    public static BackendServer start(File... dataJson) throws IOException {
+        return start(0, dataJson);
     }
 
     /** port 0 takes a free port */
-    public static BackendServer start(File dataJson, int port) throws IOException {
+    public static BackendServer start(int port, File... dataJson) throws IOException {
         BackendServer server = new BackendServer(Store.load(dataJson), port);
         server.store.baseUrl = server.baseUrl();
         server.http.start();
@@ -137,7 +145,7 @@ public class BackendServer {
             System.err.println("usage: BackendServer <data.json> [port]");
             System.exit(2);
         }
-        BackendServer server = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        BackendServer server = start(args.length > 1 ? Integer.parseInt(args[1]) : 0, new File(args[0]));
         System.out.println("port " + server.port());
         System.out.println(server.baseUrl());
     }

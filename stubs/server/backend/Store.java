@@ -22,7 +22,7 @@ import java.util.UUID;
  * users, ...), and the builders that turn it into the JSON objects the app's data classes read. Answers are
  * computed per viewer (isConcern, isLike, myself) from what is held. File keys become absolute URLs
  * under baseUrl + "file/".
- * Data file (JSON object; every list optional; file keys are relative, served from "files", or absolute URLs):
+ * Data files (several may be given; their lists are joined; JSON object; every list optional; any other key is kept as a table; file keys are relative, served from "files", or absolute URLs):
  *   users      {id, phone, password, nickName, avatar, avatarDecoration, gender (a genders code), title, level,
  *               mood, birthday, backgroundUrl, experience, levelExperience, inviteUserID, labels [names], robot,
  *               showDynamic, follows [user ids], blocks [user ids], topics [followed topic ids]}
@@ -45,6 +45,7 @@ final class Store {
     final List<JsonObject> ads = new ArrayList<>();
     final List<JsonObject> versions = new ArrayList<>();
     final List<JsonObject> clientErrors = new ArrayList<>();
+    final Map<String, List<JsonObject>> tables = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     /** token -> user id；0 为未登录的临时会话 */
     final Map<String, Integer> sessions = new HashMap<>();
@@ -52,22 +53,35 @@ final class Store {
     /** 推荐流读到的位置，按 token 与分类 */
     final Map<String, Integer> feedCursor = new HashMap<>();
 
-    static Store load(File dataJson) throws IOException {
-        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(dataJson.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    static Store load(File... dataJson) throws IOException {
         Store s = new Store();
-        s.fill(root, "users", s.users);
-        s.fill(root, "genders", s.genders);
-        s.fill(root, "categories", s.categories);
-        s.fill(root, "topics", s.topics);
-        s.fill(root, "articles", s.articles);
-        s.fill(root, "ads", s.ads);
-        s.fill(root, "versions", s.versions);
-        if (root.has("files")) {
-            for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("files").entrySet()) {
-                s.files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+        for (File file : dataJson) {
+            JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+                if (e.getKey().equals("files")) {
+                    for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                        s.files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
+                    }
+                } else {
+                    s.fill(root, e.getKey(), s.table(e.getKey()));
+                }
             }
         }
         return s;
+    }
+
+    /** The list kept under a data file's key: users, articles, ... and any other key an area's endpoints keep. */
+    List<JsonObject> table(String name) {
+        switch (name) {
+            case "users": return users;
+            case "genders": return genders;
+            case "categories": return categories;
+            case "topics": return topics;
+            case "articles": return articles;
+            case "ads": return ads;
+            case "versions": return versions;
+            default: return tables.computeIfAbsent(name, k -> new ArrayList<>());
+        }
     }
 
     private void fill(JsonObject root, String key, List<JsonObject> into) {

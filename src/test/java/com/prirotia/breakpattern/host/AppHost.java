@@ -34,7 +34,7 @@ public final class AppHost {
     private AppHost() {
     }
 
-    public static BackendServer startBackend(File data) throws IOException {
+    public static BackendServer startBackend(File... data) throws IOException {
         BackendServer server = BackendServer.start(data);
         UserUtils.savePrefix(server.baseUrl());
         return server;

@@ -16,7 +16,7 @@ import java.io.File;
 import backend.BackendServer;
 
 /**
- * The start command (see README): backend stand-in with -Dlaunch.data, then the launcher activity, or -Dlaunch.activity
+ * The start command (see README): backend stand-in with -Dlaunch.data (data files, comma-separated), then the launcher activity, or -Dlaunch.activity
  * with -Dlaunch.extras=key=value,...; -Dlaunch.tap=id,... taps those views, one after another, as a user would.
  * Prints the texts of the screen it ends on and writes -Dlaunch.png (target/screen.png).
  */
@@ -27,7 +27,12 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        BackendServer server = AppHost.startBackend(new File(System.getProperty("launch.data", "stubs/server/data/example.json")));
+        String[] names = System.getProperty("launch.data", "stubs/server/data/example.json").split(",");
+        File[] data = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            data[i] = new File(names[i]);
+        }
+        BackendServer server = AppHost.startBackend(data);
         try {
             String name = System.getProperty("launch.activity", "");
             Intent intent = AppHost.launcherIntent();

@@ -1,0 +1,11 @@
+// Stand-in for the app's backend server: the endpoints of one part of the app.
+package backend;
+
+final class TopicSearchApi {
+
+    private TopicSearchApi() {
+    }
+
+    static void register(BackendServer s) {
+    }
+}
