@@ -53,7 +53,7 @@ final class Api {
         s.route("article/index/push", r -> feed(st, r));
     }
 
-    private static Reply needLogin() {
+    static Reply needLogin() {
         return Reply.fail(4001, "登录已失效，请重新登录");
     }
 
@@ -110,7 +110,7 @@ final class Api {
         return Reply.ok(o);
     }
 
-    private static JsonObject userByPhone(Store st, String phone) {
+    static JsonObject userByPhone(Store st, String phone) {
         for (JsonObject u : st.users) {
             if (phone.equals(Store.str(u, "phone"))) {
                 return u;
@@ -120,20 +120,20 @@ final class Api {
     }
 
     /** 发验证码：注册时手机号不能已注册，登录时必须已注册；msg 为新的未登录会话 token */
-    private static Reply sms(Store st, Req r, boolean forLogin) {
+    static Reply sms(Store st, Req r, boolean forLogin) {
         String phone = r.p("phone");
         if (!phone.matches("1\\d{10}")) {
             return Reply.fail(1001, "请输入正确的手机号");
         }
         if ((userByPhone(st, phone) != null) != forLogin) {
-            return Reply.fail(1002, forLogin ? "该手机号未注册" : "该手机号已注册");
+            return Reply.fail(forLogin ? 1002 : 5007, forLogin ? "该手机号未注册" : "该手机号已注册");
         }
         String code = String.format(Locale.ROOT, "%04d", new java.util.Random().nextInt(10000));
         st.smsCodes.put(phone, code);
         return Reply.ok(st.newSession(0), null);
     }
 
-    private static boolean codeOk(Store st, Req r) {
+    static boolean codeOk(Store st, Req r) {
         String code = st.smsCodes.get(r.p("phone"));
         if (code != null && code.equals(r.p("code"))) {
             st.smsCodes.remove(r.p("phone"));

@@ -175,6 +175,11 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** 已登记在 path 上的处理者（没有时为 null），供别的部分在它的回答上补字段 */
+    Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** path 后面还可以跟一段参数，例如 user/info/5 */
     void routeWithArg(String path, Handler handler) {
         argRoutes.put(path, handler);
@@ -213,7 +218,10 @@ public class BackendServer {
     private Reply dispatch(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
         if (path.startsWith("file/")) {
-            return Api.file(store, URLDecoder.decode(path.substring(5), "UTF-8"));
+            String key = URLDecoder.decode(path.substring(5), "UTF-8");
+            return "PUT".equals(ex.getRequestMethod()) ? PostingApi.put(store, key, readAll(ex.getRequestBody()),
+                    ex.getRequestHeaders().getFirst("x-oss-security-token"), ex.getRequestHeaders().getFirst("Authorization"))
+                    : Api.file(store, key);
         }
         path = path.replaceFirst("^api/v[0-9.]+/", "").replaceFirst("/+$", "");
         Map<String, String> params = new LinkedHashMap<>();

@@ -175,7 +175,7 @@ final class Store {
         return o;
     }
 
-    private JsonObject gender(String code) {
+    JsonObject gender(String code) {
         for (JsonObject g : genders) {
             if (str(g, "code").equals(code)) {
                 JsonObject o = new JsonObject();
@@ -350,6 +350,48 @@ final class Store {
         }
         if (author != null) {
             o.add("user", userBean(author, viewer));
+        }
+        return o;
+    }
+
+    /** ArticleBean（列表与详情共用）；isConcern 为 viewer 是否收藏（viewer 的 collects），commentNum 数 comments 表里该文章的评论 */
+    JsonObject articleBean(JsonObject a, Integer viewer) {
+        int id = num(a, "id");
+        JsonObject o = feedArticle(a, viewer, 0, 0);
+        for (String k : new String[]{"articleId", "caseId", "index", "articleCover", "articleAttachment", "playUrl", "playTime", "videoID"}) {
+            o.remove(k);
+        }
+        o.addProperty("id", id);
+        o.addProperty("title", str(a, "title"));
+        o.addProperty("createTime", str(a, "createTime"));
+        JsonObject me = viewer == null ? null : byId(users, viewer);
+        o.addProperty("isConcern", me != null && contains(me, "collects", id));
+        int comments = 0;
+        for (JsonObject c : table("comments")) {
+            comments += num(c, "articleId") == id && !bool(c, "deleted", false) ? 1 : 0;
+        }
+        o.addProperty("commentNum", comments);
+        o.add("covers", files(arr(a, "covers")));
+        JsonArray attachments = files(arr(a, "attachments"));
+        for (JsonElement e : attachments) {
+            JsonObject m = e.getAsJsonObject();
+            if (num(m, "type") == 2) {
+                JsonObject play = new JsonObject();
+                play.addProperty("playUrl", str(m, "url"));
+                byte[] bytes = files.get(str(m, "url").replace(baseUrl + "file/", ""));
+                play.addProperty("size", bytes == null ? 0 : bytes.length);
+                String[] wh = str(m, "describe").split("x");
+                play.addProperty("width", wh.length == 2 && wh[0].matches("\\d+") ? Integer.parseInt(wh[0]) : 0);
+                play.addProperty("height", wh.length == 2 && wh[1].matches("\\d+") ? Integer.parseInt(wh[1]) : 0);
+                play.addProperty("definition", "LD");
+                play.addProperty("format", "mp4");
+                m.add("playUrls", new JsonArray());
+                m.getAsJsonArray("playUrls").add(play);
+            }
+        }
+        o.add("attachments", attachments);
+        if (o.getAsJsonArray("topics").size() > 0) {
+            o.addProperty("topicID", num(o.getAsJsonArray("topics").get(0).getAsJsonObject(), "id"));
         }
         return o;
     }

@@ -10,12 +10,18 @@ public class PushAgent {
     private static final PushAgent INSTANCE = new PushAgent();
     /** Alias type to alias. */
     public final Map<String, String> aliases = new HashMap<>();
+    /** The handler a tapped notification goes to. */
+    public UmengNotificationClickHandler notificationClickHandler;
 
     public static PushAgent getInstance(Context context) {
         return INSTANCE;
     }
 
     public void onAppStart() {
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
     }
 
     public void addAlias(String alias, String type, UTrack.ICallBack callBack) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.prirotia.breakpattern.base.application.BkApplication;
+import com.prirotia.breakpattern.push.BkNotificationClickHandle;
 import com.prirotia.module_lib.base.application.BaseApplication;
 import com.prirotia.module_lib.base.application.BaseApplicationLike;
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +30,7 @@ public class AppStartTest {
         like.setAccessible(true);
         assertTrue(like.get(app) instanceof BkApplication);
         assertSame(app, BaseApplicationLike.getAppContext());
+        // the last step of BkApplication.onCreate: tapped notifications reach the app's handler
+        assertTrue(PushAgent.getInstance(app).notificationClickHandler instanceof BkNotificationClickHandle);
     }
 }

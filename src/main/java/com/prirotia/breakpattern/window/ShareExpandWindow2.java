@@ -338,6 +338,12 @@ public class ShareExpandWindow2 extends BaseShareWindow {
                     }
                 }
                 break;
+            case 10:
+                //屏蔽
+                if (listener != null) {
+                    listener.onBlock(this, shareType < 20 ? articleBean : userBean);
+                }
+                break;
             default:
                 break;
         }

@@ -34,8 +34,12 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** UrlConstant reads the address once per sandbox (statics outlive a test), so every later start takes the same port. */
+    private static int port;
+
     public static BackendServer startBackend(File... data) throws IOException {
-        BackendServer server = BackendServer.start(data);
+        BackendServer server = BackendServer.start(port, data);
+        port = server.port();
         UserUtils.savePrefix(server.baseUrl());
         return server;
     }
@@ -46,8 +50,12 @@ public final class AppHost {
         return intent;
     }
 
+    /** The activities started so far, in order. */
+    public static final List<Class<?>> STARTED = new ArrayList<>();
+
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        STARTED.add(cls);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

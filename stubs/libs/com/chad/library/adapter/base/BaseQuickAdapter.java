@@ -119,11 +119,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLayoutInflater = LayoutInflater.from(mContext);
         switch (viewType) {
             case HEADER_VIEW:
-                return createBaseViewHolder(detach(mHeaderLayout));
             case FOOTER_VIEW:
-                return createBaseViewHolder(detach(mFooterLayout));
             case EMPTY_VIEW:
-                return createBaseViewHolder(detach(mEmptyLayout));
+                // 每个 ViewHolder 有自己的外框，共用的头部/尾部/空布局在绑定时移进来
+                FrameLayout box = new FrameLayout(mContext);
+                ViewGroup.LayoutParams src = shared(viewType).getLayoutParams();
+                box.setLayoutParams(new RecyclerView.LayoutParams(src == null ? ViewGroup.LayoutParams.MATCH_PARENT : src.width,
+                        src == null ? ViewGroup.LayoutParams.WRAP_CONTENT : src.height));
+                return createBaseViewHolder(box);
             case LOADING_VIEW:
                 int id = mLoadMoreView.getLayoutId();
                 View v = id == 0 ? new TextView(mContext) : mLayoutInflater.inflate(id, parent, false);
@@ -146,6 +149,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return mOnItemLongClickListener != null && p >= 0 && mOnItemLongClickListener.onItemLongClick(this, v, p);
         });
         return holder;
+    }
+
+    private View shared(int viewType) {
+        return viewType == HEADER_VIEW ? mHeaderLayout : viewType == FOOTER_VIEW ? mFooterLayout : mEmptyLayout;
     }
 
     private static View detach(View v) {
@@ -197,6 +204,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case HEADER_VIEW:
             case FOOTER_VIEW:
             case EMPTY_VIEW:
+                View content = shared(holder.getItemViewType());
+                if (content.getParent() != holder.itemView) ((ViewGroup) holder.itemView).addView(detach(content));
                 return;
             case LOADING_VIEW:
                 mLoadMoreView.convert(holder);
@@ -256,19 +265,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         LinearLayout l = new LinearLayout(context);
         l.setOrientation(orientation);
         boolean v = orientation == LinearLayout.VERTICAL;
-        l.setLayoutParams(new RecyclerView.LayoutParams(v ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+        l.setLayoutParams(new FrameLayout.LayoutParams(v ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
                 v ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT));
         return l;
     }
 
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) mEmptyLayout = new FrameLayout(emptyView.getContext());
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (emptyView.getLayoutParams() != null) {
-            lp.width = emptyView.getLayoutParams().width;
-            lp.height = emptyView.getLayoutParams().height;
-        }
-        mEmptyLayout.setLayoutParams(lp);
+        ViewGroup.LayoutParams src = emptyView.getLayoutParams();
+        mEmptyLayout.setLayoutParams(new FrameLayout.LayoutParams(src != null ? src.width : ViewGroup.LayoutParams.MATCH_PARENT,
+                src != null ? src.height : ViewGroup.LayoutParams.MATCH_PARENT));
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
         notifyDataSetChanged();

@@ -8,7 +8,9 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.prirotia.breakpattern.base.BasePlayRecord;
 import com.prirotia.breakpattern.entity.OOSEntity;
+import com.prirotia.breakpattern.push.BkNotificationClickHandle;
 import com.prirotia.module_lib.base.application.BaseApplicationLike;
+import com.umeng.message.PushAgent;
 
 /**
  * Tinker 启动的真正 Application 代理，由 BaseApplication 按类名创建
@@ -26,6 +28,13 @@ public class BkApplication extends BaseApplicationLike {
                          Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
                 applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 点击推送通知时按消息内容跳转
+        PushAgent.getInstance(getApplication()).setNotificationClickHandler(new BkNotificationClickHandle());
     }
 
     /**

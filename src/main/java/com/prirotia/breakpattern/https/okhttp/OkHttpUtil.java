@@ -19,7 +19,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -41,6 +44,8 @@ public class OkHttpUtil {
     private static final String TAG = "OkHttpUtil";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** 已拿到结果、还没回调到主线程的请求 */
+    private static final Set<Call> DELIVERING = Collections.newSetFromMap(new ConcurrentHashMap<Call, Boolean>());
     private static final ResultInterceptor RESULT_INTERCEPTOR = new BkResultInterceptor();
     private static final ExceptionInterceptor EXCEPTION_INTERCEPTOR = new BkExceptionInterceptor();
     private static OkHttpClient baseClient;
@@ -201,6 +206,11 @@ public class OkHttpUtil {
                 call.cancel();
             }
         }
+        for (Call call : DELIVERING) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     private void enqueue(final HttpInfo info, String method, final OkHttpCallback callback) {
@@ -219,7 +229,7 @@ public class OkHttpUtil {
                     return;
                 }
                 failOf(info, call, e);
-                deliver(info, callback);
+                deliver(info, callback, call);
             }
 
             @Override
@@ -231,17 +241,26 @@ public class OkHttpUtil {
                 } finally {
                     response.close();
                 }
-                if (!call.isCanceled()) {
-                    deliver(info, callback);
-                }
+                deliver(info, callback, call);
             }
         });
     }
 
     private void deliver(final HttpInfo info, final OkHttpCallback callback) {
+        deliver(info, callback, null);
+    }
+
+    /** 请求在回调到主线程之前被取消时，不再回调 */
+    private void deliver(final HttpInfo info, final OkHttpCallback callback, final Call call) {
+        if (call != null) {
+            DELIVERING.add(call);
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                if (call != null && (!DELIVERING.remove(call) | call.isCanceled())) {
+                    return;
+                }
                 HttpInfo result = intercept(info);
                 if (callback == null) {
                     return;

@@ -371,7 +371,7 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
         // Error 5001 closes the screen 1.5 s after the toast. The isFinishing check avoids
         // finishing twice.
         if (error == 5001) {
-            tvDescribe.postDelayed(new Runnable() {
+            rlRoot.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {

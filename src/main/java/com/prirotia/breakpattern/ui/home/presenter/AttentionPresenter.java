@@ -42,6 +42,7 @@ public class AttentionPresenter extends BasePresenter<AttentionContract.Attentio
         OkHttpUtil.getDefault(mActivity).doGetAsync(info, new OkHttpCallback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (isFinish()) return; // 页面已销毁
                 ArticlePageEntity pageEntity = GsonUtils.json2bean(info.getRetDetail(), ArticlePageEntity.class);
                 if (pageEntity != null) {
                     if (pageEntity.isSuccess() && pageEntity.getData() != null) {
@@ -56,6 +57,7 @@ public class AttentionPresenter extends BasePresenter<AttentionContract.Attentio
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (isFinish()) return; // 页面已销毁
                 mView.showData(false, isFirst, null, index, info.getRetDetail());
             }
         });
@@ -137,6 +139,7 @@ public class AttentionPresenter extends BasePresenter<AttentionContract.Attentio
         OkHttpUtil.getDefault(mActivity).doGetAsync(info, new OkHttpCallback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (isFinish()) return; // 页面已销毁
                 TopicListEntity topicListEntity = info.getRetDetail(TopicListEntity.class);
                 if (topicListEntity != null && topicListEntity.isSuccess()) {
                     mView.showMyTopic(true, index, topicListEntity.getData(), "");
@@ -149,6 +152,7 @@ public class AttentionPresenter extends BasePresenter<AttentionContract.Attentio
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (isFinish()) return; // 页面已销毁
                 mView.showMyTopic(false, index, null, info.getRetDetail());
             }
         });
@@ -166,6 +170,7 @@ public class AttentionPresenter extends BasePresenter<AttentionContract.Attentio
         OkHttpUtil.getDefault(mActivity).doGetAsync(info, new OkHttpCallback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (isFinish()) return; // 页面已销毁
                 MessageStatusEntity statusEntity = info.getRetDetail(MessageStatusEntity.class);
                 if (statusEntity != null && statusEntity.isSuccess() && statusEntity.getData() != null) {
                     mView.updateMsgInfo(statusEntity.getData());
@@ -176,6 +181,7 @@ public class AttentionPresenter extends BasePresenter<AttentionContract.Attentio
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (isFinish()) return; // 页面已销毁
 
             }
         });

@@ -240,6 +240,7 @@ public class SessionActivity extends BkBaseActivity<SessionContract.SessionPrese
         index = 1;
         pageNum = 10;
         mPresenter.requestSessionList(conversationBean.getFromUserID(), startId, index, pageNum);
+        mPresenter.requestUserInfo(conversationBean.getFromUserID());
         SoftHideKeyBoardUtil.assistActivity(this);
     }
 

@@ -13,12 +13,13 @@ import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.base.activity.BkBaseActivity;
 import com.prirotia.breakpattern.ui.login.activity.UserPactActivity;
 import com.prirotia.breakpattern.ui.web.JsCommonActivity;
+import com.prirotia.breakpattern.update.UpdateUtils;
 import com.prirotia.breakpattern.utils.StatusBarUtil;
 import com.prirotia.module_lib.base.persenter.APresenter;
 import com.prirotia.module_lib.common.contans.UrlConstant;
 
 /**
- * 关于我们：应用图标、名称、版本号，用户协议和隐私政策入口
+ * 关于我们：应用图标、名称、版本号，检查更新，用户协议和隐私政策入口
  */
 public class AboutUsActivity extends BkBaseActivity implements View.OnClickListener {
 
@@ -62,6 +63,7 @@ public class AboutUsActivity extends BkBaseActivity implements View.OnClickListe
         findViewById(R.id.iv_top_left).setOnClickListener(this);
         findViewById(R.id.tv_user_pact).setOnClickListener(this);
         findViewById(R.id.tv_privacy).setOnClickListener(this);
+        findViewById(R.id.tv_check_update).setOnClickListener(this);
     }
 
     @Override
@@ -75,6 +77,9 @@ public class AboutUsActivity extends BkBaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_privacy:
                 JsCommonActivity.start(this, UrlConstant.URL_TO_PRIVACY, "隐私政策", false);
+                break;
+            case R.id.tv_check_update:
+                UpdateUtils.update(this, false);
                 break;
         }
     }

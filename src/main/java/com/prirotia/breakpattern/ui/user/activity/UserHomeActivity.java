@@ -595,6 +595,7 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
                     mExpandModels = ExpandModel.getNoDeleteModes();
                 } else {
                     mExpandModels = ExpandModel.getCommonModes(false);
+                    mExpandModels.add(ExpandModel.getBlockModel());
                 }
                 new ShareExpandWindow2(this, userBean, mExpandModels)
                         .setListener(new SimpleShareExpandListener<UserBean>() {

@@ -1,0 +1,56 @@
+package com.prirotia.breakpattern.coinshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EverydayTaskTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CS.backend();
+        CS.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void dailyAndLevelTasksAreListedAndALevelRewardIsReceived() throws Exception {
+        Activity a = CS.fromCoinPurse("日常任务");
+        assertEquals("10卡比", CS.status(a, "每日登录"));
+        assertFalse(CS.view(CS.row(a, "今天发布一篇帖子"), "tv_status").isEnabled());
+        assertFalse(CS.view(CS.row(a, "升到8级"), "tv_status").isEnabled());
+        CS.tapStatus(a, "升到5级");
+        a = CS.settle(a);
+        assertEquals("已领取", CS.status(a, "升到5级"));
+        assertTrue(CS.call("GET", "user/kb/left", null).contains("\"data\":1674.5"));
+    }
+
+    @Test
+    public void aRewardAlreadyReceivedElsewhereIsMarkedReceived() throws Exception {
+        Activity a = CS.fromCoinPurse("日常任务");
+        CS.call("GET", "user/kb/task/daily/receive", "code=d_login");
+        CS.tapStatus(a, "每日登录");
+        a = CS.settle(a);
+        assertEquals("已经领取过了", CS.toast());
+        assertEquals("已领取", CS.status(a, "每日登录"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.prirotia.breakpattern.coinshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirotia.breakpattern.ui.coin.activity.BeginTaskActivity;
+import com.prirotia.breakpattern.ui.coin.activity.EventTaskActivity;
+import com.prirotia.breakpattern.ui.coin.activity.KCoinActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class KCoinTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CS.backend();
+        CS.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsBalanceAndMarksActivitiesWithUnclaimedRewards() throws Exception {
+        Activity a = CS.open(CS.intent(KCoinActivity.class));
+        assertEquals("1174", CS.<TextView>view(a, "tv_k_num").getText().toString());
+        assertEquals(View.VISIBLE, CS.view(CS.row(a, "新手任务"), "iv_hint").getVisibility());
+        assertEquals(View.VISIBLE, CS.view(CS.row(a, "每日一画打卡"), "iv_hint").getVisibility());
+        assertEquals(View.GONE, CS.view(CS.row(a, "城市漫步摄影季"), "iv_hint").getVisibility());
+        CS.view(CS.row(a, "新手任务"), "iv_task_bg").performClick();
+        a = CS.settle(a);
+        assertTrue(a instanceof BeginTaskActivity);
+        assertEquals("新手任务", CS.<TextView>view(a, "tv_top_center").getText().toString());
+    }
+
+    @Test
+    public void anEventOpensOnlyWhileItRuns() throws Exception {
+        Activity a = CS.open(CS.intent(KCoinActivity.class));
+        CS.view(CS.row(a, "城市漫步摄影季"), "iv_task_bg").performClick();
+        assertEquals("敬请期待...", CS.toast());
+        assertNull(CS.next());
+        CS.view(CS.row(a, "每日一画打卡"), "iv_task_bg").performClick();
+        assertTrue(CS.settle(a) instanceof EventTaskActivity);
+    }
+}

@@ -1,0 +1,135 @@
+package com.prirotia.breakpattern.people;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.prirotia.breakpattern.entity.user.UserEntity;
+import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.utils.UserUtils;
+import com.prirotia.module_lib.common.contans.UrlConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+
+import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Shared setup of the people tests: the backend with the example and people data, sign-in, server reads. */
+final class People {
+
+    private People() {
+    }
+
+    /**
+     * Starts the backend. The app reads the server address once per class loader (UrlConstant), so when an earlier test
+     * already fixed it, the server is started again on that address's port.
+     */
+    static BackendServer start() throws IOException {
+        File[] data = {new File("stubs/server/data/example.json"), new File("src/test/resources/data/people.json")};
+        BackendServer server = AppHost.startBackend(data);
+        URI fixed = URI.create(UrlConstant.PREFIX);
+        if (fixed.getPort() != server.port() && "127.0.0.1".equals(fixed.getHost())) {
+            server.stop();
+            server = BackendServer.start(fixed.getPort(), data);
+            com.prirotia.module_lib.utils.UserUtils.savePrefix(server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Signs in through the sign-in endpoint and keeps the token and profile as the app does after login. */
+    static void signIn(String phone) throws IOException {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(UrlConstant.URL_TO_LOGIN)
+                .post(new FormBody.Builder().add("phone", phone).add("password", "123456").build()).build())
+                .execute().body().string();
+        UserEntity user = new Gson().fromJson(body, UserEntity.class);
+        UserUtils.saveToken(user.getMsg());
+        UserUtils.saveUser(user.getData(), true);
+    }
+
+    /** GET on the backend as the signed-in user; the whole envelope. */
+    static JsonObject get(String path) throws IOException {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(UrlConstant.API_PREFIX + path)
+                .header("token", UserUtils.getToken()).build()).execute().body().string();
+        return new Gson().fromJson(body, JsonObject.class);
+    }
+
+    interface Starter {
+        void start(Context context);
+    }
+
+    /** Runs a screen's own start method from another activity, as its callers do, and follows what it starts. */
+    static Activity open(Starter starter) throws Exception {
+        starter.start(Robolectric.buildActivity(Activity.class).setup().get());
+        return AppHost.settle(null, 1500, 20000);
+    }
+
+    static Activity settle(Activity a) throws Exception {
+        return AppHost.settle(a, 1000, 20000);
+    }
+
+    /** The window of the dialog shown last (alerts, share sheet, report sheet). */
+    static View dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the view showing this text, through the nearest view that takes the click, as a finger would. */
+    static void tapText(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new IllegalStateException("nothing to tap at " + text + " in " + AppHost.texts(root));
+        }
+        v.performClick();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The list row (a RecyclerView's child) that shows this text. */
+    static View row(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new IllegalStateException("no row with " + text + " in " + AppHost.texts(root));
+        }
+        return v;
+    }
+}

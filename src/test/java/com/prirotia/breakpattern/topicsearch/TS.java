@@ -1,0 +1,131 @@
+package com.prirotia.breakpattern.topicsearch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.prirotia.breakpattern.entity.user.UserEntity;
+import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.utils.GsonUtils;
+import com.prirotia.breakpattern.utils.UserUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+/** Shared setup of the topic and search tests. */
+final class TS {
+
+    private TS() {
+    }
+
+    static BackendServer backend() throws Exception {
+        return AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/topicsearch.json"));
+    }
+
+    /** Signs in through the server's login endpoint and keeps token and user as the app does after login. */
+    static void signIn(BackendServer server, String phone) throws Exception {
+        String body = call(server, "POST", "user/login", "phone=" + phone + "&password=123456");
+        UserEntity user = GsonUtils.json2bean(body, UserEntity.class);
+        UserUtils.saveToken(user.getMsg());
+        UserUtils.saveUser(user.getData(), true);
+    }
+
+    /** A call to the backend as another client would make it (to look at what the server now holds). */
+    static String call(BackendServer server, String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/" + path
+                + ("GET".equals(method) && form != null ? "?" + form : "")).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("token", UserUtils.getToken());
+        if (!"GET".equals(method) && form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        return AppHost.settle(AppHost.start(intent), 1500, 20000);
+    }
+
+    static Activity settle(Activity a) throws Exception {
+        return AppHost.settle(a, 1500, 20000);
+    }
+
+    static String text(Activity a) {
+        return String.join("|", AppHost.texts(a.getWindow().getDecorView()));
+    }
+
+    static String text(View v) {
+        return String.join("|", AppHost.texts(v));
+    }
+
+    static void dump(View v, String indent) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** The visible text view (under root) whose text contains the given text, or null. */
+    static android.widget.TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().contains(text)) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(Activity a, String text) {
+        android.widget.TextView t = find(a.getWindow().getDecorView(), text);
+        if (t == null) {
+            throw new AssertionError("no view shows " + text + ": " + text(a));
+        }
+        t.performClick();
+    }
+
+    /** The list row that shows the text (the child of the RecyclerView holding it). */
+    static View row(View list, String text) {
+        View v = find(list, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("no row shows " + text + ": " + text(list));
+        }
+        return v;
+    }
+
+    static View child(View root, String idName) {
+        return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
+    static View view(Activity a, String idName) {
+        return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+}
