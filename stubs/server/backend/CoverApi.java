@@ -17,7 +17,8 @@ import java.util.List;
  * Cover design: lattices the user may use (lattices {id, level}: open from that user level), border groups
  * (borders {id, name, pic, data [BorderBean]}), sticker groups (stickers {id, name, pic, data [{id, pic}]}) with
  * the user's favourites (stickerFavorites {userId, stickerId}), template groups (templates {id, name, pic,
- * data [TemplateDataBean]}) and the templates users saved from their covers (savedTemplates).
+ * data [TemplateDataBean]}); the templates a user used are those their articles name (chartletTemplateID), and the
+ * templates users save from their covers are kept in savedTemplates.
  */
 final class CoverApi {
 
@@ -62,14 +63,19 @@ final class CoverApi {
         });
         s.route("user/used/chartlet/template", r -> {
             JsonArray list = new JsonArray();
-            List<JsonObject> saved = st.table("savedTemplates");
-            for (int i = saved.size() - 1; i >= 0 && r.userId != null; i--) {
-                if (Store.num(saved.get(i), "userId") == r.userId) {
-                    JsonObject t = saved.get(i).deepCopy();
-                    t.remove("userId");
-                    t.addProperty("pic", st.fileUrl(Store.str(t, "pic")));
-                    t.addProperty("effectPic", st.fileUrl(Store.str(t, "effectPic")));
-                    list.add(t);
+            List<Integer> seen = new ArrayList<>();
+            for (int i = st.articles.size() - 1; i >= 0 && r.userId != null; i--) {
+                JsonObject a = st.articles.get(i);
+                int id = Store.num(a, "chartletTemplateID");
+                if (Store.num(a, "userId") == r.userId && !Store.bool(a, "deleted", false) && id != 0 && !seen.contains(id)) {
+                    seen.add(id);
+                    for (JsonObject g : st.table("templates")) {
+                        for (JsonElement e : Store.arr(g, "data")) {
+                            if (Store.num(e.getAsJsonObject(), "id") == id) {
+                                list.add(item(st, e.getAsJsonObject().deepCopy(), null));
+                            }
+                        }
+                    }
                 }
             }
             return Reply.ok(list);
@@ -83,20 +89,25 @@ final class CoverApi {
             JsonObject o = g.deepCopy();
             o.addProperty("pic", st.fileUrl(Store.str(g, "pic")));
             for (JsonElement e : Store.arr(o, "data")) {
-                JsonObject item = e.getAsJsonObject();
-                item.addProperty("pic", st.fileUrl(Store.str(item, "pic")));
-                if (item.has("effectPic")) {
-                    item.addProperty("effectPic", st.fileUrl(Store.str(item, "effectPic")));
-                }
-                for (JsonElement x : Store.arr(item, "ext")) {
-                    JsonObject ext = x.getAsJsonObject();
-                    ext.addProperty("pic", st.fileUrl(Store.str(ext, "pic")));
-                }
-                item.addProperty("hasFavorite", viewer != null && favorite(st, viewer, Store.num(item, "id")) != null);
+                item(st, e.getAsJsonObject(), viewer);
             }
             list.add(o);
         }
         return list;
+    }
+
+    /** 边框、贴纸或模板的一项：图片变为完整地址，hasFavorite 为该用户是否收藏了此贴纸 */
+    private static JsonObject item(Store st, JsonObject item, Integer viewer) {
+        item.addProperty("pic", st.fileUrl(Store.str(item, "pic")));
+        if (item.has("effectPic")) {
+            item.addProperty("effectPic", st.fileUrl(Store.str(item, "effectPic")));
+        }
+        for (JsonElement x : Store.arr(item, "ext")) {
+            JsonObject ext = x.getAsJsonObject();
+            ext.addProperty("pic", st.fileUrl(Store.str(ext, "pic")));
+        }
+        item.addProperty("hasFavorite", viewer != null && favorite(st, viewer, Store.num(item, "id")) != null);
+        return item;
     }
 
     private static JsonObject favorite(Store st, int userId, int stickerId) {

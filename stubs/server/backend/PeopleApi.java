@@ -60,6 +60,8 @@ final class PeopleApi {
         });
         s.route("article/audit/list", r -> auditList(st, r));
         s.route("article/audit/set", r -> auditSet(st, r));
+        s.route("article/audit/update", r -> auditUpdate(st, r));
+        s.route("article/audit/update1", r -> auditCover(st, r));
     }
 
     private static Reply needLogin() {
@@ -328,5 +330,64 @@ final class PeopleApi {
         }
         a.addProperty("auditAdminId", r.userId);
         return Reply.ok("处理成功", null);
+    }
+
+    /** 改机器人帖子：标题、描述、格子、话题（topicIds[i]）、封面（covers，JSON 数组） */
+    private static Reply auditUpdate(Store st, Req r) {
+        if (!admin(st, r)) {
+            return noRight();
+        }
+        JsonObject a = Store.byId(st.articles, r.i("articleId", 0));
+        if (a == null || Store.bool(a, "deleted", false)) {
+            return Reply.fail(1103, "作品不存在");
+        }
+        if (!Store.bool(Store.byId(st.users, Store.num(a, "userId")), "robot", false)) {
+            return Reply.fail(1109, "用户帖子不能编辑");
+        }
+        for (String k : new String[]{"title", "describe"}) {
+            if (r.params.containsKey(k)) {
+                a.addProperty(k, r.p(k));
+            }
+        }
+        if (!r.p("gridId").isEmpty()) {
+            a.addProperty("shapeID", r.i("gridId", 1));
+        }
+        JsonArray topicIds = new JsonArray();
+        for (int i = 0; r.params.containsKey("topicIds[" + i + "]"); i++) {
+            int id = r.i("topicIds[" + i + "]", 0);
+            if (Store.byId(st.topics, id) == null) {
+                return Reply.fail(2001, "话题不存在");
+            }
+            topicIds.add(id);
+        }
+        if (topicIds.size() > 0) {
+            a.add("topicIds", topicIds);
+        }
+        if (!r.p("covers").isEmpty()) {
+            a.add("covers", new com.google.gson.JsonParser().parse(r.p("covers")).getAsJsonArray());
+        }
+        return Reply.ok("修改成功", null);
+    }
+
+    /** 换封面：{info: {id, shapeID}, cover: [{url, position, gridID}]}，第一张（底图）须已存入存储 */
+    private static Reply auditCover(Store st, Req r) {
+        if (!admin(st, r)) {
+            return noRight();
+        }
+        JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
+        JsonObject info = body.has("info") ? body.getAsJsonObject("info") : new JsonObject();
+        JsonObject a = Store.byId(st.articles, Store.num(info, "id"));
+        if (a == null || Store.bool(a, "deleted", false)) {
+            return Reply.fail(1103, "作品不存在");
+        }
+        JsonArray covers = Store.arr(body, "cover");
+        if (covers.size() == 0 || !st.files.containsKey(Store.str(covers.get(0).getAsJsonObject(), "url"))) {
+            return Reply.fail(3003, "封面未上传");
+        }
+        a.add("covers", covers);
+        if (info.has("shapeID")) {
+            a.addProperty("shapeID", Store.num(info, "shapeID"));
+        }
+        return Reply.ok("修改成功", null);
     }
 }

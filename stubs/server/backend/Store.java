@@ -46,7 +46,8 @@ final class Store {
     final List<JsonObject> versions = new ArrayList<>();
     final List<JsonObject> clientErrors = new ArrayList<>();
     final Map<String, List<JsonObject>> tables = new HashMap<>();
-    final Map<String, byte[]> files = new HashMap<>();
+    /** read by file GETs outside the store lock while uploads put into it */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     /** token -> user id；0 为未登录的临时会话 */
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();

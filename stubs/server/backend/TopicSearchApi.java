@@ -79,7 +79,7 @@ final class TopicSearchApi {
         s.route("user/topic/concern/cancel", r -> concern(st, r, false));
         s.route("article/topic/add", r -> addTopic(st, r));
         s.route("article/topic/list/sorted", r -> {
-            int cid = r.i("cid", 0);System.out.println("SORTED " + r.params);
+            int cid = r.i("cid", 0);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : st.topics) {
                 if (cid <= 0 || inCategory(st, t, cid)) {

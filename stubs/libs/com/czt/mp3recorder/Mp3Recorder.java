@@ -33,8 +33,13 @@ public class Mp3Recorder {
         this.callback = callback;
     }
 
+    /** While paused, carries on recording into the same file (as resume). */
     public void start() {
-        if (state == RECORDING || state == PAUSED || outputFile == null) return;
+        if (state == PAUSED) {
+            resume();
+            return;
+        }
+        if (state == RECORDING || outputFile == null) return;
         state = RECORDING;
         worker = new Thread(this::record, "mp3-recorder");
         worker.start();

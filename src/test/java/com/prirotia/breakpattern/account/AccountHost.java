@@ -73,7 +73,7 @@ final class AccountHost {
     }
 
     static Activity settle(Activity a) throws Exception {
-        return AppHost.settle(a, 1500, 20000);
+        return AppHost.settle(a, 1000, 20000);
     }
 
     /** Taps a view and lets the main looper run (ButterKnife's click debouncing is released there). */
@@ -91,17 +91,12 @@ final class AccountHost {
     }
 
     @SuppressWarnings("unchecked")
-    static <V extends android.view.View> V view(Activity a, String id) {
+    static <V extends View> V view(Activity a, String id) {
         return (V) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
 
     static List<String> texts(Dialog dialog) {
         return AppHost.texts(dialog.getWindow().getDecorView());
-    }
-
-    static void click(Dialog dialog, String id) {
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view of the dialog that shows this text (the pickers' 确定 / 取消). */

@@ -77,10 +77,13 @@ public class DebugTest {
     }
 
     @Test
-    public void choosingTheReleaseServerSavesBothAddressesAndRestartsTheProcess() throws Exception {
+    public void onlyTheReleaseServerCanBeChosenItSavesBothAddressesAndRestartsTheProcess() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         DebugActivity.start(caller, 10001);
         Activity debug = settle(caller);
+        tap(debug, "tv_url_2");
+        assertEquals(server.baseUrl(), UserUtils.getPrefix());
+        assertFalse(debug.isFinishing());
         tap(debug, "tv_url_1");
 
         assertEquals(UrlConstant.DEVELOP_PREFIX, UserUtils.getPrefix());

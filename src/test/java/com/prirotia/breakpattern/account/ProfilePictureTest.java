@@ -16,7 +16,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.prirotia.breakpattern.ui.user.activity.UserHeadActivity;
+import com.prirotia.breakpattern.ui.user.activity.UserInfoActivity;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.renrafen.selector.crop.CropActivity;
 
@@ -36,7 +38,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class UserHeadTest {
+public class ProfilePictureTest {
 
     private BackendServer server;
     private Activity caller;
@@ -58,30 +60,58 @@ public class UserHeadTest {
         return settle(caller);
     }
 
-    @Test
-    public void ownHeadIsReplacedWithACroppedGalleryPicture() throws Exception {
-        AccountHost.galleryPicture();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        String before = AccountHost.serverUser(server).get("avatar").getAsString();
-        Activity head = open(1);
-        assertEquals(View.VISIBLE, view(head, "tv_change_head").getVisibility());
-        tap(head, "tv_change_head");
+    /** In the chooser that is open: the album, its picture, the crop screen's OK; then the upload runs. */
+    private static void pickAndCrop(Activity host) throws Exception {
         AccountHost.clickText(ShadowDialog.getLatestDialog(), "从相册选择");
-        settle(head);
+        settle(host);
         RecyclerView grid = AccountHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
         grid.getChildAt(1).performClick();
-        Activity crop = settle(head);
+        Activity crop = settle(host);
         assertTrue(crop instanceof CropActivity);
         AccountHost.draw(crop);
         tap(crop, "tv_ok");
         assertTrue(crop.isFinishing());
-        AccountHost.deliver(head, crop);
-        settle(head);
+        AccountHost.deliver(host, crop);
+        settle(host);
+    }
+
+    private static void allowPictures() throws Exception {
+        AccountHost.galleryPicture();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void ownHeadIsReplacedWithACroppedGalleryPicture() throws Exception {
+        allowPictures();
+        String before = AccountHost.serverUser(server).get("avatar").getAsString();
+        Activity head = open(1);
+        assertEquals(View.VISIBLE, view(head, "tv_change_head").getVisibility());
+        tap(head, "tv_change_head");
+        pickAndCrop(head);
 
         String after = AccountHost.serverUser(server).get("avatar").getAsString();
         assertNotEquals(before, after);
         assertTrue(AccountHost.fileSize(after) > 0);
+    }
+
+    @Test
+    public void profileHeadAndBackgroundAreReplacedFromTheGallery() throws Exception {
+        allowPictures();
+        UserInfoActivity.start(caller);
+        Activity info = settle(caller);
+        JsonObject before = AccountHost.serverUser(server);
+        tap(info, "iv_user_head");
+        pickAndCrop(info);
+        tap(info, "iv_bg");
+        pickAndCrop(info);
+
+        assertEquals("更改成功", AccountHost.toast());
+        JsonObject after = AccountHost.serverUser(server);
+        for (String key : new String[]{"avatar", "backgroundUrl"}) {
+            assertNotEquals(before.get(key), after.get(key));
+            assertTrue(AccountHost.fileSize(after.get(key).getAsString()) > 0);
+        }
     }
 
     @Test

@@ -90,7 +90,7 @@ public class RegisterTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AccountHost.texts(dialog).contains("该手机号已注册请直接登录"));
-        AccountHost.click(dialog, "tv_right_btn");
+        AccountHost.clickText(dialog, "登录");
         assertTrue(register.isFinishing());
         assertFalse(UserUtils.isLogin());
     }

@@ -67,6 +67,11 @@ final class CS {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
+    /** A screen of the app's to start others from (the callers' context). */
+    static Activity host() {
+        return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     static Activity open(Intent intent) throws Exception {
         return settle(AppHost.start(intent));
     }
@@ -77,10 +82,6 @@ final class CS {
 
     static String text(Activity a) {
         return String.join("|", AppHost.texts(a.getWindow().getDecorView()));
-    }
-
-    static String text(View v) {
-        return String.join("|", AppHost.texts(v));
     }
 
     static <T extends View> T view(Activity a, String idName) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prirotia.breakpattern.ui.coin.activity.BeginTaskActivity;
 import com.prirotia.breakpattern.ui.coin.activity.EventTaskActivity;
 import com.prirotia.breakpattern.ui.coin.activity.KCoinActivity;
+import com.prirotia.breakpattern.ui.login.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,6 @@ public class KCoinTest {
     @Before
     public void setUp() throws Exception {
         server = CS.backend();
-        CS.signIn("13800000001");
     }
 
     @After
@@ -40,6 +40,7 @@ public class KCoinTest {
 
     @Test
     public void showsBalanceAndMarksActivitiesWithUnclaimedRewards() throws Exception {
+        CS.signIn("13800000001");
         Activity a = CS.open(CS.intent(KCoinActivity.class));
         assertEquals("1174", CS.<TextView>view(a, "tv_k_num").getText().toString());
         assertEquals(View.VISIBLE, CS.view(CS.row(a, "新手任务"), "iv_hint").getVisibility());
@@ -53,11 +54,18 @@ public class KCoinTest {
 
     @Test
     public void anEventOpensOnlyWhileItRuns() throws Exception {
+        CS.signIn("13800000001");
         Activity a = CS.open(CS.intent(KCoinActivity.class));
         CS.view(CS.row(a, "城市漫步摄影季"), "iv_task_bg").performClick();
         assertEquals("敬请期待...", CS.toast());
         assertNull(CS.next());
         CS.view(CS.row(a, "每日一画打卡"), "iv_task_bg").performClick();
         assertTrue(CS.settle(a) instanceof EventTaskActivity);
+    }
+
+    @Test
+    public void aSignedOutUserIsSentToSignIn() throws Exception {
+        assertTrue(CS.open(CS.intent(KCoinActivity.class)) instanceof LoginActivity);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("登陆已失效，请重新登陆"));
     }
 }

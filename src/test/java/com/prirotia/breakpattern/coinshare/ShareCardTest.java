@@ -72,7 +72,7 @@ public class ShareCardTest {
     }
 
     private static Activity card(int type, ArticleBean bean) throws Exception {
-        ShareCardActivity.start(CS.open(CS.intent(com.prirotia.breakpattern.ui.coin.activity.KCoinActivity.class)), type, bean);
+        ShareCardActivity.start(CS.host(), type, bean);
         return CS.open(CS.next());
     }
 
@@ -119,7 +119,7 @@ public class ShareCardTest {
     @Test
     public void commentCardShowsTheCommentImagesAndItsArticle() throws Exception {
         ArticleBean bean = article(2);
-        ShareCardActivity.start(CS.open(CS.intent(com.prirotia.breakpattern.ui.coin.activity.KCoinActivity.class)), 10,
+        ShareCardActivity.start(CS.host(), 10,
                 bean.getComments().getData().get(0), bean);
         Activity a = CS.open(CS.next());
         ShareCommentFragment f = (ShareCommentFragment) fragment(a);
@@ -134,7 +134,7 @@ public class ShareCardTest {
     @Test
     public void userCardShowsProfileNumbersAndLabels() throws Exception {
         UserEntity user = GsonUtils.json2bean(CS.call("GET", "user/info/1", null), UserEntity.class);
-        ShareCardActivity.start(CS.open(CS.intent(com.prirotia.breakpattern.ui.coin.activity.KCoinActivity.class)), 20, user.getData());
+        ShareCardActivity.start(CS.host(), 20, user.getData());
         Activity a = CS.open(CS.next());
         assertTrue(fragment(a) instanceof ShareUserCardFragment);
         String text = CS.text(a);
@@ -143,8 +143,8 @@ public class ShareCardTest {
     }
 
     @Test
-    public void templateCardOffersSavingOnlyWithADesign() throws Exception {
-        ShareCardActivity.start(CS.open(CS.intent(com.prirotia.breakpattern.ui.coin.activity.KCoinActivity.class)), 31);
+    public void templateCardCannotBeSavedWithoutADesign() throws Exception {
+        ShareCardActivity.start(CS.host(), 31);
         Activity a = CS.open(CS.next());
         assertTrue(fragment(a) instanceof FragmentShareTemplate);
         TextView save = CS.view(a, "tv_top_right");

@@ -125,12 +125,14 @@ final class CoverHost {
         settle((Activity) list.getContext());
     }
 
-    /** The template grid of the page the template screen shows, once the pager has shown one. */
+    /** The template grid of the page the template screen shows, once the pager has laid it out. */
     static RecyclerView shownGrid(AppCompatActivity a) throws Exception {
+        View pager = view(a, "mViewPager");
         for (int i = 0; i < 20; i++) {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getUserVisibleHint()) {
-                    return list(f.getView());
+                View page = f.getView();
+                if (page != null && page.getParent() == pager && page.getLeft() == pager.getScrollX() && !page.isLayoutRequested()) {
+                    return list(page);
                 }
             }
             settle(a);

@@ -49,7 +49,7 @@ public class TemplateTest {
 
     @Test
     public void showsTheTemplatesTheUserUsedThenEachCategory() throws Exception {
-        TemplateActivity t = open("13800000001");
+        TemplateActivity t = open("13800000004");
         List<String> titles = AppHost.texts(CoverHost.view(t, "mMagicIndicator"));
         assertEquals("[最近使用, 节日, 简约]", titles.toString());
         RecyclerView used = CoverHost.shownGrid(t);

@@ -105,12 +105,17 @@ public class MessagesTest {
     }
 
     @Test
-    public void aMessageTheReceiverDoesNotTakeSaysWhyAndNeverReachesThem() throws Exception {
+    public void aMessageTheReceiverDoesNotTakeSaysWhyAndNeverReachesThemUntilTheRuleIsMet() throws Exception {
         Activity chat = chatWith(12);
         send(chat, "你好");
         String s = screen(chat);
         assertTrue(s, s.contains("阿南") && s.contains("你好|对方只接收粉丝私信|关注Ta"));
         assertEquals(0, conversationsOf("13800000012").size());
+        item(chat, R.id.mRecyclerView, 0).findViewById(R.id.tv_onclick).performClick();
+        settle(chat);
+        assertTrue(screen(chat).contains("你好|对方只接收粉丝私信|已关注"));
+        send(chat, "再打个招呼");
+        assertEquals("再打个招呼", conversationsOf("13800000012").get(0).getAsJsonObject().get("content").getAsString());
 
         chat = chatWith(13);
         send(chat, "在吗");

@@ -92,7 +92,7 @@ final class Msgset {
     }
 
     static Activity settle(Activity a) throws Exception {
-        return AppHost.settle(a, 1500, 20000);
+        return AppHost.settle(a, 1000, 20000);
     }
 
     static String screen(Activity a) {

@@ -21,6 +21,8 @@ import com.prirotia.breakpattern.ui.user.activity.FansActivity;
 import com.prirotia.breakpattern.ui.web.JsCommonActivity;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.module_lib.utils.ActivityCollector;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** A tapped notification, as the push SDK hands it to the app's click handler or to MipushActivity. */
+/** A tapped notification, as the push SDK hands it to the click handler the app registered or to MipushActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushTest {
@@ -62,7 +64,9 @@ public class PushTest {
     }
 
     private static Intent tap(String title, String custom) throws Exception {
-        new BkNotificationClickHandle().launchApp(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject(body(title, custom))));
+        UmengNotificationClickHandler registered = PushAgent.getInstance(RuntimeEnvironment.getApplication()).notificationClickHandler;
+        assertTrue(registered instanceof BkNotificationClickHandle);
+        registered.handleMessage(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject(body(title, custom))));
         return next();
     }
 

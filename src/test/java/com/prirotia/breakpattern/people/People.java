@@ -102,8 +102,9 @@ final class People {
         v.performClick();
     }
 
+    /** The first shown text view whose text holds this text. */
     static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE && ((TextView) root).getText().toString().contains(text)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -115,6 +116,16 @@ final class People {
             }
         }
         return null;
+    }
+
+    /** Whether some shown text holds this part (list rows prefix topics to descriptions). */
+    static boolean shows(View root, String part) {
+        for (String t : AppHost.texts(root)) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String toast() {

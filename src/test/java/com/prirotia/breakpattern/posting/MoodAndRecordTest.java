@@ -2,9 +2,7 @@ package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,9 +15,7 @@ import com.prirotia.module_lib.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,39 +23,34 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MoodAndRecordTest {
+public class MoodAndRecordTest extends Posting {
 
     @Test
     public void moodTextCountsDownAndIsCappedAt200() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity mood = Posting.launch(() -> PostMoodActivity.start(from));
+        Activity mood = launch(() -> PostMoodActivity.start(from()));
         EditText content = mood.findViewById(R.id.et_content);
         TextView hint = mood.findViewById(R.id.tv_hint_num);
         content.setText(new String(new char[190]).replace('\0', '晴'));
-        System.out.println("SCREEN mood " + hint.getText());
-        content.append(new String(new char[15]).replace('\0', '雨'));
-        System.out.println("SCREEN mood2 " + content.length() + " " + hint.getText());
+        assertEquals("还可以输入10字", hint.getText().toString());
+        content.append("一二三四五六七八九十一二三四五");
+        assertEquals(200, content.length());
         AppHost.tap(mood, "tv_top_right");
-        System.out.println("SCREEN toast " + ShadowToast.getTextOfLatestToast());
+        idle(100);
+        assertEquals("心情后续待做哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void recorderPausesResumesAndKeepsTheRecording() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity rec = Posting.launch(() -> RecordMp3Activity.start(from));
-        AppHost.tap(rec, "iv_record");
-        Posting.idle(1200);
-        AppHost.tap(rec, "iv_record");
-        Posting.idle(300);
-        AppHost.tap(rec, "iv_record");
-        Posting.idle(1200);
-        AppHost.tap(rec, "iv_record");
-        Posting.idle(300);
+    public void recordingGoesOnAfterAPauseIntoTheSameFile() throws Exception {
+        Activity rec = launch(() -> RecordMp3Activity.start(from()));
+        for (int i = 0; i < 4; i++) {
+            AppHost.tap(rec, "iv_record");
+            idle(i % 2 == 0 ? 1200 : 300);
+        }
         File[] files = new File(FileUtils.getBkVoicePath(rec)).listFiles();
-        System.out.println("SCREEN rec " + files.length + " " + (files.length > 0 ? files[0].length() : 0) + AppHost.texts(rec.getWindow().getDecorView()));
+        assertEquals(1, files.length);
+        // 16 kHz mono 16-bit: more than the first 1.2 s before the pause
+        assertTrue(String.valueOf(files[0].length()), files[0].length() > 44 + 32000 * 2);
         AppHost.tap(rec, "tv_top_right");
-        System.out.println("SCREEN rec2 " + rec.isFinishing() + " " + ShadowToast.getTextOfLatestToast());
+        assertTrue(rec.isFinishing());
     }
 }

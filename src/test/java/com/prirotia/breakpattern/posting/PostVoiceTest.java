@@ -2,9 +2,7 @@ package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -14,60 +12,34 @@ import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.post.activity.PostActivity2;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PostVoiceTest {
-
-    private BackendServer server;
-    private Posting.Events events;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Posting.backend();
-        Posting.signIn(server, "13800000002");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        events = new Posting.Events();
-    }
-
-    @After
-    public void tearDown() {
-        events.close();
-        server.stop();
-    }
+public class PostVoiceTest extends Posting {
 
     @Test
     public void recordedVoiceIsUploadedAndPosted() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity post = Posting.launch(() -> PostActivity2.startByVoiceType(from, "2"));
+        Activity post = launch(() -> PostActivity2.startByVoiceType(from(), "2"));
         Dialog recorder = ShadowDialog.getLatestDialog();
-        System.out.println("SCREEN recorder " + recorder + AppHost.texts(recorder.getWindow().getDecorView()));
+        assertTrue(recorder.isShowing());
         recorder.findViewById(R.id.iv_record_btn).performClick();
-        Posting.idle(2000);
-        System.out.println("SCREEN recording " + AppHost.texts(recorder.getWindow().getDecorView()));
+        idle(2000);
+        assertTrue(AppHost.texts(recorder.getWindow().getDecorView()).contains("点击停止"));
         recorder.findViewById(R.id.tv_complete).performClick();
-        post = Posting.settle(post);
-        System.out.println("SCREEN post " + AppHost.texts(post.getWindow().getDecorView()));
+        settle(post);
+        assertTrue(post.findViewById(R.id.tv_top_right).isEnabled());
         ((EditText) post.findViewById(R.id.et_post_input)).append("哼一段");
-        AppHost.tap(post, "tv_top_right");
-        post = Posting.settle(post);
-        Posting.tapDialog("tv_right_btn");
-        Posting.runUpload(events);
-        System.out.println("EVENTS " + events.log.subList(Math.max(0, events.log.size() - 4), events.log.size()));
-        assertTrue(events.last(), events.last().startsWith("7/0/"));
-        JSONObject a = Posting.myNewest(server);
-        System.out.println("MY " + a);
+        publish(post);
+        assertEquals("7/0/发帖成功", events.last());
+        JSONObject a = myNewest(server);
+        assertEquals(3, a.getInt("type"));
+        JSONObject voice = a.getJSONArray("attachments").getJSONObject(0);
+        assertTrue(voice.getInt("playTime") >= 1);
+        assertTrue(fileSize(voice.getString("url")) > 16000);
     }
 }

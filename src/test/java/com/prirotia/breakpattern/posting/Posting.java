@@ -2,6 +2,7 @@ package com.prirotia.breakpattern.posting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
@@ -28,6 +29,8 @@ import com.prirotia.breakpattern.utils.UserUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,16 +47,43 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Shared setup of the posting tests: backend, sign-in, the started service, the upload's events, reading the server back. */
-final class Posting {
+/**
+ * Shared setup of the posting tests: the backend with a signed-in user who may use the camera, storage and microphone,
+ * the upload's events; helpers to tap, publish, run the started service and read the server back.
+ */
+abstract class Posting {
 
     private static int startId;
 
-    private Posting() {
+    BackendServer server;
+    Events events;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/posting.json"));
+        signIn(server, "13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        events = new Events();
     }
 
-    static BackendServer backend() throws Exception {
-        return AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/posting.json"));
+    @After
+    public void tearDown() {
+        events.close();
+        server.stop();
+    }
+
+    /** A screen of the app that starts the editor */
+    static Activity from() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Taps 发布 and confirms posting without a designed cover; runs the upload */
+    void publish(Activity post) throws Exception {
+        AppHost.tap(post, "tv_top_right");
+        settle(post);
+        tapDialog("tv_right_btn");
+        runUpload(events);
     }
 
     static void signIn(BackendServer server, String phone) throws Exception {
@@ -74,7 +104,8 @@ final class Posting {
         }
     }
 
-    static int fileSize(BackendServer server, String url) throws Exception {
+    /** Bytes the server serves at this URL (-1 when it has none) */
+    static int fileSize(String url) throws Exception {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return r.isSuccessful() ? r.body().bytes().length : -1;
         }
@@ -105,6 +136,21 @@ final class Posting {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+
+    /** Draws a frame of the screen, as the display would (views that work out their geometry in onDraw need it) */
+    static void render(Activity a) {
+        View v = a.getWindow().getDecorView();
+        v.draw(new android.graphics.Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** In the gallery picker on screen, taps the index-th item (after the camera cell) and then, when given, the done button */
+    static void pickFromGallery(int index, String done) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(root, androidx.recyclerview.widget.RecyclerView.class).getChildAt(index + 1).performClick();
+        if (done != null) {
+            find(root, done).performClick();
+        }
     }
 
     /** Taps the list item showing this text */

@@ -147,4 +147,22 @@ final class Reading {
             }
         }
     }
+
+    /** The last view in the tree with the id (e.g. the one of a player that went full screen). */
+    static View last(View root, String idName) {
+        View found = root.getId() != View.NO_ID && root.getId() == root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()) ? root : null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = last(((ViewGroup) root).getChildAt(i), idName);
+                found = v != null ? v : found;
+            }
+        }
+        return found;
+    }
+
+    /** Size of a file the server serves (0 when it has none). */
+    static int bytes(BackendServer server, String url) throws Exception {
+        okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        return r.isSuccessful() ? r.body().bytes().length : 0;
+    }
 }

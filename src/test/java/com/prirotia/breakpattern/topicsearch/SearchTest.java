@@ -33,7 +33,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGifInfoHandle.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
 
     private BackendServer server;
@@ -182,5 +182,27 @@ public class SearchTest {
         TS.find((View) hot.getParent(), "换一换").performClick();
         TS.settle(a);
         assertFalse(TS.text(hot).equals(first));
+    }
+
+    @Test
+    public void signedInUserFollowsAFoundPersonAndLikesAFoundArticle() throws Exception {
+        TS.signIn(server, "13800000003");
+        Activity a = search("小满");
+        TS.click(a, "用户");
+        TS.settle(a);
+        RecyclerView people = list(a, "rc_view");
+        TS.child(TS.row(people, "小满"), "attention_view").performClick();
+        TS.settle(a);
+        assertNotNull(TS.find(people, "2人关注"));
+        assertTrue(TS.call(server, "GET", "user/info/2", null).contains("\"isConcern\":true"));
+
+        TS.click(a, "内容");
+        TS.settle(a);
+        RecyclerView articles = list(a, "rc_article");
+        TS.child(TS.row(articles, "逆光练习第11张"), "ll_like").performClick();
+        TS.settle(a);
+        assertEquals("1", TS.text(TS.child(TS.row(articles, "逆光练习第11张"), "tv_like_num")));
+        String held = TS.call(server, "GET", "article/topic/articles/101", "index=1&num=1");
+        assertTrue(held, held.contains("\"likeNum\":1,\"isLike\":true"));
     }
 }

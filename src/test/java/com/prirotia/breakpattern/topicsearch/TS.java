@@ -125,6 +125,55 @@ final class TS {
         return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
     }
 
+    /** The device's media library (MediaStore "media") holding one picture the user can pick. */
+    public static final class Gallery extends android.content.ContentProvider {
+        private static java.io.File picture;
+
+        static void install() throws Exception {
+            picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getExternalCacheDir(), "cover.png");
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff3366cc);
+            try (java.io.FileOutputStream o = new java.io.FileOutputStream(picture)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+            }
+            org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            if (uri.equals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                c.addRow(new Object[]{picture.getAbsolutePath(), picture.getName(), 300, 300, picture.length(), picture.length()});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
     static View view(Activity a, String idName) {
         return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGifInfoHandle.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailsTest {
 
     private BackendServer server;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.prirotia.breakpattern.entity.user.UserSmallBean;
 
 /**
- * 私信会话：fromUser 为对方；contentType 1 文字 2 图片 3 语音；readStatus 0 未读
+ * 私信会话：fromUser 为对方（id 即对方用户 id）；contentType 0 文字 1 图片 2 视频 3 语音；readStatus 0 未读
  */
 public class ConversationBean implements Parcelable {
 

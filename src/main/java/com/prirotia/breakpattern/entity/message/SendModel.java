@@ -1,7 +1,7 @@
 package com.prirotia.breakpattern.entity.message;
 
 /**
- * 发送私信的请求体：type 1 文字
+ * 发送私信的请求体：type 0 文字
  */
 public class SendModel {
 

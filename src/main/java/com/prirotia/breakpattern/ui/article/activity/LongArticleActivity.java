@@ -549,7 +549,7 @@ public class LongArticleActivity extends BaseArticleActivity implements View.OnC
         }, type == -100);
         ToastUtils.showShortToastSafe(msg);
         if (type == 5001) {
-            flContent.postDelayed(new Runnable() {
+            cmtToolView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isFinishing()) return;

@@ -870,7 +870,7 @@ public class VideoArticleActivity
         }, code == -100);
         ToastUtils.showShortToastSafe(error);
         if (code == 5001) {
-            tvDescribe.postDelayed(new Runnable() {
+            rlRoot.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {

@@ -610,7 +610,7 @@ public class VoiceArticleActivity extends BaseArticleActivity implements Comment
         // Code 5001 closes the screen 1.5s after the toast. The isFinishing check keeps a finish
         // already under way from being repeated.
         if (code == 5001) {
-            tvDescribe.postDelayed(new Runnable() {
+            rlRoot.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {

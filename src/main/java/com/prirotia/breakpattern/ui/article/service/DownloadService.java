@@ -24,6 +24,10 @@ public class DownloadService extends Service {
     private volatile ServiceHandler mServiceHandler;
     private String mName;
 
+    public DownloadService() {
+        this("DownloadService");
+    }
+
     public DownloadService(String name) {
         super();
         mName = name;

@@ -162,6 +162,7 @@ public class FoundTopicFragment extends BkBaseFragment<FoundTopicContract.FoundT
             } else {
                 adapterData.addAll(list);
             }
+            topicListAdapter.notifyDataSetChanged();
             // An empty page means there is no more data. Passing true to loadMoreEnd hides the end
             // footer, which happens while fewer than 5 items are shown in total.
             if (list == null || list.size() == 0) {

@@ -1,0 +1,84 @@
+package com.prirotia.breakpattern.reading;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The device's media library (MediaStore "media") holding the pictures and videos a test puts in it. */
+public final class Gallery extends ContentProvider {
+    private static final List<Object[]> images = new ArrayList<>();
+    private static final List<Object[]> videos = new ArrayList<>();
+
+    static void install() {
+        images.clear();
+        videos.clear();
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+    }
+
+    static File picture(String name, int w, int h) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        images.add(new Object[]{f.getAbsolutePath(), name, w, h, f.length(), f.length()});
+        return f;
+    }
+
+    static File video(String name, int w, int h, long ms) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        videos.add(new Object[]{f.getAbsolutePath(), name, w, h, f.length(), ms});
+        return f;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        MatrixCursor c = new MatrixCursor(projection);
+        for (Object[] row : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : images) {
+            c.addRow(row);
+        }
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String s, String[] a) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues v, String s, String[] a) {
+        return 0;
+    }
+}

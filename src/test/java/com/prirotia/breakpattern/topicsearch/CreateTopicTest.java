@@ -1,0 +1,154 @@
+package com.prirotia.breakpattern.topicsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirotia.breakpattern.entity.topic.TopicBean;
+import com.prirotia.breakpattern.posting.PickMediaTest;
+import com.prirotia.breakpattern.ui.home.activity.TopicSquareActivity;
+import com.prirotia.breakpattern.ui.topic.activity.CreateTopicActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PickMediaTest.PathOffset.class)
+public class CreateTopicTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TS.backend();
+        TS.signIn(server, "13800000002");
+        TS.Gallery.install();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** From the topic square (which loads the categories) the user taps "+创建新话题". */
+    private static Activity openFromSquare() throws Exception {
+        Activity square = TS.open(new Intent(RuntimeEnvironment.getApplication(), TopicSquareActivity.class));
+        TS.view(square, "tv_right").performClick();
+        Activity create = TS.settle(square);
+        assertTrue(create instanceof CreateTopicActivity);
+        return create;
+    }
+
+    private static void fill(Activity a, String title, String describe) {
+        ((EditText) TS.view(a, "et_title")).setText(title);
+        ((EditText) TS.view(a, "et_describe")).setText(describe);
+    }
+
+    /** Picks the gallery's picture as cover and confirms the crop frame. */
+    private static void pickCover(Activity a) throws Exception {
+        TS.view(a, "iv_cover").performClick();
+        TS.settle(a);
+        RecyclerView grid = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        grid.getChildAt(1).performClick();
+        Activity crop = TS.settle(a);
+        View screen = crop.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        TS.view(crop, "tv_ok").performClick();
+        shadowOf(a).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        TS.settle(a);
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = firstList(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void check(Activity a, String category) {
+        ((CheckBox) TS.find(TS.view(a, "rc_type"), category)).setChecked(true);
+    }
+
+    @Test
+    public void aNewTopicWithCoverAndCategoryIsCreatedAndHandedBack() throws Exception {
+        Activity a = openFromSquare();
+        assertTrue(TS.text(TS.view(a, "rc_type")).equals("绘画|摄影|生活"));
+        fill(a, "夜景", "夜里的城市");
+        pickCover(a);
+        check(a, "摄影");
+        TS.view(a, "tv_top_right").performClick();
+        TS.settle(a);
+
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        TopicBean topic = shadowOf(a).getResultIntent().getParcelableExtra("newTopic");
+        assertEquals("夜景", topic.getTitle());
+        String held = TS.call(server, "GET", "article/topic/list/sorted", "cid=2&filter=2&index=1&num=10");
+        assertTrue(held, held.contains("\"title\":\"夜景\",\"describe\":\"夜里的城市\""));
+        String pic = topic.getFullPicUrl();
+        assertTrue(pic, pic.startsWith(server.baseUrl() + "file/"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pic).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void eachMissingPartIsAskedForInTurnAndNothingIsSent() throws Exception {
+        Activity a = openFromSquare();
+        TS.view(a, "tv_top_right").performClick();
+        TS.settle(a);
+        assertEquals("请填写话题名称", ShadowToast.getTextOfLatestToast());
+        fill(a, "夜景", "");
+        TS.view(a, "tv_top_right").performClick();
+        TS.settle(a);
+        assertEquals("请填写话题描述", ShadowToast.getTextOfLatestToast());
+        fill(a, "夜景", "夜里的城市");
+        TS.view(a, "tv_top_right").performClick();
+        TS.settle(a);
+        assertEquals("请选择话题封面", ShadowToast.getTextOfLatestToast());
+        pickCover(a);
+        TS.view(a, "tv_top_right").performClick();
+        TS.settle(a);
+        assertEquals("至少选择一个分类", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertFalse(TS.call(server, "GET", "article/search/topic", "name=" + java.net.URLEncoder.encode("夜景", "UTF-8")).contains("\"code\":0"));
+    }
+
+    @Test
+    public void anExistingNameIsRefusedAndTheScreenStaysOpen() throws Exception {
+        Activity a = openFromSquare();
+        fill(a, "城市漫步", "又一个");
+        pickCover(a);
+        check(a, "摄影");
+        TS.view(a, "tv_top_right").performClick();
+        TS.settle(a);
+        assertEquals("话题已存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+}
