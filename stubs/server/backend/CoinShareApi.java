@@ -54,13 +54,13 @@ final class CoinShareApi {
         s.route("user/bindcode", auth(r -> "POST".equals(r.method) ? bindCode(st, r) : Reply.ok(Store.str(wallet(st, r.userId), "code"))));
         s.route("user/invitation/list", auth(r -> Reply.ok(invited(st, r.userId))));
         Handler status = s.handler("user/message/status");
-        s.route("user/message/status", auth(r -> {
-            Reply reply = status != null ? status.handle(r) : Reply.ok(st.userInfo(Store.byId(st.users, r.userId), r.userId));
-            if (reply.code == 0 && reply.data instanceof JsonObject) {
+        s.route("user/message/status", r -> {
+            Reply reply = status != null ? status.handle(r) : auth(q -> Reply.ok(st.userInfo(Store.byId(st.users, q.userId), q.userId))).handle(r);
+            if (r.userId != null && reply.code == 0 && reply.data instanceof JsonObject) {
                 ((JsonObject) reply.data).add("kbTaskState", taskState(st, r.userId));
             }
             return reply;
-        }));
+        });
     }
 
     private static Handler auth(Handler h) {

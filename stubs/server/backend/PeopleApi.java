@@ -289,7 +289,7 @@ final class PeopleApi {
             if (Store.bool(a, "deleted", false)
                     || !r.p("articleId").isEmpty() && Store.num(a, "id") != r.i("articleId", -1)
                     || !r.p("isRobot").isEmpty() && (author != null && Store.bool(author, "robot", false)) != Boolean.parseBoolean(r.p("isRobot"))
-                    || !r.p("state").isEmpty() && Store.num(a, "state") != r.i("state", -1)
+                    || !r.p("state").isEmpty() && (a.has("state") ? Store.num(a, "state") : 2) != r.i("state", -1)
                     || !r.p("toIndex").isEmpty() && !r.p("toIndex").equals(Store.str(a, "toIndex"))
                     || !r.p("isTop").isEmpty() && Store.bool(a, "top", false) != Boolean.parseBoolean(r.p("isTop"))
                     || !r.p("type").isEmpty() && Store.num(a, "type") != r.i("type", -1)

@@ -63,7 +63,8 @@ final class ReadingApi {
             }
             return Reply.ok("false");
         });
-        s.route("article/video/info", r -> videoInfo(st, r));
+        s.route("article/video/info", r -> videoInfo(st, r.p("vid")));
+        s.routeWithArg("article/video/info", r -> videoInfo(st, r.arg));
     }
 
     private static Reply needLogin() {
@@ -421,12 +422,12 @@ final class ReadingApi {
         return Reply.ok("分享成功", null);
     }
 
-    /** 视频下载信息：vid 为附件的 videoID */
-    private static Reply videoInfo(Store st, Req r) {
+    /** 视频下载信息：vid 为附件的 videoID（参数 vid 或路径末段） */
+    private static Reply videoInfo(Store st, String vid) {
         for (JsonObject a : st.articles) {
             for (JsonElement e : Store.arr(a, "attachments")) {
                 JsonObject f = e.getAsJsonObject();
-                if (!r.p("vid").isEmpty() && r.p("vid").equals(Store.str(f, "videoID")) && !Store.bool(a, "deleted", false)) {
+                if (!vid.isEmpty() && vid.equals(Store.str(f, "videoID")) && !Store.bool(a, "deleted", false)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("fileURL", st.fileUrl(Store.str(f, "url")));
                     o.addProperty("fileName", Store.str(f, "url"));

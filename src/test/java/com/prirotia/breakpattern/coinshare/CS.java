@@ -129,7 +129,10 @@ final class CS {
         return ((TextView) view(row(a, rowText), "tv_status")).getText().toString();
     }
 
-    /** Taps the row's status button, a moment after the screen showed it (as a user would). */
+    /**
+     * Taps the row's status button, a moment after the screen showed it (as a user would). The app's double-tap guard
+     * keeps its last tap time in a static that outlives the test while the clock starts again, so it is cleared first.
+     */
     static void tapStatus(Activity a, String rowText) throws Exception {
         java.lang.reflect.Field last = com.renrafen.selector.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.prirotia.breakpattern.ui.post.cover.DesignHelper;
 import com.prirotia.breakpattern.ui.post.cover.TemplateActivity;
 import com.prirotia.breakpattern.ui.post.widget.sticker.model.HttpSticker;
 import com.prirotia.breakpattern.ui.post.widget.sticker.TextSticker;
+import com.prirotia.breakpattern.ui.share.activity.ShareCardActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -54,7 +57,7 @@ public class CoverDesignTest {
     }
 
     private static View panel(CoverDesignActivity2 a, String id) {
-        return ((android.view.ViewGroup) CoverHost.view(a, id)).getChildAt(0);
+        return ((ViewGroup) CoverHost.view(a, id)).getChildAt(0);
     }
 
     private static RecyclerView lattices(CoverDesignActivity2 a) {
@@ -69,6 +72,7 @@ public class CoverDesignTest {
         assertEquals(8, lattices(a).getAdapter().getItemCount());
         assertEquals("3x3", shown.get(7).getShapeName());
         assertTrue(shown.get(7).isLock());
+        assertEquals(View.VISIBLE, CoverHost.item(lattices(a), 7).findViewById(R.id.iv_lock).getVisibility());
         assertFalse(shown.get(6).isLock());
 
         CoverHost.tapItem(lattices(a), 4, null);
@@ -100,7 +104,7 @@ public class CoverDesignTest {
         CoverHost.settle(a);
         CoverHost.tapItem(lattices(a), 1, null);
         assertEquals(1, DesignHelper.getInstance().getCurrLatticeId());
-        assertEquals("切换格子将会清空当前已编辑内容", CoverHost.dialog("tv_right_btn").replaceAll("[\\[\\]]", ""));
+        assertEquals("切换格子将会清空当前已编辑内容", CoverHost.dialog("tv_right_btn"));
         CoverHost.settle(a);
         assertEquals(12, DesignHelper.getInstance().getCurrLatticeId());
         assertTrue(DesignHelper.getInstance().stickers.isEmpty());
@@ -111,7 +115,7 @@ public class CoverDesignTest {
         CoverDesignActivity2 a = open("13800000001");
         AppHost.tap(a, "rb_adjust");
         CoverHost.settle(a);
-        RecyclerView adjust = (RecyclerView) ((android.view.ViewGroup) panel(a, "fl_type_content")).getChildAt(0);
+        RecyclerView adjust = (RecyclerView) ((ViewGroup) panel(a, "fl_type_content")).getChildAt(0);
         CoverHost.tapItem(adjust, 1, null);
         assertEquals(-1, DesignHelper.getInstance().getxScale());
         CoverHost.tapItem(adjust, 0, null);
@@ -191,14 +195,34 @@ public class CoverDesignTest {
     }
 
     @Test
-    public void doneSavesTheCoverAndGoesBackToThePost() throws Exception {
+    public void atMostTenStickersFitOnACover() throws Exception {
         CoverDesignActivity2 a = open("13800000001");
+        AppHost.tap(a, "rb_add");
+        CoverHost.settle(a);
+        for (int i = 0; i < 11; i++) {
+            AppHost.tap(a, "l_text");
+        }
+        CoverHost.settle(a);
+        assertEquals(10, DesignHelper.getInstance().stickers.size());
+        assertEquals("不能添加更多", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareAndDoneSaveTheCover() throws Exception {
+        CoverDesignActivity2 a = open("13800000001");
+        AppHost.tap(a, "iv_share");
+        Intent share = CoverHost.started(a);
+        assertEquals(ShareCardActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(31, share.getIntExtra("type", 0));
+        DesignHelper d = DesignHelper.getInstance();
+        assertTrue(new File(d.getCoverPath()).length() > 0);
+        assertNull(d.getCoverStickerPath());
+
         AppHost.tap(a, "rb_add");
         CoverHost.settle(a);
         AppHost.tap(a, "l_text");
         CoverHost.settle(a);
         AppHost.tap(a, "tv_top_right");
-        DesignHelper d = DesignHelper.getInstance();
         assertTrue(new File(d.getCoverPath()).length() > 0);
         assertTrue(new File(d.getCoverStickerPath()).length() > 0);
         assertEquals(PostActivity2.class.getName(), CoverHost.started(a).getComponent().getClassName());

@@ -163,14 +163,12 @@ final class CoverHost {
         return root.findViewById(R.id.mRecyclerView);
     }
 
-    /** The shown dialog's text, after tapping its button with the given id when one is named. */
+    /** The shown dialog's text; taps its button with the given id. */
     static String dialog(String buttonIdName) {
         Dialog d = ShadowDialog.getLatestDialog();
         View text = d.findViewById(R.id.tv_alert_text);
-        String shown = text == null ? "" : AppHost.texts(text).toString();
-        if (buttonIdName != null) {
-            d.findViewById(d.getContext().getResources().getIdentifier(buttonIdName, "id", d.getContext().getPackageName())).performClick();
-        }
+        String shown = text == null ? "" : String.join(" ", AppHost.texts(text));
+        d.findViewById(d.getContext().getResources().getIdentifier(buttonIdName, "id", d.getContext().getPackageName())).performClick();
         return shown;
     }
 

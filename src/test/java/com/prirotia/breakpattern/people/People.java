@@ -70,6 +70,11 @@ final class People {
         return new Gson().fromJson(body, JsonObject.class);
     }
 
+    /** The bytes the backend serves at this address. */
+    static byte[] fetch(String url) throws IOException {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+    }
+
     interface Starter {
         void start(Context context);
     }

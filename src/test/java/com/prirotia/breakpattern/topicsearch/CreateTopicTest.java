@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirotia.breakpattern.entity.topic.TopicBean;
 import com.prirotia.breakpattern.posting.PickMediaTest;
@@ -27,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -64,46 +57,13 @@ public class CreateTopicTest {
         ((EditText) TS.view(a, "et_describe")).setText(describe);
     }
 
-    /** Picks the gallery's picture as cover and confirms the crop frame. */
-    private static void pickCover(Activity a) throws Exception {
-        TS.view(a, "iv_cover").performClick();
-        TS.settle(a);
-        RecyclerView grid = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        grid.getChildAt(1).performClick();
-        Activity crop = TS.settle(a);
-        View screen = crop.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        TS.view(crop, "tv_ok").performClick();
-        shadowOf(a).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        TS.settle(a);
-    }
-
-    private static RecyclerView firstList(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = firstList(((android.view.ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void check(Activity a, String category) {
-        ((CheckBox) TS.find(TS.view(a, "rc_type"), category)).setChecked(true);
-    }
-
     @Test
     public void aNewTopicWithCoverAndCategoryIsCreatedAndHandedBack() throws Exception {
         Activity a = openFromSquare();
         assertTrue(TS.text(TS.view(a, "rc_type")).equals("绘画|摄影|生活"));
         fill(a, "夜景", "夜里的城市");
-        pickCover(a);
-        check(a, "摄影");
+        TS.pickCover(a);
+        TS.check(a, "摄影");
         TS.view(a, "tv_top_right").performClick();
         TS.settle(a);
 
@@ -132,7 +92,7 @@ public class CreateTopicTest {
         TS.view(a, "tv_top_right").performClick();
         TS.settle(a);
         assertEquals("请选择话题封面", ShadowToast.getTextOfLatestToast());
-        pickCover(a);
+        TS.pickCover(a);
         TS.view(a, "tv_top_right").performClick();
         TS.settle(a);
         assertEquals("至少选择一个分类", ShadowToast.getTextOfLatestToast());
@@ -144,8 +104,8 @@ public class CreateTopicTest {
     public void anExistingNameIsRefusedAndTheScreenStaysOpen() throws Exception {
         Activity a = openFromSquare();
         fill(a, "城市漫步", "又一个");
-        pickCover(a);
-        check(a, "摄影");
+        TS.pickCover(a);
+        TS.check(a, "摄影");
         TS.view(a, "tv_top_right").performClick();
         TS.settle(a);
         assertEquals("话题已存在", ShadowToast.getTextOfLatestToast());

@@ -14,11 +14,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prirotia.breakpattern.posting.PickMediaTest;
 import com.prirotia.breakpattern.ui.search.activity.SearchActivity;
 import com.prirotia.breakpattern.ui.topic.activity.CreateTopicActivity;
 import com.prirotia.breakpattern.ui.topic.activity.TopicDetailsActivity2;
+import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.module_lib.db.SearchDb;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,8 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = TS.backend();
+        // a fresh install has no history; SearchDb lives as long as the process, which here spans the tests
+        SearchDb.getInstance(RuntimeEnvironment.getApplication()).deleteHistoryAtAll();
     }
 
     @After
@@ -139,7 +144,11 @@ public class SearchTest {
     }
 
     @Test
-    public void noTopicFoundOffersToCreateItWithTheKeyAsTitle() throws Exception {
+    @Config(shadows = PickMediaTest.PathOffset.class)
+    public void noTopicFoundOffersToCreateItAndThenFindsTheNewTopic() throws Exception {
+        TS.signIn(server, "13800000002");
+        UserUtils.saveTopicTypeNetJson(new JSONObject(TS.call(server, "GET", "article/topic/category", null)).getJSONArray("data").toString());
+        TS.Gallery.install();
         Activity a = search("折纸");
         assertTrue(TS.text(a).contains("话题|"));
         TS.child(list(a, "mResultView"), "iv_create_topic").performClick();
@@ -147,6 +156,16 @@ public class SearchTest {
         assertEquals(CreateTopicActivity.class.getName(), next.getComponent().getClassName());
         Activity create = TS.open(next);
         assertEquals("折纸", ((EditText) TS.view(create, "et_title")).getText().toString());
+
+        ((EditText) TS.view(create, "et_describe")).setText("一张纸折出来的");
+        TS.pickCover(create);
+        TS.check(create, "生活");
+        TS.view(create, "tv_top_right").performClick();
+        TS.settle(create);
+        shadowOf(a).receiveResult(next, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        TS.settle(a);
+        assertNotNull(TS.find(list(a, "mResultView"), "一张纸折出来的"));
+        assertTrue(TS.text(a).contains("话题 (1)"));
     }
 
     @Test

@@ -71,17 +71,6 @@ final class TS {
         return String.join("|", AppHost.texts(v));
     }
 
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     /** The visible text view (under root) whose text contains the given text, or null. */
     static android.widget.TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -172,6 +161,39 @@ final class TS {
         public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
             return 0;
         }
+    }
+
+    /** Picks the gallery's picture as cover and confirms the crop frame. */
+    static void pickCover(Activity a) throws Exception {
+        TS.view(a, "iv_cover").performClick();
+        TS.settle(a);
+        androidx.recyclerview.widget.RecyclerView grid = firstList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        grid.getChildAt(1).performClick();
+        Activity crop = TS.settle(a);
+        View screen = crop.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        TS.view(crop, "tv_ok").performClick();
+        org.robolectric.Shadows.shadowOf(a).receiveResult(crop.getIntent(), org.robolectric.Shadows.shadowOf(crop).getResultCode(), org.robolectric.Shadows.shadowOf(crop).getResultIntent());
+        TS.settle(a);
+    }
+
+    static androidx.recyclerview.widget.RecyclerView firstList(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = firstList(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void check(Activity a, String category) {
+        ((android.widget.CheckBox) TS.find(TS.view(a, "rc_type"), category)).setChecked(true);
     }
 
     static View view(Activity a, String idName) {

@@ -141,6 +141,7 @@ public class ImageInputView extends FrameLayout implements PostImageAdapter.List
             imageInfos.add(new LocalMedia(-1));
         }
         adapter.notifyDataSetChanged();
+        updateData();
     }
 
     @Override
@@ -279,6 +280,7 @@ public class ImageInputView extends FrameLayout implements PostImageAdapter.List
         }
 
         adapter.notifyDataSetChanged();
+        updateData();
     }
 
     public void reset() {
