@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: the endpoints of one part of the app (people: home pages, follows, fans,
-// blocks, reports, own lists of articles / likes / collections / comments / history, article review).
+// Stand-in for the app's backend server: the endpoints of people (someone's posts, fans and follows, reports on people,
+// the own lists of posts / likes / collections / comments / history) and of article review.
 package backend;
 
 import backend.BackendServer.Reply;
@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Kept per user: follows, topics, collects, history (ids, newest last). Comments as in {@link ReadingApi}; user reports
- * go to the table reports {userId, uid, types};
- * a user with "admin": true (adminName) may review articles (state, toIndex, auditAdminId on the article).
+ * go to the table reports {userId, uid, types}. A user with "admin": true (adminName) may review articles (state,
+ * toIndex, auditAdminId on the article).
  */
 final class PeopleApi {
 
@@ -25,18 +25,18 @@ final class PeopleApi {
     static void register(BackendServer s) {
         Store st = s.store;
         s.routeWithArg("user/article/list", r -> userArticles(st, r, parseId(r.arg)));
-        s.route("user/article/list/my", r -> r.userId == null ? needLogin() : userArticles(st, r, r.userId));
+        s.route("user/article/list/my", r -> r.userId == null ? Api.needLogin() : userArticles(st, r, r.userId));
         s.route("user/concern/user/other/list", r -> users(st, r, fans(st, r.i("id", 0))));
         s.routeWithArg("user/concern/user/list", r -> users(st, r, ids(st.users, follows(st, parseId(r.arg)))));
-        s.route("user/concern/topic/me/list", r -> r.userId == null ? needLogin()
+        s.route("user/concern/topic/me/list", r -> r.userId == null ? Api.needLogin()
                 : topics(st, r, ids(st.topics, Store.arr(me(st, r), "topics")), true));
         s.route("user/recommend/topic", r -> recommendTopics(st, r));
         s.route("user/article/list/zan", r -> liked(st, r));
-        s.routeWithArg("user/article/list/concern", r -> r.userId == null ? needLogin() : collected(st, r, parseId(r.arg)));
+        s.routeWithArg("user/article/list/concern", r -> r.userId == null ? Api.needLogin() : collected(st, r, parseId(r.arg)));
         s.route("user/article/list/history", r -> history(st, r));
         s.route("user/article/list/history/all", r -> {
             if (r.userId == null) {
-                return needLogin();
+                return Api.needLogin();
             }
             me(st, r).add("history", new JsonArray());
             return Reply.ok("已清空", null);
@@ -62,10 +62,6 @@ final class PeopleApi {
         s.route("article/audit/set", r -> auditSet(st, r));
         s.route("article/audit/update", r -> auditUpdate(st, r));
         s.route("article/audit/update1", r -> auditCover(st, r));
-    }
-
-    private static Reply needLogin() {
-        return Reply.fail(4001, "登录已失效，请重新登录");
     }
 
     private static Reply noRight() {
@@ -182,7 +178,7 @@ final class PeopleApi {
     /** 我赞过的作品 */
     private static Reply liked(Store st, Req r) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : st.articles) {
@@ -207,7 +203,7 @@ final class PeopleApi {
     /** 浏览记录：GET 分页（新的在前），DELETE id 删除一条 */
     private static Reply history(Store st, Req r) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         JsonArray history = Store.arr(me(st, r), "history");
         if ("DELETE".equals(r.method)) {
@@ -247,7 +243,7 @@ final class PeopleApi {
     /** 我的评论（CommentBean），新的在前 */
     private static Reply myComments(Store st, Req r) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         List<JsonObject> list = new ArrayList<>();
         List<JsonObject> comments = st.table("comments");
@@ -262,7 +258,7 @@ final class PeopleApi {
 
     private static Reply report(Store st, Req r) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         if (Store.byId(st.users, r.i("uid", 0)) == null) {
             return Reply.fail(1008, "用户不存在");
@@ -293,6 +289,7 @@ final class PeopleApi {
                     || !r.p("toIndex").isEmpty() && !r.p("toIndex").equals(Store.str(a, "toIndex"))
                     || !r.p("isTop").isEmpty() && Store.bool(a, "top", false) != Boolean.parseBoolean(r.p("isTop"))
                     || !r.p("type").isEmpty() && Store.num(a, "type") != r.i("type", -1)
+                    || !r.p("gridId").isEmpty() && Store.num(a, "shapeID") != r.i("gridId", -1)
                     || !r.p("auditAdminId").isEmpty() && Store.num(a, "auditAdminId") != r.i("auditAdminId", -1)
                     || !r.p("createTimeStart").isEmpty() && Store.str(a, "createTime").compareTo(r.p("createTimeStart")) < 0
                     || !r.p("createTimeEnd").isEmpty() && Store.str(a, "createTime").compareTo(r.p("createTimeEnd")) > 0) {

@@ -18,8 +18,8 @@ import java.util.Locale;
 /**
  * Data (tables of a data file): comments {id, articleId, userId, type (1 comment, 2 danmaku, 3 voice danmaku), content,
  * replyId (the comment answered, 0 for a top-level one), topId, attachments, likedBy [user ids], essence, barrageTime,
- * color, effect, createTime, state}; reportTypes {name}; sensitiveWords {word}. Users keep collects [article ids];
- * reports are kept in the table reports.
+ * color, effect, createTime, state}; reportTypes {name}; sensitiveWords {word}. Users keep collects and history
+ * [article ids, newest last]; reports are kept in the table reports.
  */
 final class ReadingApi {
 
@@ -65,10 +65,6 @@ final class ReadingApi {
         });
         s.route("article/video/info", r -> videoInfo(st, r.p("vid")));
         s.routeWithArg("article/video/info", r -> videoInfo(st, r.arg));
-    }
-
-    private static Reply needLogin() {
-        return Reply.fail(4001, "登录已失效，请重新登录");
     }
 
     private static int arg(Req r) {
@@ -124,11 +120,14 @@ final class ReadingApi {
         return o;
     }
 
-    /** 文章详情：带第一页评论（按热度，num 条）和神评 */
+    /** 文章详情：带第一页评论（按热度，num 条）和神评；登录用户的浏览记录（history）记下这篇 */
     private static Reply details(Store st, Req r) {
         JsonObject a = live(st.articles, arg(r));
         if (a == null) {
             return Reply.fail(5001, "该帖子已被删除");
+        }
+        if (r.userId != null) {
+            toggle(st, r, "history", Store.num(a, "id"), true, "");
         }
         JsonObject o = article(st, a, r.userId);
         List<JsonObject> comments = topLevel(st, Store.num(a, "id"), 2);
@@ -271,7 +270,7 @@ final class ReadingApi {
     /** 发评论、回复或弹幕（JSON：CommentModel） */
     private static Reply addComment(Store st, Req r) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         JsonObject m = r.json == null ? new JsonObject() : r.json.getAsJsonObject();
         JsonObject a = live(st.articles, Store.num(m, "referID"));
@@ -311,7 +310,7 @@ final class ReadingApi {
     /** 点赞 / 取消点赞（文章或评论），参数 id */
     private static Reply mark(Store st, Req r, List<JsonObject> list, String key, boolean on) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         JsonObject o = live(list, r.i("id", 0));
         if (o == null) {
@@ -347,7 +346,7 @@ final class ReadingApi {
     /** 收藏 / 取消收藏文章 */
     private static Reply collect(Store st, Req r, boolean on) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         if (live(st.articles, r.i("id", 0)) == null) {
             return Reply.fail(5001, "该帖子已被删除");
@@ -358,7 +357,7 @@ final class ReadingApi {
     /** 关注 / 取消关注用户 */
     private static Reply follow(Store st, Req r, boolean on) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         int id = r.i("id", 0);
         if (Store.byId(st.users, id) == null) {
@@ -373,7 +372,7 @@ final class ReadingApi {
     /** 删除自己的评论或文章（DELETE，参数 id） */
     private static Reply deleteOwn(Store st, Req r, List<JsonObject> list) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         JsonObject o = live(list, r.i("id", 0));
         if (o == null) {
@@ -389,7 +388,7 @@ final class ReadingApi {
     /** 举报：id 与 types（JSON 数组） */
     private static Reply report(Store st, Req r, String kind) {
         if (r.userId == null) {
-            return needLogin();
+            return Api.needLogin();
         }
         JsonArray types;
         try {

@@ -17,6 +17,7 @@ import com.prirotia.breakpattern.entity.user.UserEntity;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.module_lib.common.contans.UrlConstant;
+import com.renrafen.selector.tools.DoubleUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
@@ -37,20 +38,12 @@ final class People {
     private People() {
     }
 
-    /**
-     * Starts the backend. The app reads the server address once per class loader (UrlConstant), so when an earlier test
-     * already fixed it, the server is started again on that address's port.
-     */
-    static BackendServer start() throws IOException {
-        File[] data = {new File("stubs/server/data/example.json"), new File("src/test/resources/data/people.json")};
-        BackendServer server = AppHost.startBackend(data);
-        URI fixed = URI.create(UrlConstant.PREFIX);
-        if (fixed.getPort() != server.port() && "127.0.0.1".equals(fixed.getHost())) {
-            server.stop();
-            server = BackendServer.start(fixed.getPort(), data);
-            com.prirotia.module_lib.utils.UserUtils.savePrefix(server.baseUrl());
-        }
-        return server;
+    /** Starts the backend. The double-tap guard's last tap time outlives a test (a static); it is cleared as in a fresh process. */
+    static BackendServer start() throws Exception {
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        return AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/people.json"));
     }
 
     /** Signs in through the sign-in endpoint and keeps the token and profile as the app does after login. */
@@ -107,14 +100,25 @@ final class People {
         v.performClick();
     }
 
-    /** The first shown text view whose text holds this text. */
+    /** The first shown text view with this text, else the first whose text holds it. */
     static View find(View root, String text) {
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE && ((TextView) root).getText().toString().contains(text)) {
-            return root;
+        View v = find(root, text, true);
+        return v != null ? v : find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean exact) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView) {
+            String t = ((TextView) root).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text)) {
+                return root;
+            }
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
+                View v = find(((ViewGroup) root).getChildAt(i), text, exact);
                 if (v != null) {
                     return v;
                 }

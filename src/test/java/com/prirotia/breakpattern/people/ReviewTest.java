@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.prirotia.breakpattern.R;
@@ -86,6 +87,17 @@ public class ReviewTest {
         People.settle(a);
         assertEquals(false, article(102).get("toIndex").getAsBoolean());
         assertEquals("ID:101", text(a, R.id.tv_top_center));
+    }
+
+    @Test
+    public void nearingTheEndLoadsTheNextPage() throws Exception {
+        Activity a = review("13800000013");
+        ViewPager pager = a.findViewById(R.id.mViewPager);
+        assertEquals(10, pager.getAdapter().getCount());
+        pager.setCurrentItem(6);
+        People.settle(a);
+        assertEquals(12, pager.getAdapter().getCount());
+        assertEquals("ID:6", text(a, R.id.tv_top_center));
     }
 
     @Test

@@ -118,11 +118,7 @@ final class Reading {
     /** Taps the list item (e.g. of a share window) that shows text. */
     static void tapItem(View root, String text) throws Exception {
         frame();
-        TextView t = find(root, text);
-        if (t == null) {
-            dump(root, "");
-        }
-        View v = t;
+        View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -136,16 +132,7 @@ final class Reading {
     /** Taps the view of a dialog that shows text. */
     static void tapText(Dialog d, String text) {
         frame();
-        Reading.find(d.getWindow().getDecorView(), text).performClick();
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
+        find(d.getWindow().getDecorView(), text).performClick();
     }
 
     /** The last view in the tree with the id (e.g. the one of a player that went full screen). */
@@ -161,7 +148,7 @@ final class Reading {
     }
 
     /** Size of a file the server serves (0 when it has none). */
-    static int bytes(BackendServer server, String url) throws Exception {
+    static int bytes(String url) throws Exception {
         okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         return r.isSuccessful() ? r.body().bytes().length : 0;
     }

@@ -897,10 +897,10 @@ public class DetailsPresenter extends BasePresenter<DetailsContract.DtView>
                 videoInfo.setThumbPath(mBkThumbPath.getAbsolutePath());
                 uploadVideoThumb(context,oosEntity, imageInfos, uploadeds, content, id, cmtId);
             } else {
-                // Glide decodes from the cut path into a 480 by 800 target. The bitmap is saved
+                // Glide decodes a frame of the video into a 480 by 800 target. The bitmap is saved
                 // under the video's name in the same folder checked above, so a later attempt for
                 // the same video finds it on disk.
-                GlideApp.with(mActivity).asBitmap().load(videoInfo.getCutPath()).into(new SimpleTarget<Bitmap>(480, 800) {
+                GlideApp.with(mActivity).asBitmap().load(videoInfo.getPath()).into(new SimpleTarget<Bitmap>(480, 800) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         if (mActivity.isFinishing()) {

@@ -1,0 +1,94 @@
+package com.prirotia.breakpattern.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.prirotia.breakpattern.common.browse.PictureBrowserActivity;
+import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.ui.article.service.DownloadService;
+import com.prirotia.breakpattern.window.ShareImageWindow;
+import com.prirotia.breakpattern.window.ShareVideoWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BrowseAndDownloadTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Reading.backend();
+        Reading.signIn(server, "13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.install();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tappedImageOpensTheBrowserWhichSavesItOnLongPress() throws Exception {
+        Activity a = Reading.open(2, 1, 0);
+        ViewPager pager = (ViewPager) Reading.view(a.getWindow().getDecorView(), "image_viewpager");
+        Reading.view(pager.getChildAt(0), "iv_image").performClick();
+        Activity browser = Reading.settle(a);
+        assertTrue(browser instanceof PictureBrowserActivity);
+        assertTrue(Reading.screen(browser), Reading.screen(browser).contains("1/2"));
+        Reading.view(browser.getWindow().getDecorView(), "preview_image").performLongClick();
+        Dialog share = Reading.dialog();
+        assertTrue(share instanceof ShareImageWindow);
+        Reading.tapText(share, "保存");
+        Reading.settle(browser);
+        assertEquals("保存成功", Reading.toast());
+    }
+
+    @Test
+    public void videoDownloadSavesTheFileAndOffersToShareIt() throws Exception {
+        Activity a = Reading.open(3, 2, 0);
+        AppHost.tap(a, "iv_download");
+        Reading.settle(a);
+        assertTrue(Reading.toast(), Reading.toast().startsWith("下载成功"));
+        File saved = new File(Reading.toast().replaceAll("^下载成功，保存在|目录下$", ""));
+        assertEquals(Reading.bytes(server.baseUrl() + "file/video/1.mp4"), saved.length());
+        Dialog share = Reading.dialog();
+        assertTrue(share instanceof ShareVideoWindow);
+        Reading.tapItem(share.getWindow().getDecorView(), "微信好友");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.intent.action.SEND", sent.getAction());
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+    }
+
+    @Test
+    public void downloadServiceIsCreatedAsAndroidDoesAndHandlesItsStart() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadService.start(host);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+        assertEquals(android.app.Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
+        service.onDestroy();
+    }
+}
