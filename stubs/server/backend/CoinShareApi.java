@@ -179,6 +179,7 @@ final class CoinShareApi {
         d.addProperty("statusString", "审核中");
         d.addProperty("createTime", LocalDateTime.now().format(TIME));
         d.addProperty("name", r.p("name"));
+        d.addProperty("code", r.p("code"));
         st.table("kbDraws").add(d);
         record(st, r.userId, "提现" + amount + "元", kb.negate(), null);
         return Reply.ok("提现申请已提交", null);

@@ -225,6 +225,12 @@ class PickerDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (DoubleUtils.isFastDoubleClick()) return;
+                        // 拍摄的照片加在当前已选之后，已选满时不再拍摄
+                        if (model.selectionMode != 1 && selected.size() >= model.max()) {
+                            Toast.makeText(getContext(), "最多选择" + model.max() + "个", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        model.selectionMedia(selected);
                         delivered = true;
                         dismiss();
                         model.capture();

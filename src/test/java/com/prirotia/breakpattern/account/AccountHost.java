@@ -4,18 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,16 +18,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.login.activity.LoginActivity;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.module_lib.utils.ActivityCollector;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,54 +120,8 @@ final class AccountHost {
 
     /** A picture (PNG) in the device's media library, the only one the gallery lists. */
     static File galleryPicture() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "head.png");
-        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.rgb(200, 80, 40));
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        Gallery.picture = f;
-        Robolectric.buildContentProvider(Gallery.class).create("media");
-        return f;
-    }
-
-    /** The device's media library (MediaStore "media") holding one picture. */
-    public static final class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                c.addRow(new Object[]{picture.getAbsolutePath(), picture.getName(), 300, 300, picture.length(), picture.length()});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        Gallery.install();
+        return Gallery.picture("head.png", 300, 300);
     }
 
     /** Bytes of a file the server serves (-1 when it has none). */

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prirotia.breakpattern.entity.user.UserEntity;
 import com.prirotia.breakpattern.host.AppHost;
-import com.prirotia.breakpattern.utils.GsonUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +38,7 @@ final class CS {
 
     /** Signs in through the server's login endpoint and keeps token and user as the app does after login. */
     static void signIn(String phone) throws Exception {
-        UserEntity user = GsonUtils.json2bean(call("POST", "user/login", "phone=" + phone + "&password=123456"), UserEntity.class);
-        UserUtils.saveToken(user.getMsg());
-        UserUtils.saveUser(user.getData(), true);
+        AppHost.signIn(phone);
     }
 
     /** A call to the backend as another client of the signed-in user would make it. */

@@ -19,10 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.prirotia.breakpattern.R;
-import com.prirotia.breakpattern.entity.user.UserEntity;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.post.cover.DesignHelper;
-import com.prirotia.breakpattern.utils.GsonUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.module_lib.common.contans.UrlConstant;
 
@@ -37,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -60,13 +57,7 @@ final class CoverHost {
 
     /** Signs in as the app does after login: the token from the reply's msg and the user from its data. */
     static void signIn(String phone) throws Exception {
-        Request request = new Request.Builder().url(UrlConstant.URL_TO_LOGIN)
-                .post(new FormBody.Builder().add("phone", phone).add("password", "123456").build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            UserEntity user = GsonUtils.json2bean(response.body().string(), UserEntity.class);
-            UserUtils.saveToken(user.getMsg());
-            UserUtils.saveUser(user.getData(), true);
-        }
+        AppHost.signIn(phone);
     }
 
     /** Ids of the stickers the server holds as the signed-in user's favourites. */

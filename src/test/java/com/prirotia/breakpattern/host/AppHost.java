@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirotia.breakpattern.entity.user.UserEntity;
+import com.prirotia.breakpattern.entity.user.UserInfoBean;
+import com.prirotia.breakpattern.utils.GsonUtils;
 import com.prirotia.module_lib.utils.UserUtils;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The host's part of running the app under Robolectric: starts the backend stand-in, points the app at it through the
@@ -42,6 +49,18 @@ public final class AppHost {
         port = server.port();
         UserUtils.savePrefix(server.baseUrl());
         return server;
+    }
+
+    /** Signs in as the app does after a login: saves the server's token and user (test users' password is 123456). */
+    public static UserInfoBean signIn(String phone) throws IOException {
+        Request request = new Request.Builder().url(UserUtils.getPrefix() + "api/v1/user/login")
+                .post(new FormBody.Builder().add("phone", phone).add("password", "123456").build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            UserEntity user = GsonUtils.json2bean(response.body().string(), UserEntity.class);
+            com.prirotia.breakpattern.utils.UserUtils.saveToken(user.getMsg());
+            com.prirotia.breakpattern.utils.UserUtils.saveUser(user.getData(), true);
+            return user.getData();
+        }
     }
 
     public static Intent launcherIntent() {

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prirotia.breakpattern.entity.user.UserInfoBean;
 import com.prirotia.breakpattern.host.AppHost;
-import com.prirotia.breakpattern.utils.GsonUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 
 import org.robolectric.Robolectric;
@@ -47,11 +46,7 @@ final class Msgset {
 
     /** Signs in through the server's login endpoint and keeps token and profile as the app does after login. */
     static UserInfoBean signIn(BackendServer s, String phone) throws Exception {
-        JsonObject r = call(s, null, "POST", "user/login", "phone=" + phone + "&password=123456");
-        UserUtils.saveToken(r.get("msg").getAsString());
-        UserInfoBean me = GsonUtils.json2bean(r.get("data").toString(), UserInfoBean.class);
-        UserUtils.saveUser(me, true);
-        return me;
+        return AppHost.signIn(phone);
     }
 
     static String token(BackendServer s, String phone) throws Exception {

@@ -3,7 +3,6 @@ package com.prirotia.breakpattern.msgset;
 import static com.prirotia.breakpattern.msgset.Msgset.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

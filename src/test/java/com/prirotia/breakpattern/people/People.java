@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.prirotia.breakpattern.entity.user.UserEntity;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.module_lib.common.contans.UrlConstant;
@@ -28,7 +27,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -48,12 +46,7 @@ final class People {
 
     /** Signs in through the sign-in endpoint and keeps the token and profile as the app does after login. */
     static void signIn(String phone) throws IOException {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(UrlConstant.URL_TO_LOGIN)
-                .post(new FormBody.Builder().add("phone", phone).add("password", "123456").build()).build())
-                .execute().body().string();
-        UserEntity user = new Gson().fromJson(body, UserEntity.class);
-        UserUtils.saveToken(user.getMsg());
-        UserUtils.saveUser(user.getData(), true);
+        AppHost.signIn(phone);
     }
 
     /** GET on the backend as the signed-in user; the whole envelope. */

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.graphics.Path;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.host.Gallery;
+import com.prirotia.breakpattern.host.PathOffset;
 import com.renrafen.selector.PictureSelector;
 import com.renrafen.selector.R;
 import com.renrafen.selector.SelectMediaActivity;
@@ -26,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyPath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,22 +34,11 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PickMediaTest extends Posting {
 
-    /** Robolectric's legacy Path.offset scales instead of moving (AffineTransform(0, 0, dx, 0, 0, dy)); this moves */
-    @Implements(value = Path.class, isInAndroidSdk = false)
-    public static class PathOffset extends ShadowLegacyPath {
-        @Implementation
-        @Override
-        protected void offset(float dx, float dy) {
-            Matrix m = new Matrix();
-            m.setTranslate(dx, dy);
-            transform(m);
-        }
-    }
-
     @Test
     @Config(shadows = PathOffset.class)
     public void pickedPictureIsCroppedToTheFrameAndHandedBack() throws Exception {
-        Gallery.install(picture("face.png", 600, 400));
+        Gallery.install();
+        Gallery.picture("face.png", 600, 400);
         Activity from = from();
         List<LocalMedia> got = new ArrayList<>();
         PictureSelector.create(from).openGallery(PictureMimeType.ofImage()).selectionMode(1).enableCrop(true).isRect(true)

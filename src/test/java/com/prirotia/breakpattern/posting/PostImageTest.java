@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirotia.breakpattern.R;
+import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.post.activity.PostActivity2;
 
 import org.json.JSONObject;
@@ -25,7 +26,8 @@ public class PostImageTest extends Posting {
 
     @Test
     public void picturePickedInTheEditorIsUploadedAndPosted() throws Exception {
-        Gallery.install(picture("sky.png", 300, 200));
+        Gallery.install();
+        Gallery.picture("sky.png", 300, 200);
         Activity post = launch(() -> PostActivity2.startByImageType(from(), new ArrayList<>(), "2"));
         RecyclerView grid = post.findViewById(R.id.m_rc_view);
         assertEquals(1, grid.getAdapter().getItemCount());
@@ -47,7 +49,8 @@ public class PostImageTest extends Posting {
 
     @Test
     public void deletingThePictureLeavesNothingToPublish() throws Exception {
-        Gallery.install(picture("sky.png", 300, 200));
+        Gallery.install();
+        Gallery.picture("sky.png", 300, 200);
         Activity post = launch(() -> PostActivity2.startByImageType(from(), new ArrayList<>(), "2"));
         RecyclerView grid = post.findViewById(R.id.m_rc_view);
         grid.getChildAt(0).findViewById(R.id.iv_image).performClick();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.post.activity.PostLongActivity;
 import com.prirotia.breakpattern.widget.xrichtext.BkRickTextEditor;
 
@@ -23,7 +24,8 @@ public class PostLongTest extends Posting {
 
     @Test
     public void longArticleWithTitleTextAndPictureIsPosted() throws Exception {
-        Gallery.install(picture("lake.png", 320, 240));
+        Gallery.install();
+        Gallery.picture("lake.png", 320, 240);
         Activity post = launch(() -> PostLongActivity.start(from(), "2"));
         ((EditText) post.findViewById(R.id.et_title)).setText("湖边一日");
         BkRickTextEditor editor = post.findViewById(R.id.mRichTextEditor);

@@ -1,13 +1,13 @@
 package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.post.activity.PostActivity2;
 import com.prirotia.module_lib.utils.FileUtils;
 
@@ -28,12 +28,11 @@ public class PostVideoTest extends Posting {
 
     @Test
     public void videoPickedInTheEditorIsUploadedAndPosted() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "walk.mp4");
         byte[] bytes = new byte[300 * 1024];
         new Random(7).nextBytes(bytes);
-        Files.write(video.toPath(), bytes);
         Gallery.install();
-        Gallery.video(video, 720, 1280, 15000);
+        File video = Gallery.video("walk.mp4", 720, 1280, 15000);
+        Files.write(video.toPath(), bytes);
         // this host has no video decoder: the frame the app cached for this video earlier
         Files.copy(picture("frame.png", 72, 128).toPath(),
                 new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());

@@ -6,24 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirotia.breakpattern.entity.event.PostServiceEvent;
-import com.prirotia.breakpattern.entity.user.UserEntity;
 import com.prirotia.breakpattern.host.AppHost;
-import com.prirotia.breakpattern.utils.GsonUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,10 +79,7 @@ abstract class Posting {
     }
 
     static void signIn(BackendServer server, String phone) throws Exception {
-        JSONObject o = call(server, "user/login", new FormBody.Builder().add("phone", phone).add("password", "123456").build());
-        UserEntity user = GsonUtils.json2bean(o.toString(), UserEntity.class);
-        UserUtils.saveToken(user.getMsg());
-        UserUtils.saveUser(user.getData(), true);
+        AppHost.signIn(phone);
     }
 
     /** GET (body null) or POST an API path as the signed-in user; the envelope */
@@ -218,63 +207,6 @@ abstract class Posting {
     /** The newest article of the signed-in user, as the server now holds it */
     static JSONObject myNewest(BackendServer server) throws Exception {
         return call(server, "user/article/list/my", null).getJSONObject("data").getJSONArray("data").getJSONObject(0);
-    }
-
-    /** The device's media library (MediaStore "media"): rows for the files put in it */
-    public static final class Gallery extends ContentProvider {
-        static final List<Object[]> images = new ArrayList<>();
-        static final List<Object[]> videos = new ArrayList<>();
-
-        static void install(File... pictures) {
-            images.clear();
-            videos.clear();
-            for (File f : pictures) {
-                android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
-                o.inJustDecodeBounds = true;
-                android.graphics.BitmapFactory.decodeFile(f.getAbsolutePath(), o);
-                images.add(new Object[]{f.getAbsolutePath(), f.getName(), o.outWidth, o.outHeight, f.length(), 0});
-            }
-            Robolectric.buildContentProvider(Gallery.class).create("media");
-        }
-
-        static void video(File f, int w, int h, long ms) {
-            videos.add(new Object[]{f.getAbsolutePath(), f.getName(), w, h, f.length(), ms});
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-            MatrixCursor c = new MatrixCursor(projection);
-            for (Object[] row : video ? videos : images) {
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     /** Records the upload's events; end is the one that ended it (saved or failed): "state/errorCode/message". */

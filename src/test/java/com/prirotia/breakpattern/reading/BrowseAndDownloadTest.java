@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prirotia.breakpattern.common.browse.PictureBrowserActivity;
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.article.service.DownloadService;
 import com.prirotia.breakpattern.window.ShareImageWindow;
 import com.prirotia.breakpattern.window.ShareVideoWindow;

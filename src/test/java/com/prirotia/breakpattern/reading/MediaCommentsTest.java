@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.prirotia.breakpattern.common.browse.SelectedPreviewActivity;
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.module_lib.utils.FileUtils;
 
 import org.junit.After;

@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import com.prirotia.breakpattern.entity.user.UserEntity;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.article.activity.BaseArticleActivity;
-import com.prirotia.breakpattern.utils.GsonUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -44,12 +41,7 @@ final class Reading {
 
     /** Signs in through the server's login endpoint and keeps token and profile as the app does after login. */
     static void signIn(BackendServer server, String phone) throws Exception {
-        Request req = new Request.Builder().url(server.baseUrl() + "api/v1/user/login")
-                .post(new FormBody.Builder().add("phone", phone).add("password", "123456").build()).build();
-        String body = new OkHttpClient().newCall(req).execute().body().string();
-        UserEntity user = GsonUtils.json2bean(body, UserEntity.class);
-        UserUtils.saveToken(user.getMsg());
-        UserUtils.saveUser(user.getData());
+        AppHost.signIn(phone);
     }
 
     /** Opens an article the way the feed does (BaseArticleActivity.startDetailsActivity) and waits for it to load. */

@@ -1,5 +1,6 @@
 package com.prirotia.breakpattern.topicsearch;
 
+import com.prirotia.breakpattern.host.Gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.prirotia.breakpattern.entity.topic.TopicBean;
-import com.prirotia.breakpattern.posting.PickMediaTest;
+import com.prirotia.breakpattern.host.PathOffset;
 import com.prirotia.breakpattern.ui.home.activity.TopicSquareActivity;
 import com.prirotia.breakpattern.ui.topic.activity.CreateTopicActivity;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PickMediaTest.PathOffset.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PathOffset.class)
 public class CreateTopicTest {
 
     private BackendServer server;
@@ -35,7 +36,8 @@ public class CreateTopicTest {
     public void setUp() throws Exception {
         server = TS.backend();
         TS.signIn(server, "13800000002");
-        TS.Gallery.install();
+        Gallery.install();
+        Gallery.picture("cover.png", 300, 300);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.prirotia.breakpattern.topicsearch;
 
+import com.prirotia.breakpattern.host.Gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prirotia.breakpattern.posting.PickMediaTest;
+import com.prirotia.breakpattern.host.PathOffset;
 import com.prirotia.breakpattern.ui.search.activity.SearchActivity;
 import com.prirotia.breakpattern.ui.topic.activity.CreateTopicActivity;
 import com.prirotia.breakpattern.ui.topic.activity.TopicDetailsActivity2;
@@ -144,11 +145,12 @@ public class SearchTest {
     }
 
     @Test
-    @Config(shadows = PickMediaTest.PathOffset.class)
+    @Config(shadows = PathOffset.class)
     public void noTopicFoundOffersToCreateItAndThenFindsTheNewTopic() throws Exception {
         TS.signIn(server, "13800000002");
         UserUtils.saveTopicTypeNetJson(new JSONObject(TS.call(server, "GET", "article/topic/category", null)).getJSONArray("data").toString());
-        TS.Gallery.install();
+        Gallery.install();
+        Gallery.picture("cover.png", 300, 300);
         Activity a = search("折纸");
         assertTrue(TS.text(a).contains("话题|"));
         TS.child(list(a, "mResultView"), "iv_create_topic").performClick();

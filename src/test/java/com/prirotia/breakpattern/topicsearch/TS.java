@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.prirotia.breakpattern.entity.user.UserEntity;
 import com.prirotia.breakpattern.host.AppHost;
-import com.prirotia.breakpattern.utils.GsonUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 
 import java.io.File;
@@ -31,10 +29,7 @@ final class TS {
 
     /** Signs in through the server's login endpoint and keeps token and user as the app does after login. */
     static void signIn(BackendServer server, String phone) throws Exception {
-        String body = call(server, "POST", "user/login", "phone=" + phone + "&password=123456");
-        UserEntity user = GsonUtils.json2bean(body, UserEntity.class);
-        UserUtils.saveToken(user.getMsg());
-        UserUtils.saveUser(user.getData(), true);
+        AppHost.signIn(phone);
     }
 
     /** A call to the backend as another client would make it (to look at what the server now holds). */
@@ -112,55 +107,6 @@ final class TS {
 
     static View child(View root, String idName) {
         return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
-    }
-
-    /** The device's media library (MediaStore "media") holding one picture the user can pick. */
-    public static final class Gallery extends android.content.ContentProvider {
-        private static java.io.File picture;
-
-        static void install() throws Exception {
-            picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getExternalCacheDir(), "cover.png");
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
-            b.eraseColor(0xff3366cc);
-            try (java.io.FileOutputStream o = new java.io.FileOutputStream(picture)) {
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-            }
-            org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
-            if (uri.equals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                c.addRow(new Object[]{picture.getAbsolutePath(), picture.getName(), 300, 300, picture.length(), picture.length()});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     /** Picks the gallery's picture as cover and confirms the crop frame. */

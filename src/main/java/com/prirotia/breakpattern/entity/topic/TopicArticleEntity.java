@@ -1,29 +1,7 @@
 package com.prirotia.breakpattern.entity.topic;
 
-import com.prirotia.breakpattern.base.BaseEntity;
-import com.prirotia.breakpattern.entity.article.ArticleBean;
-import java.util.List;
+import com.prirotia.breakpattern.entity.search.ResultArticleEntity;
 
-public class TopicArticleEntity extends BaseEntity {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private List<ArticleBean> data;
-        private int recordCount;
-
-        public List<ArticleBean> getData() {
-            return data;
-        }
-
-        public int getRecordCount() {
-            return recordCount;
-        }
-
-    }
+/** 话题下的文章列表：与搜索结果的文章列表同一结构 */
+public class TopicArticleEntity extends ResultArticleEntity {
 }

@@ -1,4 +1,4 @@
-package com.prirotia.breakpattern.reading;
+package com.prirotia.breakpattern.host;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,29 +22,30 @@ public final class Gallery extends ContentProvider {
     private static final List<Object[]> images = new ArrayList<>();
     private static final List<Object[]> videos = new ArrayList<>();
 
-    static void install() {
+    public static void install() {
         images.clear();
         videos.clear();
         Robolectric.buildContentProvider(Gallery.class).create("media");
     }
 
-    static File picture(String name, int w, int h) throws Exception {
+    public static File picture(String name, int w, int h) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.rgb(200, 120, 40));
         try (FileOutputStream o = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        images.add(new Object[]{f.getAbsolutePath(), name, w, h, f.length(), f.length()});
+        images.add(new Object[]{f, w, h, 0L});
         return f;
     }
 
-    static File video(String name, int w, int h, long ms) throws Exception {
+    /** A video file of the given length in the library (its bytes: an MP4 header; a test may write others). */
+    public static File video(String name, int w, int h, long ms) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         try (FileOutputStream o = new FileOutputStream(f)) {
             o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
-        videos.add(new Object[]{f.getAbsolutePath(), name, w, h, f.length(), ms});
+        videos.add(new Object[]{f, w, h, ms});
         return f;
     }
 
@@ -56,8 +57,10 @@ public final class Gallery extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor c = new MatrixCursor(projection);
-        for (Object[] row : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : images) {
-            c.addRow(row);
+        boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        for (Object[] row : video ? videos : images) {
+            File f = (File) row[0];
+            c.addRow(new Object[]{f.getAbsolutePath(), f.getName(), row[1], row[2], f.length(), video ? row[3] : f.length()});
         }
         return c;
     }
