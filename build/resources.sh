@@ -12,10 +12,13 @@ RES=""; PKGS="com.prirotia.module_lib:com.prirotia.player:com.renrafen.selector:
 for d in $T/aar/*/; do
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then RES="$RES -S $d/res"; PKGS="$PKGS:$(grep -oE 'package="[^"]+"' $d/AndroidManifest.xml | cut -d'"' -f2)"; fi
 done
-A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+# Debian's aapt (v1) refuses asset names that are not ASCII: it skips the emoticon pictures, which are zipped in below
+A=""; [ -d src/main/assets ] && A="-A src/main/assets --ignore-assets !.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>bk_face_xiaojiu"
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $RES $A --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ --extra-packages $PKGS
+python3 -c 'import sys, zipfile, glob; z = zipfile.ZipFile(sys.argv[1], "a")
+for f in sorted(glob.glob("src/main/assets/bk_face_xiaojiu/*")): z.write(f, f[len("src/main/"):])' $T/resources.ap_
 # the app keeps its own Manifest class with the same permission names
 rm -f $T/generated-sources/r/com/prirotia/breakpattern/Manifest.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

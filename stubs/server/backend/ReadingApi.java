@@ -100,7 +100,7 @@ final class ReadingApi {
         o.addProperty("createTime", Store.str(a, "createTime"));
         o.addProperty("downloadNum", Store.num(a, "downloadNum"));
         o.add("covers", feed.get("articleCover"));
-        o.add("attachments", feed.get("articleAttachment"));
+        o.add("attachments", st.articleBean(a, viewer).get("attachments"));
         if (a.has("state")) {
             o.addProperty("state", Store.num(a, "state"));
         }

@@ -80,6 +80,7 @@ public abstract class VideoView extends FrameLayout implements TextureView.Surfa
      * cacheWithPlay 与 cachePath 不使用边播边缓存，直接播放地址
      */
     public boolean setUpByUrl(String url, boolean cacheWithPlay, File cachePath, String title) {
+        if (!mUrl.equals(url == null ? "" : url)) mCurrentPosition = 0;
         mUrl = url == null ? "" : url;
         mTitle = title == null ? "" : title;
         if (!isCurrentListener()) setStateAndUi(CURRENT_STATE_NORMAL);
@@ -205,9 +206,12 @@ public abstract class VideoView extends FrameLayout implements TextureView.Surfa
         return mp != null && inPlayback() ? mp.getDuration() : 0;
     }
 
+    /**
+     * 播放器已释放时为最后记下的位置（暂停或进度更新时）
+     */
     public int getCurrentPositionWhenPlaying() {
         MediaPlayer mp = player();
-        return mp != null && inPlayback() ? mp.getCurrentPosition() : 0;
+        return mp != null && inPlayback() ? mp.getCurrentPosition() : (int) mCurrentPosition;
     }
 
     public String getPlayTag() {
