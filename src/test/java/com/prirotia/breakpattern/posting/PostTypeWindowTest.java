@@ -31,8 +31,8 @@ public class PostTypeWindowTest extends Posting {
     @Test
     public void addTabOffersFourKindsAndVoiceOpensTheRecorder() throws Exception {
         Activity home = settle(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity2.class)));
-        // the middle (add) tab; Robolectric's TabHost keeps the tabs without indicator views
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        // the middle (add) tab
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         idle(300);
         DialogFragment types = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("post");
         assertEquals(Arrays.asList("图片", "视频", "语音", "文章"), AppHost.texts(types.getDialog().getWindow().getDecorView()));

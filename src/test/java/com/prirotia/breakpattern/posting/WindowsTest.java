@@ -45,7 +45,7 @@ public class WindowsTest extends Posting {
         Files.copy(picture("frame.png", 72, 128).toPath(),
                 new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());
         Activity home = settle(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity2.class)));
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         idle(300);
         DialogFragment types = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("post");
         tapItem(types.getDialog().getWindow().getDecorView(), "视频");
