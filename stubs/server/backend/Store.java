@@ -313,10 +313,32 @@ final class Store {
         return out;
     }
 
+    /** 文章的附件，视频带 playUrls（推荐流与详情共用） */
+    private JsonArray attachments(JsonObject a) {
+        JsonArray attachments = files(arr(a, "attachments"));
+        for (JsonElement e : attachments) {
+            JsonObject m = e.getAsJsonObject();
+            if (num(m, "type") == 2) {
+                JsonObject play = new JsonObject();
+                play.addProperty("playUrl", str(m, "url"));
+                byte[] bytes = files.get(str(m, "url").replace(baseUrl + "file/", ""));
+                play.addProperty("size", bytes == null ? 0 : bytes.length);
+                String[] wh = str(m, "describe").split("x");
+                play.addProperty("width", wh.length == 2 && wh[0].matches("\\d+") ? Integer.parseInt(wh[0]) : 0);
+                play.addProperty("height", wh.length == 2 && wh[1].matches("\\d+") ? Integer.parseInt(wh[1]) : 0);
+                play.addProperty("definition", "LD");
+                play.addProperty("format", "mp4");
+                m.add("playUrls", new JsonArray());
+                m.getAsJsonArray("playUrls").add(play);
+            }
+        }
+        return attachments;
+    }
+
     /** 首页推荐流的一项（ArticlesEntity） */
     JsonObject feedArticle(JsonObject a, Integer viewer, int caseId, int index) {
         JsonObject author = byId(users, num(a, "userId"));
-        JsonArray attachments = files(arr(a, "attachments"));
+        JsonArray attachments = attachments(a);
         JsonObject o = new JsonObject();
         o.addProperty("articleId", num(a, "id"));
         o.addProperty("caseId", caseId);
@@ -373,23 +395,7 @@ final class Store {
         }
         o.addProperty("commentNum", comments);
         o.add("covers", files(arr(a, "covers")));
-        JsonArray attachments = files(arr(a, "attachments"));
-        for (JsonElement e : attachments) {
-            JsonObject m = e.getAsJsonObject();
-            if (num(m, "type") == 2) {
-                JsonObject play = new JsonObject();
-                play.addProperty("playUrl", str(m, "url"));
-                byte[] bytes = files.get(str(m, "url").replace(baseUrl + "file/", ""));
-                play.addProperty("size", bytes == null ? 0 : bytes.length);
-                String[] wh = str(m, "describe").split("x");
-                play.addProperty("width", wh.length == 2 && wh[0].matches("\\d+") ? Integer.parseInt(wh[0]) : 0);
-                play.addProperty("height", wh.length == 2 && wh[1].matches("\\d+") ? Integer.parseInt(wh[1]) : 0);
-                play.addProperty("definition", "LD");
-                play.addProperty("format", "mp4");
-                m.add("playUrls", new JsonArray());
-                m.getAsJsonArray("playUrls").add(play);
-            }
-        }
+        JsonArray attachments = attachments(a);
         o.add("attachments", attachments);
         if (o.getAsJsonArray("topics").size() > 0) {
             o.addProperty("topicID", num(o.getAsJsonArray("topics").get(0).getAsJsonObject(), "id"));

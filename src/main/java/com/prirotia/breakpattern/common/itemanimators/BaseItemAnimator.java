@@ -148,6 +148,12 @@ public abstract class BaseItemAnimator<T> extends SimpleItemAnimator {
         endAnimation(holder);
     }
 
+    /** 带payload的局部刷新复用原ViewHolder，子类的animateChange才能在原位变更 */
+    @Override
+    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
+        return !payloads.isEmpty() || super.canReuseUpdatedViewHolder(viewHolder, payloads);
+    }
+
     @Override
     public void runPendingAnimations() {
         boolean removals = !mPendingRemovals.isEmpty();
