@@ -130,6 +130,7 @@ public class SmoothRefreshLayout extends ViewGroup implements IIndicator {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 moveTo((int) Math.max(0, (mDownPos - pos(ev)) / 2));
+                if (mPos > 0 && getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.entity.home.ArticlesEntity;
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.ui.article.activity.VideoArticleActivity;
 import com.prirotia.breakpattern.ui.article.activity.VoiceArticleActivity;
 import com.prirotia.breakpattern.ui.home.adapter.RecommendAdapter;
 import com.prirotia.breakpattern.utils.ListAudioManager;
@@ -52,7 +55,8 @@ public class FeedPlayersTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/no_ad.json"));
+        server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/no_ad.json"),
+                new File("src/test/resources/data/home.json"));
         for (String f : new String[]{"video/1.mp4", "video/2.mp4", "voice/1.mp3", "voice/2.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "file/" + f), new ShadowMediaPlayer.MediaInfo(60000, 300));
         }
@@ -126,5 +130,33 @@ public class FeedPlayersTest {
         cell(8, true);
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(R.mipmap.icon_home_music_player_play, icon(player, R.id.iv_play_btn));
+    }
+
+    @Test
+    public void aVideoWithoutAttachmentsPreviewsItsTextAndDraggedPastTheFooterOpensTheArticle() throws Exception {
+        View srl = cell(11, true).findViewById(R.id.mRefreshView);
+        TextView hint = srl.findViewById(R.id.tv_refresh_text);
+        assertTrue(srl.isShown());
+        assertEquals("滑动查看详情", hint.getText().toString());
+        int[] at = new int[2];
+        srl.getLocationInWindow(at);
+        float x = at[0] + srl.getWidth() - 20, y = at[1] + srl.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 30; i++) {
+            touch(down, MotionEvent.ACTION_MOVE, x - i * 15, y);
+        }
+        assertEquals("释放查看详情", hint.getText().toString());
+        touch(down, MotionEvent.ACTION_UP, x - 450, y);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoArticleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11", opened.getStringExtra("id"));
+    }
+
+    /** A finger's event at this window point, sent to the window as the screen sends it. */
+    private void touch(long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        home.getWindow().getDecorView().dispatchTouchEvent(e);
+        e.recycle();
     }
 }

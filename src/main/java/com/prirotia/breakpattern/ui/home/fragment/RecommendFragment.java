@@ -780,7 +780,7 @@ public class RecommendFragment extends HomeBaseFragment<RecommendContract.Recomm
             String playPosition = "";
             if (preEntity.getType() == 3) {
                 BaseArticleActivity.startVoiceActivityByAnim((Activity) getContext(), sharedElements[0], "" + preEntity.getArticleId(), preEntity.getType(), 0, true,0L);
-            } else if (preEntity.getType() == 2) {
+            } else if (preEntity.getType() == 2 && sharedElements[0] instanceof ListPreviewPlayer) {
                 //转场期间不暂停视频
                 pauseVideo = false;
                 ListVideoManager.getInstance().setOnPauseToVideo(getActivity(),false);
