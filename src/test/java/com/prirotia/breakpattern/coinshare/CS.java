@@ -11,18 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirotia.breakpattern.host.AppHost;
-import com.prirotia.breakpattern.utils.UserUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -43,20 +36,7 @@ final class CS {
 
     /** A call to the backend as another client of the signed-in user would make it. */
     static String call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(com.prirotia.module_lib.utils.UserUtils.getPrefix() + "api/v1/" + path
-                + ("GET".equals(method) && form != null ? "?" + form : "")).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("token", UserUtils.getToken());
-        if (!"GET".equals(method) && form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
+        return AppHost.call(method, path, form);
     }
 
     static Intent intent(Class<?> cls) {

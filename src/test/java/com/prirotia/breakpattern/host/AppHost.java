@@ -22,9 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
@@ -60,6 +66,24 @@ public final class AppHost {
             com.prirotia.breakpattern.utils.UserUtils.saveToken(user.getMsg());
             com.prirotia.breakpattern.utils.UserUtils.saveUser(user.getData(), true);
             return user.getData();
+        }
+    }
+
+    /** A call to the backend as another client of the signed-in user would make it (form: query of a GET, else body). */
+    public static String call(String method, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(UserUtils.getPrefix() + "api/v1/" + path
+                + ("GET".equals(method) && form != null ? "?" + form : "")).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("token", com.prirotia.breakpattern.utils.UserUtils.getToken());
+        if (!"GET".equals(method) && form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }
     }
 

@@ -5,15 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.prirotia.breakpattern.host.AppHost;
-import com.prirotia.breakpattern.utils.UserUtils;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -34,20 +27,7 @@ final class TS {
 
     /** A call to the backend as another client would make it (to look at what the server now holds). */
     static String call(BackendServer server, String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/" + path
-                + ("GET".equals(method) && form != null ? "?" + form : "")).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("token", UserUtils.getToken());
-        if (!"GET".equals(method) && form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
+        return AppHost.call(method, path, form);
     }
 
     static Activity open(Intent intent) throws Exception {
