@@ -21,8 +21,9 @@ import java.util.List;
  * Tables (data file keys): kbTasks {code, kind (novice | daily | levelup), name, reword, rule, target};
  * kbActivities {id, type (0 novice 1 daily else event), status (1 running 0 not yet), name, describe, pic};
  * kbSubTasks {id, activityId, title, rule, target, topicId, url, kb}; kbWallets {userId, code, received [task codes,
- * daily ones as code@date], subReceived [ids], shares [urls]}; kbRecords {userId, describe, time, amount, remind,
- * inviteeId} (the balance is their sum); kbDraws {userId, no, amount, status, statusString, createTime, orderTime, name}.
+ * daily ones as code@date], subReceived [ids], shares [urls], online@date (minutes on the home screen that day)};
+ * kbRecords {userId, describe, time, amount, remind, inviteeId} (the balance is their sum);
+ * kbDraws {userId, no, amount, status, statusString, createTime, orderTime, name}.
  * Rules, from what the store holds: profile (mood and birthday set), post / postToday (own articles, in topicId if
  * given), liked (likes on own articles), invite (invitation code filled in), level, login, share (H5 shares of url).
  */
@@ -53,6 +54,11 @@ final class CoinShareApi {
         }));
         s.route("user/bindcode", auth(r -> "POST".equals(r.method) ? bindCode(st, r) : Reply.ok(Store.str(wallet(st, r.userId), "code"))));
         s.route("user/invitation/list", auth(r -> Reply.ok(invited(st, r.userId))));
+        s.route("user/task/daily/online/add", auth(r -> { // 首页在线时每两分钟报一次
+            JsonObject w = wallet(st, r.userId);
+            w.addProperty("online@" + today(), Store.num(w, "online@" + today()) + 2);
+            return Reply.ok(null);
+        }));
         Handler status = s.handler("user/message/status");
         s.route("user/message/status", r -> {
             Reply reply = status != null ? status.handle(r) : auth(q -> Reply.ok(st.userInfo(Store.byId(st.users, q.userId), q.userId))).handle(r);

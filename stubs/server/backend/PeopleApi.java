@@ -30,6 +30,8 @@ final class PeopleApi {
         s.routeWithArg("user/concern/user/list", r -> users(st, r, ids(st.users, follows(st, parseId(r.arg)))));
         s.route("user/concern/topic/me/list", r -> r.userId == null ? Api.needLogin()
                 : topics(st, r, ids(st.topics, Store.arr(me(st, r), "topics")), true));
+        s.route("user/concern/topic/newnum", r -> r.userId == null ? Api.needLogin() : newInTopics(st, r));
+        s.route("article/index/concern", r -> r.userId == null ? Api.needLogin() : concernFeed(st, r));
         s.route("user/recommend/topic", r -> recommendTopics(st, r));
         s.route("user/article/list/zan", r -> liked(st, r));
         s.routeWithArg("user/article/list/concern", r -> r.userId == null ? Api.needLogin() : collected(st, r, parseId(r.arg)));
@@ -142,8 +144,45 @@ final class PeopleApi {
         return Reply.ok(out);
     }
 
+    /** 关注的话题（至多 num 个），articleNum 为本人上次看它的文章列表后别人发的文章数（topicSeen：话题 id -> 那时最新的文章 id） */
+    private static Reply newInTopics(Store st, Req r) {
+        JsonObject me = me(st, r);
+        JsonObject seen = me.has("topicSeen") ? me.getAsJsonObject("topicSeen") : new JsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonObject t : ids(st.topics, Store.arr(me, "topics"))) {
+            int id = Store.num(t, "id");
+            int n = 0;
+            for (JsonObject a : st.articles) {
+                n += Store.contains(a, "topicIds", id) && Store.num(a, "id") > Store.num(seen, String.valueOf(id))
+                        && Store.num(a, "userId") != r.userId && visible(a) ? 1 : 0;
+            }
+            JsonObject o = st.topicBean(t, r.userId, 0);
+            o.addProperty("articleNum", n);
+            if (out.size() < r.i("num", 100)) {
+                out.add(o);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** 关注流：本人关注的人和话题里别人的文章，新的在前，分页 */
+    private static Reply concernFeed(Store st, Req r) {
+        JsonObject me = me(st, r);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : st.articles) {
+            boolean followed = Store.contains(me, "follows", Store.num(a, "userId"));
+            for (JsonElement t : Store.arr(a, "topicIds")) {
+                followed |= Store.contains(me, "topics", t.getAsInt());
+            }
+            if (followed && Store.num(a, "userId") != r.userId && visible(a)) {
+                list.add(a);
+            }
+        }
+        return articles(st, r, list);
+    }
+
     /** 别人能看到的：未删，且未审或审核已通过（state 2、4、5） */
-    private static boolean visible(JsonObject a) {
+    static boolean visible(JsonObject a) {
         int state = Store.num(a, "state");
         return !Store.bool(a, "deleted", false) && (!a.has("state") || state == 2 || state == 4 || state == 5);
     }
@@ -240,7 +279,7 @@ final class PeopleApi {
         return articles(st, r, list);
     }
 
-    /** 我的评论（CommentBean），新的在前 */
+    /** 我的评论（CommentBean，弹幕不算），新的在前；replyUser 为所评的帖子或所回复的评论的作者 */
     private static Reply myComments(Store st, Req r) {
         if (r.userId == null) {
             return Api.needLogin();
@@ -249,11 +288,19 @@ final class PeopleApi {
         List<JsonObject> comments = st.table("comments");
         for (int i = comments.size() - 1; i >= 0; i--) {
             JsonObject c = comments.get(i);
-            if (Store.num(c, "userId") == r.userId && !Store.bool(c, "deleted", false)) {
+            if (Store.num(c, "userId") == r.userId && Store.num(c, "type") == 1 && !Store.bool(c, "deleted", false)) {
                 list.add(c);
             }
         }
-        return Reply.ok(page(r, list, c -> ReadingApi.comment(st, c, r.userId, false)));
+        return Reply.ok(page(r, list, c -> {
+            JsonObject o = ReadingApi.comment(st, c, r.userId, false);
+            JsonObject answered = Store.byId(st.table("comments"), Store.num(c, "replyId"));
+            JsonObject author = Store.byId(st.users, Store.num(answered != null ? answered : Store.byId(st.articles, Store.num(c, "articleId")), "userId"));
+            if (!o.has("replyUser") && author != null) {
+                o.add("replyUser", st.userBean(author, r.userId));
+            }
+            return o;
+        }));
     }
 
     private static Reply report(Store st, Req r) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of reading (article details, comments, danmaku, like, collect, follow, report, share, video download).
+// Stand-in for the app's backend server: the endpoints of reading (article details, related articles, comments, danmaku, like, collect, follow, report, share, video download).
 package backend;
 
 import backend.BackendServer.Reply;
@@ -11,9 +11,11 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 /**
  * Data (tables of a data file): comments {id, articleId, userId, type (1 comment, 2 danmaku, 3 voice danmaku), content,
@@ -63,6 +65,15 @@ final class ReadingApi {
             }
             return Reply.ok("false");
         });
+        s.route("article/info/more", r -> Reply.ok(small(st, related(st, r, a -> Store.contains(a, "topicIds", r.i("topicId", 0))))));
+        s.route("article/info/like", r -> Reply.ok(small(st, related(st, r, a -> true))));
+        s.route("article/info/video/like", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject a : related(st, r, a -> Store.num(a, "type") == 2)) {
+                list.add(st.articleBean(a, r.userId));
+            }
+            return Reply.ok(list);
+        });
         s.route("article/video/info", r -> videoInfo(st, r.p("vid")));
         s.routeWithArg("article/video/info", r -> videoInfo(st, r.arg));
     }
@@ -84,40 +95,49 @@ final class ReadingApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    /** ArticleBean，isLike / isConcern（收藏）相对于 viewer */
-    static JsonObject article(Store st, JsonObject a, Integer viewer) {
-        int id = Store.num(a, "id");
-        JsonObject me = viewer == null ? null : Store.byId(st.users, viewer);
-        JsonObject feed = st.feedArticle(a, viewer, 0, 0);
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        for (String k : new String[]{"type", "describe", "shapeID", "likeNum", "isLike", "isEssence", "shareNum", "user", "topics", "topicTitle"}) {
-            if (feed.has(k)) {
-                o.add(k, feed.get(k));
+    /**
+     * 推荐给文章 articleId 的读者的 num 篇：其余能看到的、合 filter 的文章，与它同话题（参数 topicId，没有时为它的话题）的在前，
+     * 其次点赞多的、新的在前
+     */
+    private static List<JsonObject> related(Store st, Req r, Predicate<JsonObject> filter) {
+        JsonObject article = Store.byId(st.articles, r.i("articleId", 0));
+        JsonArray topicIds = new JsonArray();
+        if (r.i("topicId", 0) > 0) {
+            topicIds.add(r.i("topicId", 0));
+        } else if (article != null) {
+            topicIds = Store.arr(article, "topicIds");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : st.articles) {
+            if (a != article && PeopleApi.visible(a) && filter.test(a)) {
+                list.add(a);
             }
         }
-        o.addProperty("title", Store.str(a, "title"));
-        o.addProperty("createTime", Store.str(a, "createTime"));
-        o.addProperty("downloadNum", Store.num(a, "downloadNum"));
-        o.add("covers", feed.get("articleCover"));
-        o.add("attachments", st.articleBean(a, viewer).get("attachments"));
-        if (a.has("state")) {
-            o.addProperty("state", Store.num(a, "state"));
+        JsonArray topics = topicIds;
+        list.sort(Comparator.comparing((JsonObject a) -> {
+            for (JsonElement t : topics) {
+                if (Store.contains(a, "topicIds", t.getAsInt())) {
+                    return 0;
+                }
+            }
+            return 1;
+        }).thenComparing(a -> -Store.arr(a, "likedBy").size()).thenComparing(a -> -Store.num(a, "id")));
+        return list.subList(0, Math.min(list.size(), Math.max(0, r.i("num", 5))));
+    }
+
+    /** ArticleSmallBean：标题（没有时为描述）和第一张封面 */
+    private static JsonArray small(Store st, List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : list) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.num(a, "id"));
+            o.addProperty("type", Store.num(a, "type"));
+            o.addProperty("title", Store.str(a, Store.str(a, "title").isEmpty() ? "describe" : "title"));
+            JsonArray covers = Store.arr(a, "covers");
+            o.addProperty("cover", covers.size() == 0 ? "" : st.fileUrl(Store.str(covers.get(0).getAsJsonObject(), "url")));
+            out.add(o);
         }
-        o.addProperty("commentNum", topLevel(st, id, 1).size());
-        int collectors = 0;
-        for (JsonObject u : st.users) {
-            collectors += Store.contains(u, "collects", id) ? 1 : 0;
-        }
-        o.addProperty("concernNum", collectors);
-        o.addProperty("isConcern", me != null && Store.contains(me, "collects", id));
-        JsonElement topic = feed.getAsJsonArray("topics").size() > 0 ? feed.getAsJsonArray("topics").get(0) : null;
-        if (topic != null) {
-            o.addProperty("topicID", topic.getAsJsonObject().get("id").getAsInt());
-            o.addProperty("topicArticleCount", topic.getAsJsonObject().get("articleNum").getAsInt());
-            o.addProperty("topicPic", Store.str(topic.getAsJsonObject(), "fullPicUrl"));
-        }
-        return o;
+        return out;
     }
 
     /** 文章详情：带第一页评论（按热度，num 条）和神评；登录用户的浏览记录（history）记下这篇 */
@@ -129,7 +149,7 @@ final class ReadingApi {
         if (r.userId != null) {
             toggle(st, r, "history", Store.num(a, "id"), true, "");
         }
-        JsonObject o = article(st, a, r.userId);
+        JsonObject o = st.articleBean(a, r.userId);
         List<JsonObject> comments = topLevel(st, Store.num(a, "id"), 2);
         o.add("comments", page(st, comments, 1, r.i("num", 10), r.userId));
         JsonObject shen = shen(st, Store.num(a, "id"), r.userId);

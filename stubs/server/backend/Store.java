@@ -25,7 +25,8 @@ import java.util.UUID;
  * Data files (several may be given; their lists are joined; JSON object; every list optional; any other key is kept as a table; file keys are relative, served from "files", or absolute URLs):
  *   users      {id, phone, password, nickName, avatar, avatarDecoration, gender (a genders code), title, level,
  *               mood, birthday, backgroundUrl, experience, levelExperience, inviteUserID, labels [names], robot,
- *               showDynamic, follows [user ids], blocks [user ids], topics [followed topic ids]}
+ *               showDynamic, follows [user ids], blocks [user ids], topics [followed topic ids], topicSeen {topic id: the newest
+ *               article id when the user last read the topic's list}
  *   genders    {code, name, icon};  categories {id, name} (the home tabs);  topics {id, title, describe, pic, indexPic, hot}
  *   articles   {id, userId, type (0 text 1 image 2 video 3 voice 4 long), categoryId, title, describe, topicIds,
  *               shapeID, covers [{url, position, gridID}], attachments [{type, url, describe, playTime, videoID}],
@@ -377,7 +378,10 @@ final class Store {
         return o;
     }
 
-    /** ArticleBean（列表与详情共用）；isConcern 为 viewer 是否收藏（viewer 的 collects），commentNum 数 comments 表里该文章的评论 */
+    /**
+     * ArticleBean（列表与详情共用）；isConcern 为 viewer 是否收藏（viewer 的 collects），concernNum 为收藏人数，
+     * commentNum 数该文章未删的一级评论（弹幕与回复不算）
+     */
     JsonObject articleBean(JsonObject a, Integer viewer) {
         int id = num(a, "id");
         JsonObject o = feedArticle(a, viewer, 0, 0);
@@ -387,18 +391,29 @@ final class Store {
         o.addProperty("id", id);
         o.addProperty("title", str(a, "title"));
         o.addProperty("createTime", str(a, "createTime"));
+        o.addProperty("downloadNum", num(a, "downloadNum"));
+        if (a.has("state")) {
+            o.addProperty("state", num(a, "state"));
+        }
         JsonObject me = viewer == null ? null : byId(users, viewer);
         o.addProperty("isConcern", me != null && contains(me, "collects", id));
+        int collectors = 0;
+        for (JsonObject u : users) {
+            collectors += contains(u, "collects", id) ? 1 : 0;
+        }
+        o.addProperty("concernNum", collectors);
         int comments = 0;
         for (JsonObject c : table("comments")) {
-            comments += num(c, "articleId") == id && !bool(c, "deleted", false) ? 1 : 0;
+            comments += num(c, "articleId") == id && num(c, "type") == 1 && num(c, "replyId") == 0 && !bool(c, "deleted", false) ? 1 : 0;
         }
         o.addProperty("commentNum", comments);
         o.add("covers", files(arr(a, "covers")));
-        JsonArray attachments = attachments(a);
-        o.add("attachments", attachments);
+        o.add("attachments", attachments(a));
         if (o.getAsJsonArray("topics").size() > 0) {
-            o.addProperty("topicID", num(o.getAsJsonArray("topics").get(0).getAsJsonObject(), "id"));
+            JsonObject topic = o.getAsJsonArray("topics").get(0).getAsJsonObject();
+            o.addProperty("topicID", num(topic, "id"));
+            o.addProperty("topicArticleCount", num(topic, "articleNum"));
+            o.addProperty("topicPic", str(topic, "fullPicUrl"));
         }
         return o;
     }

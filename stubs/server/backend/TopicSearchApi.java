@@ -66,6 +66,13 @@ final class TopicSearchApi {
             if (t == null) {
                 return Reply.fail(2001, "话题不存在");
             }
+            if (r.userId != null) { // 看过的话题：关注的话题的新文章数（user/concern/topic/newnum）从此刻算起
+                JsonObject me = Store.byId(st.users, r.userId);
+                if (!me.has("topicSeen")) {
+                    me.add("topicSeen", new JsonObject());
+                }
+                me.getAsJsonObject("topicSeen").addProperty(String.valueOf(Store.num(t, "id")), Store.nextId(st.articles) - 1);
+            }
             List<JsonObject> list = new ArrayList<>();
             for (int i = st.articles.size() - 1; i >= 0; i--) {
                 JsonObject a = st.articles.get(i);

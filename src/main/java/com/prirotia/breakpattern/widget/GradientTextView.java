@@ -22,6 +22,6 @@ public class GradientTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        getPaint().setShader(new LinearGradient(0, 0, w, 0, 0xFFFFE08A, 0xFFFF9A2E, Shader.TileMode.CLAMP));
+        getPaint().setShader(new LinearGradient(0, 0, w, 0, 0xFFC08A00, 0xFFB0500A, Shader.TileMode.CLAMP));
     }
 }

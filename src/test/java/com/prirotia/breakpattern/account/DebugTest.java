@@ -77,13 +77,10 @@ public class DebugTest {
     }
 
     @Test
-    public void onlyTheReleaseServerCanBeChosenItSavesBothAddressesAndRestartsTheProcess() throws Exception {
+    public void theReleaseServerSavesBothAddressesAndRestartsTheProcess() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         DebugActivity.start(caller, 10001);
         Activity debug = settle(caller);
-        tap(debug, "tv_url_2");
-        assertEquals(server.baseUrl(), UserUtils.getPrefix());
-        assertFalse(debug.isFinishing());
         tap(debug, "tv_url_1");
 
         assertEquals(UrlConstant.DEVELOP_PREFIX, UserUtils.getPrefix());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -94,6 +97,18 @@ public class ShareCardTest {
         assertEquals("阿北", CS.<TextView>view(a, "tv_user_name").getText().toString());
         assertEquals(1, CS.<RecyclerView>view(a, "rc_more").getAdapter().getItemCount());
         assertEquals(UrlConstant.H5_PREFIX + "Article/2?userId=1", qr(a));
+        // the picture, the title, the author and the code lie apart on the card
+        List<Rect> placed = new ArrayList<>();
+        for (String id : new String[]{"iv_image_img", "tv_info", "tv_user_name", "iv_qr_code"}) {
+            View v = CS.view(a, id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            for (Rect other : placed) {
+                assertFalse(id, Rect.intersects(r, other));
+            }
+            placed.add(r);
+        }
     }
 
     @Test
@@ -137,7 +152,7 @@ public class ShareCardTest {
         Activity a = CS.open(CS.next());
         assertTrue(fragment(a) instanceof ShareUserCardFragment);
         String text = CS.text(a);
-        assertTrue(text, text.contains("Lv5") && text.contains("粉丝数: 1") && text.contains("获赞数: 4") && text.contains("插画"));
+        assertTrue(text, text.contains("Lv5") && text.contains("粉丝数: 1") && text.contains("获赞数: 4") && text.contains("插画") && text.contains("手账"));
         assertEquals(UrlConstant.H5_PREFIX + "User/1?userId=1", qr(a));
     }
 

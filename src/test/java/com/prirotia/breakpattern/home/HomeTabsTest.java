@@ -1,7 +1,9 @@
 package com.prirotia.breakpattern.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -9,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
@@ -29,7 +33,7 @@ import backend.BackendServer;
 
 /**
  * The home feed's category tabs: the server's categories become titles of the indicator, and a tapped title selects
- * its page and becomes the selected title.
+ * its page and becomes the selected title; the 关注 tab lists what the signed-in user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,6 +65,27 @@ public class HomeTabsTest {
         // the indicator follows the pager: the tapped title is the selected one, the first no longer is
         assertEquals(Typeface.MONOSPACE, ((TextView) titles.getChildAt(2)).getTypeface());
         assertNotEquals(Typeface.MONOSPACE, ((TextView) titles.getChildAt(0)).getTypeface());
+    }
+
+    @Test
+    public void theFollowingTabListsOthersPostsOfFollowedPeopleAndTopics() throws Exception {
+        server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/no_ad.json"),
+                new File("src/test/resources/data/attention.json"));
+        AppHost.signIn("13800000001");
+        Activity home = Home.launch();
+        Home.tapTitle(home, home.findViewById(R.id.home_indicator), "关注");
+        RecyclerView list = Home.page(home.findViewById(R.id.home_viewpager), R.id.rc_view);
+        String screen = Home.screen(list);
+        // newest first: 路人丙's post in the followed topic 每日一画, then the followed 小满's; the user's own stay out
+        assertTrue(screen, screen.indexOf("路过画了一只鸟") >= 0 && screen.indexOf("路过画了一只鸟") < screen.indexOf("一次长长的散步"));
+        assertFalse(screen, screen.contains("画画的第一百天"));
+        // the one followed topic, with its one post that is new to the user
+        assertEquals("(1)", ((TextView) list.findViewById(R.id.tv_attention_num)).getText().toString());
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_hint_num)).getText().toString());
+        // opening the topic reads its list, after which nothing in it is new
+        ((View) list.findViewById(R.id.tv_hint_num).getParent()).performClick();
+        AppHost.settle(home, 1500, 20000);
+        assertTrue(Home.get("user/concern/topic/newnum?num=100").contains("\"articleNum\":0"));
     }
 
     private static LinearLayout titles(View view) {

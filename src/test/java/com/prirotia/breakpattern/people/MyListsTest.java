@@ -114,10 +114,14 @@ public class MyListsTest {
     }
 
     @Test
-    public void myCommentsListAndDeleteIsConfirmed() throws Exception {
+    public void myCommentsSayWhosePostTheyAreOnAndOneIsDeletedAfterConfirming() throws Exception {
         Activity a = People.open(MyCommentActivity::start);
         assertTrue(shows(a, "小猫真可爱"));
-        assertTrue(shows(a, "河边好美"));
+        View row = People.row(a.getWindow().getDecorView(), "河边好美");
+        assertTrue(People.shows(row, "评论了小满的帖子"));
+        // a danmaku sent on a video is not a comment
+        assertFalse(shows(a, "弹幕飘过"));
+        assertTrue(row.findViewById(R.id.v_delete).isShown());
         confirm(a, "河边好美", R.id.v_delete);
         assertFalse(shows(a, "河边好美"));
         assertEquals(1, count("user/comment/list?index=1&num=10"));
@@ -158,6 +162,12 @@ public class MyListsTest {
         assertTrue(a instanceof MyLevelActivity);
         assertTrue(shows(a, a.getString(R.string.level, 2)));
         assertTrue(shows(a, a.getString(R.string.level, 3)));
+        assertTrue(shows(a, a.getString(R.string.upgrade_diff_exp, 60)));
+        // the level, the head picture and the experience bar fit the first screen
+        View exp = a.findViewById(R.id.rl_exp);
+        int[] at = new int[2];
+        exp.getLocationInWindow(at);
+        assertTrue(at[1] + exp.getHeight() <= a.getWindow().getDecorView().getHeight());
         assertEquals(View.GONE, a.findViewById(R.id.rc_activity).getVisibility());
     }
 

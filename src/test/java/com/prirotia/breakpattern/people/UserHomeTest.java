@@ -117,6 +117,8 @@ public class UserHomeTest {
         Activity a = home("13800000011", 999);
         assertFalse(texts(a).contains("粉丝\n0"));
         assertTrue(a.findViewById(R.id.message_icon).isShown());
+        // the whole error view is tapped to retry: no blank button on it
+        assertFalse(a.findViewById(R.id.state_btn).isShown());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.article.activity.BaseArticleActivity;
@@ -135,6 +137,8 @@ public class PlayerStatesTest {
         player.findViewById(R.id.start).performClick();
         assertTrue(playing());
         run(LENGTH);
+        // the end page offers the other three videos
+        assertEquals(3, ((ViewPager) player.findViewById(R.id.mViewPager)).getAdapter().getCount());
         text(player, "重播").performClick();
         assertTrue(player.findViewById(R.id.loading).isShown());
         run(1000);

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prirotia.breakpattern.common.browse.PictureBrowserActivity;
@@ -39,7 +41,9 @@ public class BrowseAndDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Reading.backend();
+        // with four more pictures in 每日一画, so that the topic of article 2 holds six
+        server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/reading.json"),
+                new File("src/test/resources/data/browse.json"));
         Reading.signIn(server, "13800000002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -53,10 +57,7 @@ public class BrowseAndDownloadTest {
 
     @Test
     public void tappedImageOpensTheBrowserWhichSavesItOnLongPress() throws Exception {
-        Activity a = Reading.open(2, 1, 0);
-        ViewPager pager = (ViewPager) Reading.view(a.getWindow().getDecorView(), "image_viewpager");
-        Reading.view(pager.getChildAt(0), "iv_image").performClick();
-        Activity browser = Reading.settle(a);
+        Activity browser = browser();
         assertTrue(browser instanceof PictureBrowserActivity);
         assertTrue(Reading.screen(browser), Reading.screen(browser).contains("1/2"));
         Reading.view(browser.getWindow().getDecorView(), "preview_image").performLongClick();
@@ -65,6 +66,28 @@ public class BrowseAndDownloadTest {
         Reading.tapText(share, "保存");
         Reading.settle(browser);
         assertEquals("保存成功", Reading.toast());
+    }
+
+    @Test
+    public void thePageAfterTheLastPictureShowsMoreOfTheTopicAndRecommendations() throws Exception {
+        Activity browser = browser();
+        ((ViewPager) Reading.view(browser.getWindow().getDecorView(), "mViewPager")).setCurrentItem(2);
+        Reading.settle(browser);
+        // five more of 每日一画, most liked first, and a tile for the one left
+        RecyclerView more = (RecyclerView) Reading.view(browser.getWindow().getDecorView(), "articleRcv");
+        assertEquals(6, more.getAdapter().getItemCount());
+        assertTrue(Reading.screen(browser), Reading.screen(browser).contains("+1"));
+        RecyclerView liked = (RecyclerView) Reading.view(browser.getWindow().getDecorView(), "likeRcv");
+        assertEquals(4, liked.getAdapter().getItemCount());
+        assertEquals("晨光里的猫", ((TextView) Reading.view(liked.getChildAt(0), "tv_title")).getText().toString());
+    }
+
+    /** Article 2's first picture tapped: the picture browser. */
+    private static Activity browser() throws Exception {
+        Activity a = Reading.open(2, 1, 0);
+        ViewPager pager = (ViewPager) Reading.view(a.getWindow().getDecorView(), "image_viewpager");
+        Reading.view(pager.getChildAt(0), "iv_image").performClick();
+        return Reading.settle(a);
     }
 
     @Test
