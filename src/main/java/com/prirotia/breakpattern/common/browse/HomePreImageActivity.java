@@ -245,6 +245,9 @@ public class HomePreImageActivity extends BkBaseActivity implements OnCallBackAc
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (loadDataThread == null) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     closeLoading();
@@ -379,7 +382,7 @@ public class HomePreImageActivity extends BkBaseActivity implements OnCallBackAc
         // Frees Glide's in-memory images when the screen closes.
         GlideCacheUtil.getInstance().clearImageMemoryCache(this);
         if (loadDataThread != null) {
-            handler.removeCallbacks(loadDataThread);
+            handler.removeCallbacksAndMessages(null);
             loadDataThread = null;
         }
     }
