@@ -658,6 +658,9 @@ public class PictureBrowserActivity extends AppCompatActivity implements OnCallB
             handler.removeCallbacks(loadDataThread);
             loadDataThread = null;
         }
+        handler.removeCallbacksAndMessages(null);
+        closeLoading();
+        loadDialog = null;
     }
 
 
