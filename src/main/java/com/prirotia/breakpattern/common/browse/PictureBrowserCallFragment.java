@@ -149,9 +149,8 @@ public class PictureBrowserCallFragment extends Fragment {
         if (longImg != null) {
             longImg.recycle();
         }
-        // isPlay is set only in onPrepared, so release runs only for a player that actually
-        // prepared.
-        if (isPlay) {
+        // Release runs for every video page, whether or not the player has prepared yet.
+        if (isVideo) {
             getCurPlay().release();
         }
         if (orientationUtils != null)
@@ -420,9 +419,10 @@ public class PictureBrowserCallFragment extends Fragment {
         });
 
         // If no visibility hint has consumed the first-visible step yet, playback starts as soon
-        // as the view is created. An empty play URL means the video is still under review, so only
-        // a toast is shown.
-        if ((isFirstVisible) && isVideo) {
+        // as the view is created while the page is visible, and that consumes the step. An empty
+        // play URL means the video is still under review, so only a toast is shown.
+        if ((isFirstVisible) && isVideo && getUserVisibleHint()) {
+            isFirstVisible = false;
 
             if (TextUtils.isEmpty(attachmentsBean.getPlayUrl())) {
                 ToastUtils.showShortToastSafe("该视频正在审核");
@@ -542,6 +542,9 @@ public class PictureBrowserCallFragment extends Fragment {
         // preview_image is null, so the first-visible work stays pending until a later call.
         if (isFirstVisible) {
             isFirstVisible = !onFragmentFirstVisible();
+            if (!isFirstVisible && isVisibleToUser) {
+                return;
+            }
         }
 
         if (preview_image == null) {
