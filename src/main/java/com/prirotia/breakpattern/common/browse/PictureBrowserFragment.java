@@ -156,10 +156,10 @@ public class PictureBrowserFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The player is released only once onPrepared has set isPlay.
+        // The player is released for every video page, whether or not onPrepared has fired.
         if (longImg != null)
             longImg.recycle();
-        if (isPlay)
+        if (isVideo)
             getCurPlay().release();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
@@ -405,7 +405,8 @@ public class PictureBrowserFragment extends Fragment {
             }
         });
         //首次显示时自动播放
-        if (isFirstVisible && isVideo) {
+        if (isFirstVisible && isVideo && getUserVisibleHint()) {
+            isFirstVisible = false;
             // An empty play URL shows a toast instead of starting playback.
             if (TextUtils.isEmpty(attachmentsBean.getPlayUrl())) {
                 ToastUtils.showShortToastSafe("该视频正在审核");
@@ -514,8 +515,10 @@ public class PictureBrowserFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint may arrive before onViewCreated. onFragmentFirstVisible then returns
         // false, so isFirstVisible stays true and is retried on a later call.
-        if (isFirstVisible)
+        if (isFirstVisible) {
             isFirstVisible = !onFragmentFirstVisible();
+            if (!isFirstVisible && isVisibleToUser) return;
+        }
         // preview_image is bound for every type, so null here means the view is not created yet.
         if (preview_image == null) return;
         if (isVisibleToUser) {
