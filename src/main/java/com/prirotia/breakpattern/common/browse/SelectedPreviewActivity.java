@@ -159,7 +159,6 @@ public class SelectedPreviewActivity extends BkBaseActivity {
                 mViewPager.setAdapter(photoAdapter);
                 //删除图片
                 EventBus.getDefault().post(new DeleteImageEvent(currCount));
-                currCount++;
                 if (currCount >= fragments.size())
                     currCount = fragments.size() - 1;
                 mViewPager.setCurrentItem(currCount, false);
