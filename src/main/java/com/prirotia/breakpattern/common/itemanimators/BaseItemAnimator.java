@@ -138,8 +138,8 @@ public abstract class BaseItemAnimator<T> extends SimpleItemAnimator {
         oldHolder.itemView.setAlpha(alpha);
         if (newHolder != null) {
             resetAnimation(newHolder);
-            newHolder.itemView.setTranslationX(fromX - toX - tx);
-            newHolder.itemView.setTranslationY(fromY - toY - ty);
+            newHolder.itemView.setTranslationX(fromX - toX + tx);
+            newHolder.itemView.setTranslationY(fromY - toY + ty);
             newHolder.itemView.setAlpha(0);
         }
     }
