@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirotia.breakpattern.ui.home.adapter.HomeViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -34,6 +35,11 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
      * when endAnimation or endAnimations finishes it early.
      */
     private ArrayList<HomeViewHolder> mPreAnimations = new ArrayList<>();
+
+    /**
+     * Animator of each holder in mPreAnimations, so an early finish can stop it.
+     */
+    private HashMap<HomeViewHolder, Animator> mPreAnimators = new HashMap<>();
 
     @Override
     public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
@@ -61,6 +67,7 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
         if (Build.VERSION.SDK_INT >= 21) {
             final Animator animator = ViewAnimationUtils.createCircularReveal(holder.preView, cx, cy, fromR, toR);
             mPreAnimations.add(holder);
+            mPreAnimators.put(holder, animator);
             animator.setDuration(getChangeDuration()).addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -70,6 +77,7 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     animator.removeAllListeners();
+                    mPreAnimators.remove(holder);
                     dispatchPreFinished(holder);
                     mPreAnimations.remove(holder);
                     dispatchFinishedWhenDone();
@@ -91,6 +99,7 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
         } else {
             final ObjectAnimator anim = ObjectAnimator.ofFloat(holder.preView, "alpha", 0f, 1f);
             mPreAnimations.add(holder);
+            mPreAnimators.put(holder, anim);
             anim.setDuration(getChangeDuration()).addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -100,6 +109,7 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     anim.removeAllListeners();
+                    mPreAnimators.remove(holder);
                     dispatchPreFinished(holder);
                     mPreAnimations.remove(holder);
                     dispatchFinishedWhenDone();
@@ -269,6 +279,7 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
             }
             if (changeInfo != null) {
                 mPreChangeInfos.remove(changeInfo);
+                dispatchPreFinished(changeInfo.holder);
             }
         }
         // A playing reveal for this holder is finished at once: alpha is restored, the finish is
@@ -282,6 +293,7 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
                 }
             }
             if (del != null) {
+                endPreAnimator(del);
                 changeAnimationCleanup(del);
                 dispatchPreFinished(del);
                 mPreAnimations.remove(del);
@@ -292,16 +304,28 @@ public class HomeAnimator<T> extends BaseItemAnimator<T> {
     @Override
     public void endAnimations() {
         super.endAnimations();
+        for (HomePreChangeInfo info : mPreChangeInfos) {
+            dispatchPreFinished(info.holder);
+        }
         mPreChangeInfos.clear();
         if (!mPreAnimations.isEmpty()) {
             // Walking backwards keeps remove(i) from shifting entries not yet visited.
             for (int i = mPreAnimations.size() - 1; i >= 0; i--) {
                 HomeViewHolder pre = mPreAnimations.get(i);
+                endPreAnimator(pre);
                 changeAnimationCleanup(pre);
                 dispatchPreFinished(pre);
                 mPreAnimations.remove(i);
                 ViewCompat.animate(pre.preView).cancel();
             }
+        }
+    }
+
+    private void endPreAnimator(HomeViewHolder holder) {
+        Animator animator = mPreAnimators.remove(holder);
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.end();
         }
     }
 
