@@ -112,11 +112,12 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
         if (TextUtils.isEmpty(currentTitle)) return;
         // Push the floating header up when the next section's title is about to take its place
         if (getTitle(firstVisibleItemPosition + 1) != null && !currentTitle.equals(getTitle(firstVisibleItemPosition + 1))) {
-            View itemView = parent.findViewHolderForAdapterPosition(firstVisibleItemPosition).itemView;
+            RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(firstVisibleItemPosition);
+            View itemView = holder == null ? null : holder.itemView;
             // Once the section's last visible item's bottom rises above the title height, the
             // header shifts up by the overlap, e.g. bottom 30 with title height 48 shifts it by
             // -18.
-            if (itemView.getTop() + itemView.getMeasuredHeight() < mTitleHeight) {
+            if (itemView != null && itemView.getTop() + itemView.getMeasuredHeight() < mTitleHeight) {
                 c.save();
                 c.translate(0, itemView.getTop() + itemView.getMeasuredHeight() - mTitleHeight);
                 restore = true;
