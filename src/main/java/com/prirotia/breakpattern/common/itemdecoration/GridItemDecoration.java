@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirotia.module_lib.utils.ConvertUtils;
 
 /**
- * Gives every item the same offset on all four sides, so neighbouring items sit twice the offset
- * apart.
+ * Gives every item the horizontal offset on its left and right and the vertical offset on its top
+ * and bottom, so neighbouring items sit twice the offset apart.
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private int x, y;
@@ -20,7 +20,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public GridItemDecoration(int x, int y) {
         // x is converted from dp to px and halved, e.g. 10 dp at density 3 gives 15 px per side.
         this.x = (int) (ConvertUtils.dip2px(x) / 2.0f);
-        this.y = (int) (ConvertUtils.dip2px(x) / 2.0f);
+        this.y = (int) (ConvertUtils.dip2px(y) / 2.0f);
     }
 
     @Override
