@@ -102,9 +102,9 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
 
             // 对避免在没有 adapter 之前
             if (position > -1) {
-                // Only positions before the last two are checked for a group end. The rest always
-                // get the inset line.
-                if (position < mDatas.size() - 2) {
+                // Only positions before the last one are checked for a group end. The last always
+                // gets the inset line.
+                if (position < mDatas.size() - 1) {
                     // When the next item has a different tag, a full-width bar 8dp tall (2dp +
                     // 6dp) is drawn. A null tag never counts as a group end.
                     if (mDatas.get(position).getTag() != null && !mDatas.get(position).getTag().equals(mDatas.get(position + 1).getTag())) {
@@ -129,6 +129,10 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
         LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) parent.getLayoutManager());
         //获取屏幕上第一个可见的Item的position
         int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
+            super.onDrawOver(c, parent, state);
+            return;
+        }
 
         //根据positron获得屏幕可见的Item的view
         View view = parent.findViewHolderForLayoutPosition(firstVisibleItemPosition).itemView;
