@@ -61,8 +61,7 @@ public class ArticleMini implements Parcelable {
         describe = in.readString();
         flag = (Integer) in.readValue(Integer.class.getClassLoader());
         type = (Integer) in.readValue(Integer.class.getClassLoader());
-        topicIDs = new ArrayList<>();
-        in.readList(topicIDs, Integer.class.getClassLoader());
+        topicIDs = in.readArrayList(Integer.class.getClassLoader());
         shapeID = in.readString();
         chartletTemplateID = (Integer) in.readValue(Integer.class.getClassLoader());
     }
