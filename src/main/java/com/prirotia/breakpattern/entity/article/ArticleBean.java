@@ -97,7 +97,7 @@ public class ArticleBean implements Parcelable, MultiItemEntity {
                     title = topicBean.getShowNameAndSpace();
                     stringBuilder.append(title);
                 }
-                stringBuilder.append(describe);
+                stringBuilder.append(describe == null ? "" : describe);
                 return stringBuilder.toString();
             }
             if (describe == null) {
@@ -614,6 +614,11 @@ public class ArticleBean implements Parcelable, MultiItemEntity {
             return articleBean.getId().equals(this.id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 
     /**
