@@ -349,8 +349,8 @@ public class CommentBean implements Parcelable {
     }
 
     /**
-     * The field order must match the Parcel constructor exactly. shareNum is not written, so a
-     * parcelled copy has it null and getShareNum returns 0.
+     * The field order must match the Parcel constructor exactly. shareNum is written as a
+     * nullable value, so a null share count stays null in a parcelled copy.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -359,6 +359,7 @@ public class CommentBean implements Parcelable {
         dest.writeInt(this.state);
         dest.writeInt(this.commentNum);
         dest.writeInt(this.likeNum);
+        dest.writeValue(this.shareNum);
         dest.writeString(this.createTime);
         dest.writeString(this.referName);
         dest.writeInt(this.referID);
@@ -390,6 +391,7 @@ public class CommentBean implements Parcelable {
         this.state = in.readInt();
         this.commentNum = in.readInt();
         this.likeNum = in.readInt();
+        this.shareNum = (Integer) in.readValue(Integer.class.getClassLoader());
         this.createTime = in.readString();
         this.referName = in.readString();
         this.referID = in.readInt();
