@@ -56,7 +56,7 @@ public class ShareEvent <T> {
     }
 
     public static ShareEvent getUserEvent(UserBean userBean, SHARE_MEDIA shareMedia) {
-        return new ShareEvent(userBean, SHARE_ARTICLE, shareMedia);
+        return new ShareEvent(userBean, SHARE_USER, shareMedia);
     }
 
     public static ShareEvent getUserEvent(UserBean userBean,int type, SHARE_MEDIA shareMedia) {
