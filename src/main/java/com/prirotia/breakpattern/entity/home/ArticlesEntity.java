@@ -273,8 +273,8 @@ public class ArticlesEntity implements HomeNorm, HomeMusicModel {
             }
             return stringBuilder1.append(describe == null ? "" : describe).toString();
         }else {
-            // When topics is null or empty, the result is an empty string.
-            return "";
+            // When topics is null or empty, the result is describe, or an empty string if it is null.
+            return describe == null ? "" : describe;
         }
     }
 
@@ -404,6 +404,11 @@ public class ArticlesEntity implements HomeNorm, HomeMusicModel {
             return ((ArticlesEntity) obj).getArticleId() == getArticleId();
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return articleId;
     }
 
     @Override
