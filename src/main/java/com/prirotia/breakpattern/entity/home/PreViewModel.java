@@ -72,7 +72,7 @@ public class PreViewModel {
         //计算出出 变化和高度的关系 得出左边和顶部变化的一个相对率 左右上下动态
         float scrollTotalLR = preScrollRect.width() - initRect.width();
         int scrollTotalTB = preRect.height() - initRect.height();
-        float prePoint = scrollTotalTB == 0 ? 1 : (preRect.width() - initRect.width()) / scrollTotalTB;
+        float prePoint = scrollTotalTB == 0 ? 1 : (float) (preRect.width() - initRect.width()) / scrollTotalTB;
         // With init (100,0,300,200) and pre (0,0,400,400), prePoint is 200/200=1. That gives
         // leftV=(100-0)/200=0.5 and rightV=(400-300)/200=0.5, so a 10px scroll moves each side by
         // 5px.
@@ -144,13 +144,13 @@ public class PreViewModel {
             // moves right outward.
             scrollLeft = (int) Math.min(dy * leftV - 0.5f, -1);
             scrollRigh = (int) Math.min(dy * rightV - 0.5f, -1);
-            if (preScrollRect.left + scrollLeft > 0) {
+            if (preScrollRect.left + scrollLeft > preRect.left) {
                 preScrollRect.left += scrollLeft;
             }else {
                 preScrollRect.left = preRect.left;
             }
 
-            if (preScrollRect.right - scrollRigh > preRect.right) {
+            if (preScrollRect.right - scrollRigh < preRect.right) {
                 preScrollRect.right -= scrollRigh;
             }else {
                 preScrollRect.right = preRect.right;
@@ -159,7 +159,7 @@ public class PreViewModel {
             //当前小于之前
             if (preScrollRect.height() - dy < preRect.height()){
                 preScrollRect.bottom -= dy;
-            }else  if (preScrollRect.height() >= preRect.height()){ // 当前大于之前
+            }else  if (preScrollRect.height() - dy >= preRect.height()){ // 当前大于之前
                 preScrollRect.bottom = preRect.bottom;
                 if (preRect.height() != initRect.height()){
                     preScrollRect.set(initRect);
