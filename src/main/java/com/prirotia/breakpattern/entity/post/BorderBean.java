@@ -166,7 +166,7 @@ public class BorderBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id;
     }
 
     public static final Creator<BorderBean> CREATOR = new Creator<BorderBean>() {
