@@ -183,6 +183,11 @@ public class TopicBean implements HomeNorm, ItemHeadPact, MultiItemEntity {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public String getHeadTitle() {
         return tag;
     }
