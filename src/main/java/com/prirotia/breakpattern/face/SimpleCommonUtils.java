@@ -64,7 +64,7 @@ public class SimpleCommonUtils {
     public static void initEmoticonsEditText(EmoticonsEditText et_comment, int topicColor) {
         et_comment.addEmoticonFilter(new EmojiFilter());
         et_comment.addEmoticonFilter(new XhsFilter(EmoticonsKeyboardUtils.getFontHeight(et_comment)));
-        et_comment.addEmoticonFilter(new XhsFilter(topicColor));
+        et_comment.addEmoticonFilter(new TopicFilter(topicColor, EmoticonsKeyboardUtils.getFontHeight(et_comment), null));
     }
 
 
