@@ -25,7 +25,7 @@ public class BkMessageFilter {
 
         // The text is copied even when nothing gets linked, so callers always receive a new
         // Spannable.
-        Spannable spannable = new SpannableStringBuilder(contentStr);
+        Spannable spannable = new SpannableStringBuilder(contentStr == null ? "" : contentStr);
         if (TextUtils.isEmpty(contentStr) || topAction == null || topAction.size() == 0) return spannable;
 
         String content = contentStr.toString();
