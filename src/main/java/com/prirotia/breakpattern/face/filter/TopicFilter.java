@@ -64,11 +64,15 @@ public class TopicFilter extends EmoticonFilter {
         //before在删除表情时>0，在输入单个字符时=0，在输入多个删除多个时>0，输入多个字符时=0
         //after在输入单个字符时=1，在输入多个字符时=输入的字符数，在删除表情时，=0，在删除多个表情时，=0
         CharSequence charSequence = edittext.getText();
+        // A topic span that covers start is rescanned from its own beginning.
+        for (TopicSpan span : edittext.getText().getSpans(start, charSequence.length(), TopicSpan.class)) {
+            start = Math.min(start, edittext.getText().getSpanStart(span));
+        }
         // Topic spans from start to the end are dropped first so spans over edited '#' marks do
         // not survive; text before start keeps its spans.
         clearSpan(edittext.getText(), start, charSequence.toString().length());//这里的start是插入的光标位置
         // Offsets from this matcher are relative to start, hence the start added below. A topic
-        // that opens before start is not found again.
+        // that closes before start keeps its span and is not found again.
         Matcher matcher = getMatcher(charSequence.toString().substring(start, charSequence.toString().length()));//只需要替换新增和删除的部分,所以开始位置可以从start开始
         if (matcher != null) {
             // The loop exits at the first match whose absolute end reaches maxLength, so every
