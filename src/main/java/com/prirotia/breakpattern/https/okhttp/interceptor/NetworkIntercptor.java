@@ -21,14 +21,16 @@ public class NetworkIntercptor implements Interceptor {
         Response response = chain.proceed(request);
         int count = 0;
         //请求不成功时重试
-        while (!response.isSuccessful() && count <= RetryCount) {
+        while (!response.isSuccessful() && count < RetryCount) {
             count++;
             String url = request.url().toString();
             Debuger.printfError("NetworkIntercptor", url + "==" + response.message());
             // The retry reuses the last response's request and its original URL.
-            response = chain.proceed(response.request().newBuilder()
+            Request retryRequest = response.request().newBuilder()
                     .url(url)
-                    .build());
+                    .build();
+            response.close();
+            response = chain.proceed(retryRequest);
         }
         return response;
     }
