@@ -56,4 +56,8 @@ public class HomeFindModel {
     public HomeNorm getArticleBean() {
         return articleBean;
     }
+
+    public void setArticleBean(HomeNorm articleBean) {
+        this.articleBean = articleBean;
+    }
 }
