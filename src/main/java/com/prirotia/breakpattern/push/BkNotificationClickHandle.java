@@ -135,6 +135,7 @@ public class BkNotificationClickHandle extends UmengNotificationClickHandler {
                 if (ActivityCollector.getTopActivity() != null) {
                     ActivityCollector.getTopActivity().startActivity(intent);
                 } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
                 break;
