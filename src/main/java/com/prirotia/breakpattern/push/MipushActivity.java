@@ -56,6 +56,8 @@ public class MipushActivity extends UmengNotifyClickActivity {
             msg = new UMessage(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         Log.e("MipushActivity",msg.msg_id + "\n" + msg.title + "\n" + msg.extra + "\n" + msg.after_open + "\n" + msg.custom);
 
