@@ -299,7 +299,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleBean, B
     public void convertVoice(BaseViewHolder helper, ArticleBean item) {
         ListMusicPlayer mMusicPlayer = helper.getView(R.id.music_player);
 
-        // With no attachments the player is neither set up nor given a click listener.
+        // With no attachments the player is set up empty and keeps its click listener.
         if (item.getAttachments() != null && item.getAttachments().size() != 0) {
             AttachmentsBean bean = item.getAttachments().get(0);
             if (bean != null) {
@@ -325,12 +325,19 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleBean, B
                     }
                 }
             });
+        } else {
+            mMusicPlayer.setUp(new VoiceBean(null, 0));
         }
     }
 
     public void convertVideo(BaseViewHolder helper, ArticleBean item) {
         ConstraintLayout root_layout = helper.getView(R.id.root_layout);
         AttentionVideoPlayer videoPlayer = helper.getView(R.id.video_player);
+
+        ConstraintSet defaultSet = new ConstraintSet();
+        defaultSet.clone(root_layout);
+        defaultSet.setDimensionRatio(R.id.video_player, "16:9");
+        defaultSet.applyTo(root_layout);
 
         videoPlayer.setOnSizeChangeListener(new AttentionVideoPlayer.OnSizeChangeListener() {
             @Override
