@@ -177,7 +177,9 @@ public class CommentDetailsActivity extends BkBaseActivity<CmtDetailsContract.Cm
             Window window = getWindow();
             // Content transitions are enabled so the shared element return from the media browser
             // can animate.
-            window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+            if (!window.hasFeature(Window.FEATURE_CONTENT_TRANSITIONS)) {
+                window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+            }
             window.setAllowEnterTransitionOverlap(true);
         }
     }
@@ -402,6 +404,7 @@ public class CommentDetailsActivity extends BkBaseActivity<CmtDetailsContract.Cm
                     });
                 }
             } else {
+                mPage--;
                 commentAdapter.loadMoreFail();
             }
         }
