@@ -486,6 +486,9 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
 
     @Override
     public void showCommentError(int error, String msg) {
+        if (mPage > 1) {
+            mPage--;
+        }
         commentAdapter.loadMoreFail();
         ToastUtils.showShortToastSafe(msg);
     }
@@ -632,7 +635,9 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
         imageUrl = getIntent().getStringExtra("imageUrl");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A window feature has to be requested before any content is added to the window.
-            getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+            if (!getWindow().hasFeature(Window.FEATURE_CONTENT_TRANSITIONS)) {
+                getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+            }
             getWindow().setAllowEnterTransitionOverlap(true);
             getWindow().setAllowReturnTransitionOverlap(true);
         }
@@ -741,7 +746,9 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
         } else {
             setTheme(R.style.WhiteTheme);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         SoundPlayUtils.init();// 初始化音效播放池
         RichText.initCacheDir(this);
         varyControl = new VaryControl(mLinkRecyclerView);
@@ -875,7 +882,9 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
     }
 
     public void inflateCommonBar() {
-        vbCommon.inflate();
+        if (vbCommon.getParent() != null) {
+            vbCommon.inflate();
+        }
         //目的是添加titlebar
         ivTopLeft = findViewById(R.id.iv_top_left);
         ivTopRight = findViewById(R.id.iv_top_right);
@@ -976,7 +985,9 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
     }
 
     public void inflateVideoBar() {
-        vbVideo.inflate();
+        if (vbVideo.getParent() != null) {
+            vbVideo.inflate();
+        }
         //目的是添加titlebar
         ivTopLeft = findViewById(R.id.iv_top_left);
         ivTopRight = findViewById(R.id.iv_top_right);
@@ -1676,7 +1687,9 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
             cmtInputWindow = null;
         }
         // The root is made transparent before the exit animation runs.
-        rlRoot.setBackgroundColor(getResources().getColor(R.color.transparency));
+        if (rlRoot != null) {
+            rlRoot.setBackgroundColor(getResources().getColor(R.color.transparency));
+        }
 
         super.finish();
         // Must follow super.finish(). The screen below gets no animation, and this one leaves with
