@@ -435,6 +435,9 @@ public class LongArticleActivity extends BaseArticleActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cmtToolView.setEnabled(false);
+            varyControl.showError(view ->
+                    mPresenter.requestData(articleId, filter, mPage, 10, commentId), false);
         }
     }
 
@@ -651,6 +654,7 @@ public class LongArticleActivity extends BaseArticleActivity implements View.OnC
 
     @Override
     public void showCommentError(int code, String msg) {
+        if (mPage > 1) mPage--;
         commentAdapter.loadMoreFail();
         ToastUtils.showShortToastSafe(msg);
     }
