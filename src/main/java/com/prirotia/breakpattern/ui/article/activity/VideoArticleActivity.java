@@ -164,7 +164,9 @@ public class VideoArticleActivity
         // transition flags let the enter and return content transitions overlap with the
         // shared-element transition.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+            if (!getWindow().hasFeature(Window.FEATURE_CONTENT_TRANSITIONS)) {
+                getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+            }
             getWindow().setAllowEnterTransitionOverlap(true);
             getWindow().setAllowReturnTransitionOverlap(true);
         }
@@ -290,7 +292,9 @@ public class VideoArticleActivity
             topPlayer.setTransitionName("SwitchVideo");
         }
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         SoundPlayUtils.init();
         RichText.initCacheDir(this);
 
@@ -773,7 +777,7 @@ public class VideoArticleActivity
      * block. The follow buttons are enabled here and show the user's current follow state.
      */
     public void initContent(ArticleBean dataBean) {
-        UserBean user = dataBean.getUser();
+        UserBean user = dataBean.getUserOrNull();
         if (user != null) {
             ivAuthorHead.setHeadUrl(user.getAvatar());
             ivAuthorHead.setDecorationUrl(user.getAvatarDecoration());
@@ -797,7 +801,9 @@ public class VideoArticleActivity
             updateAttentionView(true, user.isConcern());
         }
         tvTime.setText(DateUtils.getDateDifferArticle(dataBean.getCreateTime()));
-        authorLevel.setText(getString(R.string.level, dataBean.getUser().getLevel()));
+        if (user != null) {
+            authorLevel.setText(getString(R.string.level, user.getLevel()));
+        }
         tvTopic.setText(String.format(getString(R.string.b_topic_cite), dataBean.getTopicTitle()));
 
         if (!TextUtils.isEmpty(dataBean.getDescribe())) {
@@ -979,7 +985,10 @@ public class VideoArticleActivity
 
     @Override
     public void showCommentError(int code, String error) {
-        // The page counter is not rolled back; it was already advanced in onLoadMoreRequested.
+        // The page counter was already advanced in onLoadMoreRequested, so it is rolled back here.
+        if (mPage > 1) {
+            mPage--;
+        }
         commentAdapter.loadMoreFail();
         ToastUtils.showShortToastSafe(error);
     }
