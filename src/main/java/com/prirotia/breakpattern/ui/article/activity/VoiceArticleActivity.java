@@ -730,6 +730,9 @@ public class VoiceArticleActivity extends BaseArticleActivity implements Comment
 
     @Override
     public void showCommentError(int code, String msg) {
+        if (mPage > 1) {
+            mPage--;
+        }
         commentAdapter.loadMoreFail();
         ToastUtils.showShortToastSafe(msg);
     }
