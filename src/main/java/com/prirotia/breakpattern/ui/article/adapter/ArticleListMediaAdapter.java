@@ -175,6 +175,7 @@ public class ArticleListMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsB
 
 
         mLoadingView.setVisibility(View.VISIBLE);
+        ivType.setTag(R.id.iv_image_type, item);
         // This preload measures the bitmap to decide between the GIF, long and plain cases. The
         // image itself is loaded into ivImageImg inside the posted runnable.
         Glide.with(mContext).asBitmap()
@@ -200,6 +201,10 @@ public class ArticleListMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsB
                         ivType.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (ivType.getTag(R.id.iv_image_type) != item) {
+                                    return;
+                                }
+                                mLoadingView.setVisibility(View.GONE);
                                 // The URL-based motion-picture test takes priority over the
                                 // long-image test.
                                 if (StringUtils.isMotionPicture(url)) {
