@@ -73,6 +73,7 @@ public class CommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHolde
 
     AlphaAnimation animation;
     Resources resources;
+    View flashView;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -92,9 +93,8 @@ public class CommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHolde
 
         iv_level.setVisibility(View.INVISIBLE);
 
-        // Captures the adapter position at bind time, header rows included. The row and the child
-        // list's "see all" footer both report this stored value, while the other handlers read the
-        // position when clicked.
+        // The row and the child list's "see all" footer both report the comment's data position,
+        // looked up when clicked, while the other handlers read the adapter position when clicked.
         ItemOnClick commentClick = new ItemOnClick(item, helper.getAdapterPosition());
         tv_name.setText(userBean.getNickName());
 
@@ -319,6 +319,11 @@ public class CommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHolde
      */
     public void updateLocation(View view) {
         // The highlight background is reset to transparent when the animation ends.
+        if (flashView != null && flashView != view) {
+            flashView.clearAnimation();
+            flashView.setBackgroundResource(R.color.transparency);
+        }
+        flashView = view;
         view.setBackgroundResource(R.color.blue);
         // The animation instance is shared, so each call replaces the listener set by the previous
         // call.
@@ -362,7 +367,7 @@ public class CommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHolde
     }
 
     /**
-     * Holds the comment and position given at creation. Neither is updated if rows move later.
+     * Holds the comment given at creation and reports its data position at click time.
      */
     class ItemOnClick implements View.OnClickListener {
 
@@ -377,7 +382,7 @@ public class CommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHolde
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(commentBean, position);
+                listener.onItemClick(commentBean, getData().indexOf(commentBean));
             }
         }
     }
