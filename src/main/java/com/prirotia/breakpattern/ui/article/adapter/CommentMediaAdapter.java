@@ -100,6 +100,7 @@ public class CommentMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsBean,
 
 
         final String url = item.getFullUrl();
+        imageView.setTag(R.id.iv_video_img, url);
 
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) contentView.getLayoutParams();
         // A lone video is sized to the frame's aspect ratio at 135dp height. Example at density 3:
@@ -116,6 +117,7 @@ public class CommentMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsBean,
                     contentView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (imageView.getTag(R.id.iv_video_img) != url) return;
                             if (params != null) {
                                 params.height = (int) ConvertUtils.dip2px(135f);
                                 params.width = (resource.getWidth() * params.height) / resource.getHeight();
@@ -155,6 +157,7 @@ public class CommentMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsBean,
         ImageView mLoadingView = helper.getView(R.id.mLoadingView);
 
         final String url = item.getFullUrl();
+        imageView.setTag(R.id.iv_image_img, url);
         mLoadingView.setVisibility(View.VISIBLE);
 
 
@@ -180,6 +183,7 @@ public class CommentMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsBean,
                 ivType.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (imageView.getTag(R.id.iv_image_img) != url) return;
 
                         // Motion pictures get the gif badge, centre crop and RESOURCE caching.
                         // Other images use DATA caching with fitStart, and long ones get the
