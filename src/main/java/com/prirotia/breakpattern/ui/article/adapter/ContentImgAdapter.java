@@ -284,20 +284,21 @@ public class ContentImgAdapter extends BkBaseAdapter<AttachmentsBean, AutoBaseVi
                             gifDrawable.addAnimationListener(new AnimationListener() {
                                 @Override
                                 public void onAnimationCompleted(int loopNumber) {
-                                    if (isFinishing()) {
-                                        return;
-                                    }
-                                    Message message = new Message();
-                                    message.arg1 = position;
-                                    message.what = 100;
-                                    handler.sendMessage(message);
+                                    sendGifCompleted(position);
                                 }
                             });
                             imageView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();
                             mLoadingView.setVisibility(View.INVISIBLE);
+                            sendGifCompleted(position);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        sendGifCompleted(position);
                     }
 
                 });
@@ -323,6 +324,16 @@ public class ContentImgAdapter extends BkBaseAdapter<AttachmentsBean, AutoBaseVi
 
     private boolean isFinishing() {
         return mContext == null || (mContext instanceof Activity && ((Activity) mContext).isFinishing());
+    }
+
+    private void sendGifCompleted(int position) {
+        if (isFinishing() || handler == null) {
+            return;
+        }
+        Message message = new Message();
+        message.arg1 = position;
+        message.what = 100;
+        handler.sendMessage(message);
     }
 
     public interface Listener {
