@@ -258,8 +258,8 @@ public class MusicFragment extends BkBaseFragment implements PlayerCallback {
         if (varyControl != null) {
             varyControl.restore();
         }
-        if (tvMusicTotal != null) {
-            tvMusicTotal.setText(DateUtils.long2SM(totalTime));
+        if (tvCurrent != null) {
+            tvCurrent.setText(DateUtils.long2SM(totalTime));
         }
         if (musicSeekBar != null) {
             musicSeekBar.setProgress(100);
