@@ -104,7 +104,7 @@ public class CmtDetailsPresenter extends BasePresenter<CmtDetailsContract.CmtVie
             public void onSuccess(HttpInfo info) throws IOException {
                 try {
                     // Loading is closed before parsing so it is dismissed even if parsing throws.
-                    // The catch below only logs and sends no error to the view.
+                    // The catch below logs the exception and reports an error to the view.
                     mView.closeLoading();
                     CommentListEntity commentListEntity = info.getRetDetail(CommentListEntity.class);
                     if (commentListEntity!=null && commentListEntity.isSuccess()){
@@ -115,6 +115,7 @@ public class CmtDetailsPresenter extends BasePresenter<CmtDetailsContract.CmtVie
                         mView.showCommentError(info.getRetCode(),info.getRetDetail());
                     }
                 }catch (Exception e){
+                    mView.showCommentError(info.getRetCode(),info.getRetDetail());
                     e.printStackTrace();
                 }
             }
