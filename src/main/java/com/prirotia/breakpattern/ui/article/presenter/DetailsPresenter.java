@@ -3,11 +3,13 @@ package com.prirotia.breakpattern.ui.article.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.prirotia.breakpattern.base.BaseEntity;
 import com.prirotia.breakpattern.base.application.BkApplication;
@@ -914,6 +916,16 @@ public class DetailsPresenter extends BasePresenter<DetailsContract.DtView>
                                 uploadVideoThumb(context,oosEntity, imageInfos, uploadeds, content, id, cmtId);
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (mActivity.isFinishing()) {
+                            return;
+                        }
+                        // No cover could be decoded; the thumb path stays empty, so the cover
+                        // upload is skipped and the chain goes on to the video credential.
+                        uploadVideoThumb(context,oosEntity, imageInfos, uploadeds, content, id, cmtId);
                     }
                 });
             }
