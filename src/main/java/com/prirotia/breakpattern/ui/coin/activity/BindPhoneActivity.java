@@ -287,6 +287,12 @@ public class BindPhoneActivity extends BkBaseActivity<BindPhoneContract.BindPhon
     }
 
     @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Applied after super so the slide-out replaces the default exit animation.
         super.onBackPressed();
