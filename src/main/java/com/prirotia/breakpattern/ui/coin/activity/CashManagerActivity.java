@@ -147,6 +147,7 @@ public class CashManagerActivity extends BkBaseActivity<CashManagerContract.Cash
                 } else {
                     this.cashRecordBeans.addAll(cashRecordBeans);
                 }
+                adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
             }
             // The empty placeholder shows only when no records are held after merging.
@@ -154,6 +155,9 @@ public class CashManagerActivity extends BkBaseActivity<CashManagerContract.Cash
                 varyControl.showTranEmpty(R.mipmap.empty_no_draw_record);
             }
         } else {
+            if (count != 1) {
+                page--;
+            }
             adapter.loadMoreFail();
         }
     }
