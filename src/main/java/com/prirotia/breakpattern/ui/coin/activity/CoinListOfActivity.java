@@ -181,7 +181,7 @@ public class CoinListOfActivity extends BkBaseActivity<ListOfContract.ListOfPres
             }
         } else {
             if(data==null||data.size()==0){
-                ToastUtils.showShortToastSafe("暂无数据");
+                ToastUtils.showShortToastSafe(info);
             }else{
                 ToastUtils.showShortToastSafe(info);
             }
