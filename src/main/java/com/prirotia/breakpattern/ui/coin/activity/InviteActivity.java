@@ -206,7 +206,9 @@ public class InviteActivity extends BkBaseActivity<InviteContract.InvitePresente
         if (isSuccess && !TextUtils.isEmpty(code)) {
             // The code is appended only when the request succeeds with a non-empty code; otherwise
             // only a toast is shown.
-            hsUrl += code;
+            if (TextUtils.isEmpty(tvCode.getText())) {
+                hsUrl += code;
+            }
             tvCode.setText(code);
         } else {
             ToastUtils.showShortToastSafe("获取卡基码失败");
