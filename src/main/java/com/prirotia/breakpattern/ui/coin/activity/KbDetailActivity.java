@@ -165,6 +165,7 @@ public class KbDetailActivity extends BkBaseActivity<KbDetailContract.KbDetailPr
                 kbDetailAdapter.setEmptyView(new BaseEmptyView(mContext,R.mipmap.empty_no_kb_history));
             }
             adapterData.addAll(data);
+            kbDetailAdapter.notifyDataSetChanged();
             // 数据较少时不显示加载完毕提示
             if (data.size() != 0) {
                 kbDetailAdapter.loadMoreComplete();
@@ -172,6 +173,7 @@ public class KbDetailActivity extends BkBaseActivity<KbDetailContract.KbDetailPr
                 kbDetailAdapter.loadMoreEnd(adapterData.size() < 15);
             }
         }else {
+            this.index = index - 1;
             kbDetailAdapter.loadMoreFail();
         }
     }
