@@ -994,6 +994,7 @@ public class HomeActivity extends BkPermissionBaseActivity<HomeActivityPresenter
                     MobclickAgent.onEvent(mContext, "CreateArticle_Pic_Ok");
                 }
                 setUploadProgress(100);
+                upload = false;
                 postProgress.setVisibility(View.GONE);
                 ivPostAnim.setVisibility(View.GONE);
                 ivHomeWrite.setVisibility(View.VISIBLE);
