@@ -30,6 +30,7 @@ public class HomeTypeEditAdapter extends BaseQuickAdapter<TopicTypeBean, BaseVie
         // Ids below 1 are shown disabled and never get the edit animation.
         if (item.getId()<1){
             mTextView.setEnabled(false);
+            mTextView.clearAnimation();
         }else {
             mTextView.setEnabled(true);
             if (isEdit) {
