@@ -202,8 +202,13 @@ public class RecommendAdapter extends BkBaseMultiItemAdapter<HomeNorm, HomeViewH
                     preViewLayout.getLayoutParams().width = unit * 4;
                 }
                 preViewLayout.removeAllViewsInLayout();
-                preViewLayout.addView(getPreViewByArticleType(mContext, view, (ArticlesEntity) item, holder.getAdapterPosition() - getHeaderLayoutCount()));
+                View newPreView = getPreViewByArticleType(mContext, view, (ArticlesEntity) item, holder.getAdapterPosition() - getHeaderLayoutCount());
+                ((ArticlesEntity) item).setPreLayout(newPreView);
+                preViewLayout.addView(newPreView);
             } else {
+                if (item instanceof ArticlesEntity) {
+                    ((ArticlesEntity) item).setPreLayout(null);
+                }
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                     preViewLayout.setVisibility(View.GONE);
