@@ -351,10 +351,10 @@ public class AttentionFragment extends HomeBaseFragment<AttentionContract.Attent
                 }));
                 adapter.notifyDataSetChanged();
             } else {
-                datas.addAll(data.getData().getData());
                 // An empty page ends paging. pager drops back to the last page that had data, and
                 // loadMoreEnd stops further load-more calls.
                 if (data.getData().getData() != null && data.getData().getData().size() != 0) {
+                    datas.addAll(data.getData().getData());
                     adapter.loadMoreComplete();
                 } else {
                     this.pager--;
@@ -364,6 +364,9 @@ public class AttentionFragment extends HomeBaseFragment<AttentionContract.Attent
         } else {
             // adapter exists only after initView. Before that, a failure is shown as a toast
             // instead.
+            if (pager > 1) {
+                this.pager = pager - 1;
+            }
             if (adapter != null) {
                 adapter.loadMoreFail();
             } else {
@@ -398,13 +401,14 @@ public class AttentionFragment extends HomeBaseFragment<AttentionContract.Attent
             //成功加载
             topicDatas.clear();
             topicDatas.addAll(data);
-            new BaseEmptyView(mContext, R.mipmap.empty_no_topic_h).setOnClickListener(new View.OnClickListener() {
+            View emptyView = new BaseEmptyView(mContext, R.mipmap.empty_no_topic_h);
+            emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TopicSquareActivity.start(mContext);
                 }
             });
-            topicAdapter.setEmptyView(new BaseEmptyView(mContext, R.mipmap.empty_no_topic_h));
+            topicAdapter.setEmptyView(emptyView);
             topicAdapter.notifyDataSetChanged();
         } else {
             //加载更多失败
