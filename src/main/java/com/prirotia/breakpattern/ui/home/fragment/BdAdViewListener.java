@@ -7,8 +7,8 @@ import com.baidu.mobads.AdViewListener;
 import org.json.JSONObject;
 
 /**
- * Ties one Baidu ad callback to one list slot. On failure or close, the entry at the position
- * captured at construction is removed and the adapter is notified.
+ * Ties one Baidu ad callback to one list slot. On failure or close, the entry for this ad is
+ * removed from its current position and the adapter is notified.
  */
 class BdAdViewListener implements AdViewListener {
     final BdAdBean bdAdBean;
@@ -33,8 +33,16 @@ class BdAdViewListener implements AdViewListener {
     @Override
     public void onAdFailed(String s) {
         bdAdBean.setShow(false);
-        recommendFragment.datas.remove(position);
-        recommendFragment.adapter.notifyItemRemoved(position);
+        removeAdItem();
+    }
+
+    private void removeAdItem() {
+        int index = recommendFragment.datas.indexOf(bdAdBean);
+        if (index < 0) {
+            return;
+        }
+        recommendFragment.datas.remove(index);
+        recommendFragment.adapter.notifyItemRemoved(index);
     }
 
     @Override
@@ -49,7 +57,6 @@ class BdAdViewListener implements AdViewListener {
 
     @Override
     public void onAdClose(JSONObject jsonObject) {
-        recommendFragment.datas.remove(position);
-        recommendFragment.adapter.notifyItemRemoved(position);
+        removeAdItem();
     }
 }
