@@ -250,6 +250,7 @@ public class FoundFragment extends BkBaseFragment<FoundContract.FoundPresenter> 
             } else {
                 adapterData.addAll(topicBeanList);
             }
+            topicListAdapter.notifyDataSetChanged();
 
             // An empty page means the end of the list. The page is stepped back so it names the
             // last page that had data.
@@ -280,6 +281,10 @@ public class FoundFragment extends BkBaseFragment<FoundContract.FoundPresenter> 
     public void concernTopicResult(AttentionView attentionView, boolean success, int requestCode, TopicBean topicBean, String msg) {
         // Re-enables the view that concernTopic disabled before sending the request.
         attentionView.setEnabled(true);
+        if (!success) {
+            ToastUtils.showShortToastSafe(msg);
+            return;
+        }
         // requestCode 1 means follow and anything else means unfollow, matching the codes sent
         // from concernTopic.
         if (requestCode == 1) {
