@@ -180,6 +180,9 @@ public class FoundTopicFragment extends BkBaseFragment<FoundTopicContract.FoundT
             if (this.page > 1) {
                 this.page--;
             }
+            if (page == 1) {
+                mRefreshView.refreshComplete();
+            }
             topicListAdapter.loadMoreFail();
             ToastUtils.showShortToastSafe(msg);
         }
@@ -192,6 +195,10 @@ public class FoundTopicFragment extends BkBaseFragment<FoundTopicContract.FoundT
     @Override
     public void concernTopicResult(AttentionView attentionView, boolean isSuccess, int state, TopicBean topic, String msg) {
         attentionView.setEnabled(true);
+        if (!isSuccess) {
+            ToastUtils.showShortToastSafe(msg);
+            return;
+        }
         if (state == 1) {
             //是否关注
             topic.setConcern(true);
