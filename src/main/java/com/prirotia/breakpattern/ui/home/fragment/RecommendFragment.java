@@ -875,7 +875,7 @@ public class RecommendFragment extends HomeBaseFragment<RecommendContract.Recomm
         HomeFindModel model    = new HomeFindModel();
         int           startPosition  = layoutManager.findFirstVisibleItemPosition();
         int           endPosition  = layoutManager.findLastVisibleItemPosition();
-        if (startPosition == -1 || endPosition == -1 || datas == null || datas.size() < endPosition) {
+        if (startPosition == -1 || endPosition == -1 || datas == null || datas.size() <= endPosition) {
             model.setPosition(-1);
             return model;
         }
@@ -947,9 +947,9 @@ public class RecommendFragment extends HomeBaseFragment<RecommendContract.Recomm
         findEntity = null;
         int    startPosition  = layoutManager.findFirstVisibleItemPosition();
         int    endPosition  = layoutManager.findLastVisibleItemPosition();
-        // Gives up when the layout reports no visible item or a visible index beyond the size of
+        // Gives up when the layout reports no visible item or a visible index outside the range of
         // datas.
-        if (startPosition == -1 || endPosition == -1 || datas == null || datas.size() < endPosition) {
+        if (startPosition == -1 || endPosition == -1 || datas == null || datas.size() <= endPosition) {
             return null;
         }
 
