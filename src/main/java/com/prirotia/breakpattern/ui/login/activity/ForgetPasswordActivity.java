@@ -391,4 +391,11 @@ public class ForgetPasswordActivity extends BkBaseActivity<ForgetContract.Forget
         downTimer.cancel();
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Stops pending ticks when the screen is destroyed without finish, e.g. on rotation.
+        downTimer.cancel();
+        super.onDestroy();
+    }
 }
