@@ -438,4 +438,10 @@ public class RegisterActivity extends BkBaseActivity<RegisterContract.RegisterPr
         downTimer.cancel();
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
 }
