@@ -148,6 +148,7 @@ public class LikedActivity extends BkBaseActivity<LikedContract.LikedPresenter> 
             if(response.getData() != null){
                 likedList.addAll(response.getData());
             }
+            adapter.notifyDataSetChanged();
             if(likedList.size() == response.getRecordCount() || response.getData() == null || response.getData().size()==0 ){
                 adapter.loadMoreEnd(false);
             }else{
@@ -160,6 +161,7 @@ public class LikedActivity extends BkBaseActivity<LikedContract.LikedPresenter> 
             if(isRefresh){
                 control.showError(null);
             }else{
+                index--;
                 adapter.loadMoreFail();
             }
         }
