@@ -161,6 +161,7 @@ public class ReplyActivity extends BkBaseActivity<ReplyContract.ReplyPresenter> 
             if (isRefresh) {
                 control.showError(null);
             } else {
+                index--;
                 adapter.loadMoreFail();
             }
         }
