@@ -100,6 +100,7 @@ public class SessionActivity extends BkBaseActivity<SessionContract.SessionPrese
      * Cleared again when the input is tapped.
      */
     boolean isAdd = false;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     public static void start(Context context, ConversationBean conversationBean) {
         Intent intent = new Intent(context, SessionActivity.class);
@@ -245,7 +246,10 @@ public class SessionActivity extends BkBaseActivity<SessionContract.SessionPrese
     }
 
     private void controlKeyboardLayout(final View root, final View scrollToView) {
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (keyboardLayoutListener != null) {
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private Rect r = new Rect();
             @Override
             public void onGlobalLayout() {
@@ -263,7 +267,8 @@ public class SessionActivity extends BkBaseActivity<SessionContract.SessionPrese
                 // 键盘弹出时滚动到记录的位置
                 mRecyclerView.scrollToPosition(lastPosition);
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
 
@@ -313,6 +318,9 @@ public class SessionActivity extends BkBaseActivity<SessionContract.SessionPrese
         } else {
             // Any failure with an empty list, refresh or not, shows the error view. Otherwise only
             // the load-more footer is marked as failed.
+            if (!isRefresh) {
+                index--;
+            }
             if (sessionList.size() == 0) {
                 control.showError(null);
             } else {
