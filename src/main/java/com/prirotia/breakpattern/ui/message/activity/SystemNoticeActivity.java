@@ -259,9 +259,12 @@ public class SystemNoticeActivity extends BkBaseActivity<SystemNoticeContract.Sy
                 adapter.loadMoreEnd(isRefresh);
             }
             adapter.notifyDataSetChanged();
-        } else {
-            // Shown for load-more failures too, not only for the first page.
+        } else if (isRefresh) {
+            // Shown only when the first page fails.
             control.showError(null);
+        } else {
+            index--;
+            adapter.loadMoreFail();
         }
         if (isRefresh) {
             // In the reversed layout, position 0 is the bottom row, so this shows the newest
