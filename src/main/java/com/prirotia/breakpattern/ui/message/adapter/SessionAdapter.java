@@ -208,6 +208,8 @@ public class SessionAdapter extends BaseMultiItemQuickAdapter<SessionBean, AutoB
                 }
             } else {//对方屏蔽了全部消息
                 tvHint.setText("由于对方的设置，TA看不到你发送的消息");
+                tvOnclick.setText("");
+                tvOnclick.setOnClickListener(null);
             }
 
         } else {
