@@ -133,6 +133,8 @@ public class AttentionVideoPlayer extends BkVideoPlayer {
     public void setVideo(AttachmentsBean item) {
         this.item = item;
         String videoUrl = "";
+        playUrlsLD = null;
+        playUrlsFD = null;
         // The first play URL supplies the play tag, attachmentUrl and size. The LD/FD scan below
         // runs over the same list.
         if (item.getPlayUrls() != null && item.getPlayUrls().size() != 0) {
