@@ -390,7 +390,7 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
         // Playback resumes from the position last recorded for this tag. A record of 0 starts from
         // the beginning.
         setSeekOnStart(BkApplication.getBasePlayRecord().getRecordByUrl(getPlayTag()));
-        Debuger.printfError("VIDEOID", bean.getAttachments().get(0).getVideoID() + "  ");
+        Debuger.printfError("VIDEOID", (bean.getAttachments() != null && bean.getAttachments().size() != 0 ? bean.getAttachments().get(0).getVideoID() : null) + "  ");
         Debuger.printfError("视频地址", url + "  ");
         setUp(url, true, bean.getTitle());
         endPage.setOriginalArticle(bean);
@@ -411,7 +411,8 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
 
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        Glide.with(this).asBitmap().load(dataBean.getAttachments().get(0).getFullUrl()).into(imageView);
+        if (dataBean.getAttachments() != null && dataBean.getAttachments().size() != 0)
+            Glide.with(this).asBitmap().load(dataBean.getAttachments().get(0).getFullUrl()).into(imageView);
         setThumbImageView(imageView);
         if (url.contains("/")) {
             int start = url.lastIndexOf("/");
@@ -496,6 +497,13 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
         // The danmaku view is released before the parent detaches.
         if (danmakuView != null) {
             danmakuView.release();
+        }
+        if (playVoiceView != null) {
+            WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+            if (windowManager != null) {
+                windowManager.removeView(playVoiceView);
+            }
+            playVoiceView = null;
         }
         Debuger.printfError("onDetachedFromWindow  释放掉了?");
         super.onDetachedFromWindow();
@@ -765,8 +773,10 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
                 @Override
                 public void noPlay() {
                     player.onVideoResume();
-                    mWindowManager.removeView(playVoiceView);
-                    playVoiceView = null;
+                    if (playVoiceView != null) {
+                        mWindowManager.removeView(playVoiceView);
+                        playVoiceView = null;
+                    }
                 }
 
                 @Override
