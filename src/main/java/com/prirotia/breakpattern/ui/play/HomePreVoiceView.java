@@ -200,6 +200,10 @@ public class HomePreVoiceView extends FrameLayout implements ListVoice {
     @Override
     public void onVoiceError(String info) {
         ToastUtils.showShortToastSafe(info);
+        if (control != null) {
+            control.restore();
+            iv_microphone.setImageResource(R.mipmap.home_pre_voice_microphone);
+        }
         if (bg_layout != null) {
             bg_layout.clearAnimation();
         }
