@@ -227,6 +227,8 @@ public class ListPreviewPlayer extends BkVideoPlayer {
      */
     public void setVideo(AttachmentsBean attachments, int position){
         String playUrl = "";
+        playUrlsLD = null;
+        playUrlsFD = null;
         if(attachments != null && attachments.getPlayUrls() != null && attachments.getPlayUrls().size() != 0){
             size = attachments.getPlayUrls().get(0).getSize();
             setPlayTag(attachments.getPlayUrls().get(0).getPlayUrl());
@@ -283,16 +285,17 @@ public class ListPreviewPlayer extends BkVideoPlayer {
     }
 
     /**
-     * An empty URL returns false and changes nothing. Otherwise playback logic is started before
-     * the base setUp runs.
+     * An empty URL returns false and changes nothing. Otherwise the base setUp runs and then
+     * playback logic is started.
      */
     public boolean setUp(String url, String title) {
         if(TextUtils.isEmpty(url)) return false;
         ImageView imageCover = new ImageView(getContext());
         Glide.with(this).asBitmap().load(url).into(imageCover);
         setThumbImageView(imageCover);
+        boolean result = super.setUp(url,false,title);
         startPlayLogic();
-        return super.setUp(url,false,title);
+        return result;
     }
 
     /**
