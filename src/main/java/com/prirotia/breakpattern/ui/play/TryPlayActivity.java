@@ -169,7 +169,7 @@ public class TryPlayActivity extends BaseActivity {
                 super.onPrepared(url, objects);
                 //开始播放了才能旋转和全屏
                 orientationUtils.setEnable(true);
-                // Gates release in onDestroy and rotation handling in onConfigurationChanged.
+                // Gates rotation handling in onConfigurationChanged.
                 isPlay = true;
             }
 
@@ -251,8 +251,8 @@ public class TryPlayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Release only happens once onPrepared has fired at least once.
-        if (isPlay) {
+        // Release happens whether or not onPrepared has fired.
+        if (mPlayer != null) {
             getCurPlay().release();
         }
         if (orientationUtils != null)
