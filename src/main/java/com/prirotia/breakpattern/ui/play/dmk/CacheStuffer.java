@@ -67,9 +67,10 @@ public class CacheStuffer extends SpannedCacheStuffer {
             danmaku.paintHeight += danmaku.padding;
         } else {
             Log.e("音频弹幕", "measure");
-            // Voice bubbles ignore the measured text and always use the fixed size.
+            // Voice bubbles ignore the measured text and always use the fixed size, with the
+            // padding added to the height so the bubble itself keeps voiceHeight.
             danmaku.paintWidth = voiceWidth;
-            danmaku.paintHeight = voiceHeight;
+            danmaku.paintHeight = voiceHeight + danmaku.padding;
         }
 
     }
