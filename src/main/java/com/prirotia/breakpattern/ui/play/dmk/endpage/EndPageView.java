@@ -887,6 +887,9 @@ public class EndPageView extends FrameLayout implements CancelAdapt {
             // A view already stored on the bean is added again, so its click listener and content
             // stay as first built.
             if (bean.getView() != null) {
+                if (bean.getView().getParent() instanceof ViewGroup) {
+                    ((ViewGroup) bean.getView().getParent()).removeView(bean.getView());
+                }
                 container.addView(bean.getView());
             } else {
                 View view = new ItemView1(getContext(), bean);
