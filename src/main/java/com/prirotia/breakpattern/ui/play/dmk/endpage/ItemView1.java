@@ -49,14 +49,16 @@ public class ItemView1 extends FrameLayout {
     }
 
     /**
-     * Any exception, such as an empty attachment list, is printed and ends binding at that step.
+     * Any exception is printed and ends binding at that step.
      * The views after that step are left as they were.
      */
     public void updateViewByData(final ArticleBean articleSmallBean){
         try {
-            GlideApp.with(iv_cover)
-                    .load(articleSmallBean.getAttachments().get(0).getFullUrl())
-                    .centerCrop(8).into(iv_cover);
+            if (articleSmallBean.getAttachments() != null && !articleSmallBean.getAttachments().isEmpty()) {
+                GlideApp.with(iv_cover)
+                        .load(articleSmallBean.getAttachments().get(0).getFullUrl())
+                        .centerCrop(8).into(iv_cover);
+            }
 
 
             tv_title.setOnTouchListener(new LinkMovementMethodOverride());
