@@ -37,11 +37,11 @@ public class StyleModel {
     public VoiceBean voiceBean;
 
     /**
-     * Returns null when either dmkBgId or id is 0. Otherwise it re-decodes whenever the reference
+     * Returns null when dmkBgId is 0. Otherwise it re-decodes whenever the reference
      * was cleared or the bitmap was recycled.
      */
     public Bitmap getDmkBg() {
-        if (dmkBgId == 0 || id == 0)
+        if (dmkBgId == 0)
             return null;
         if (dmkBg == null || dmkBg.get() == null || dmkBg.get().isRecycled()) {
             Bitmap b = BitmapFactory.decodeResource(BkApplication.getAppContext().getResources(), dmkBgId);
