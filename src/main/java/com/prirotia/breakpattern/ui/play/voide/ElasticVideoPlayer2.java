@@ -244,7 +244,7 @@ public class ElasticVideoPlayer2 extends SwitchVideo implements LinkHandler.View
             if (dataBean != null) {
                 player.endPage.setOriginalArticle(dataBean);
             }
-            player.endPage.setVisibility(VISIBLE, getWidth(), getHeight(), player.isFull ? 1 : 0);
+            player.endPage.setVisibility(VISIBLE, player.getWidth(), player.getHeight(), player.isFull ? 1 : 0);
         }
     }
 
@@ -397,6 +397,8 @@ public class ElasticVideoPlayer2 extends SwitchVideo implements LinkHandler.View
         if (TextUtils.isEmpty(url)) {
             url = "";
         }
+        playUrlsLD = null;
+        playUrlsFD = null;
         // The play tag is the first attachment's first play URL and serves as the key for the
         // saved play position. size comes from the same entry and is shown in the manual-play
         // prompt.
@@ -459,8 +461,8 @@ public class ElasticVideoPlayer2 extends SwitchVideo implements LinkHandler.View
 
     /**
      * cacheWithPlay and title are ignored; the parent always gets no caching and an empty title.
-     * The thumbnail comes from dataBean's first attachment, so dataBean must be set and have at
-     * least one attachment before this call.
+     * The thumbnail comes from dataBean's first attachment when there is one, so dataBean must be
+     * set before this call.
      */
     @Override
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
@@ -468,7 +470,9 @@ public class ElasticVideoPlayer2 extends SwitchVideo implements LinkHandler.View
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        Glide.with(this).asBitmap().load(dataBean.getAttachments().get(0).getFullUrl()).into(imageView);
+        if (dataBean.getAttachments() != null && dataBean.getAttachments().size() != 0) {
+            Glide.with(this).asBitmap().load(dataBean.getAttachments().get(0).getFullUrl()).into(imageView);
+        }
         setThumbImageView(imageView);
         if (url.contains("/")) {
             url.substring(url.lastIndexOf("/") + 1);
