@@ -217,6 +217,7 @@ public class TestTemplate {
                 address = getTemp12(null);
                 break;
             case 4:
+                address = getTemp13(null);
                 break;
             case 5:
                 address = getTemp31(null);
