@@ -155,6 +155,7 @@ public class MoreLibraryActivity extends BkBaseActivity<MoreLibraryContract.More
 
     private void smoothMoveToPosition(int position) {
         // Stop a running fling first so it does not fight the new scroll.
+        moveToDown = false;
         rightRcView.stopScroll();
         int firstItem = rightManager.findFirstVisibleItemPosition();
         int lastItem = rightManager.findLastVisibleItemPosition();
@@ -250,6 +251,8 @@ public class MoreLibraryActivity extends BkBaseActivity<MoreLibraryContract.More
                 // scrolled.
                 layoutParams_bot.topMargin = layoutParams_bot.topMargin - dy;
                 vPoint.setLayoutParams(layoutParams_bot);
+                if (lastY != 0)
+                    lastY -= dy;
             }
         });
 
@@ -258,10 +261,23 @@ public class MoreLibraryActivity extends BkBaseActivity<MoreLibraryContract.More
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (moveToDown) return;
                 // The first visible group in the right list decides which left row is checked.
                 int i = rightManager.findFirstVisibleItemPosition();
                 if (i != currPosition) {
                     setCheckPosition(i, false);
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (moveToDown && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    moveToDown = false;
+                    int n = currPosition - rightManager.findFirstVisibleItemPosition();
+                    if (n >= 0 && n < rightRcView.getChildCount()) {
+                        rightRcView.smoothScrollBy(0, rightRcView.getChildAt(n).getTop());
+                    }
                 }
             }
         });
@@ -287,6 +303,7 @@ public class MoreLibraryActivity extends BkBaseActivity<MoreLibraryContract.More
         if (isSuccess && result != null) {
             stickerList.clear();
             stickerList.addAll(result);
+            currPosition = 0;
             // An empty result leaves nothing checked.
             if (stickerList.size() != 0)
                 stickerList.get(0).setChecked(true);
