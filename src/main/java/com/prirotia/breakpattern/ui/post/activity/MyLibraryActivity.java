@@ -120,6 +120,7 @@ public class MyLibraryActivity extends BkBaseActivity<MyLibraryContract.MyLibrar
         if (isSuccess) {
             dataList.clear();
             dataList.addAll(result);
+            selectList = new ArrayList<>();
             dataSize = dataList.size();
             adapter.notifyDataSetChanged();
             updateViewBySelect();
