@@ -570,13 +570,13 @@ public class PostActivity2 extends BkBaseActivity<PostActivityContract2.PostPres
                 this.topicBean = topicBean;
             }
         } else {
-            // A null topic is retried every 2 seconds with initTopicId for as long as the activity
-            // is not finishing.
+            // A null topic is retried every 2 seconds with initTopicId, or the default id "1" when
+            // there is none, for as long as the activity is not finishing.
             etInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        mPresenter.requestTopicById(initTopicId, user);
+                        mPresenter.requestTopicById(TextUtils.isEmpty(initTopicId) ? "1" : initTopicId, user);
                     }
                 }
             }, 2000);
@@ -623,6 +623,7 @@ public class PostActivity2 extends BkBaseActivity<PostActivityContract2.PostPres
             public void run() {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mScrollView.getLayoutParams();
                 layoutParams.weight = 1;
+                mScrollView.setLayoutParams(layoutParams);
             }
         }, 200);
     }
