@@ -63,6 +63,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -341,11 +343,11 @@ public class PostLongActivity extends BkPermissionBaseActivity<PostLongContract.
     }
 
     private void insertImagesSync(final ArrayList<LocalMedia> images) {
+        mRichTextEditor.measure(0, 0);
         Observable<String> objObservable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter< String> emitter) {
                 try {
-                    mRichTextEditor.measure(0, 0);
                     for (LocalMedia image : images) {
                         emitter.onNext(image.getCompressPath());
                     }
@@ -523,6 +525,13 @@ public class PostLongActivity extends BkPermissionBaseActivity<PostLongContract.
                     content.append(itemData.inputStr);
                     continue;
                 }
+                final Editable sortEditable = spanEditable;
+                Arrays.sort(spans, new Comparator<BkSpan>() {
+                    @Override
+                    public int compare(BkSpan a, BkSpan b) {
+                        return sortEditable.getSpanStart(a) - sortEditable.getSpanStart(b);
+                    }
+                });
                 // lastIndex is the end of the text already written. For "ab#t#cd" with a topic
                 // span over 2..5, this writes "ab", then the topic HTML, sets lastIndex to 5, and
                 // the tail appends "cd".
