@@ -317,6 +317,9 @@ public class SelectTopicActivity extends BkBaseActivity<TopicActivityPresenter> 
                 adapter.loadMoreComplete();
             }
         }else {
+            if (!isRefresh) {
+                index--;
+            }
             adapter.loadMoreFail();
             ToastUtils.showShortToastSafe(content);
         }
@@ -349,6 +352,9 @@ public class SelectTopicActivity extends BkBaseActivity<TopicActivityPresenter> 
             }
             adapter.notifyDataSetChanged();
         }else {
+            if (!isRefresh) {
+                searchIndex--;
+            }
             adapter.loadMoreFail();
             ToastUtils.showShortToastSafe(content);
 
@@ -363,6 +369,10 @@ public class SelectTopicActivity extends BkBaseActivity<TopicActivityPresenter> 
     @Override
     public void concernTopicResult(AttentionView attentionView,boolean success, int state, TopicBean topicBean, String error) {
         attentionView.setEnabled(true);
+        if (!success) {
+            ToastUtils.showShortToastSafe(error);
+            return;
+        }
         // State 1 means followed, any other value unfollowed. The view is re-enabled whether or
         // not the request succeeded.
         if (state==1){
@@ -382,6 +392,7 @@ public class SelectTopicActivity extends BkBaseActivity<TopicActivityPresenter> 
             adapterData.clear();
             adapter.setKeyWord("");
             adapterData.addAll(topicList);
+            dataIsSearch = false;
 
             decoration.setNeedIgnore(true);
             decoration.setDrawOver(true);
