@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LibraryLeftAdapter extends BkBaseAdapter<StickerBean, AutoBaseViewHolder> {
 
-    private int checkedPosition;
+    private int checkedPosition = -1;
 
     public void setCheckedPosition(int checkedPosition) {
         this.checkedPosition = checkedPosition;
@@ -53,10 +53,13 @@ public class LibraryLeftAdapter extends BkBaseAdapter<StickerBean, AutoBaseViewH
         helper.setText(R.id.tv_left, item.getName());
         // Index into the data, not counting header rows.
         int layoutPosition = helper.getLayoutPosition() - getHeaderLayoutCount();
+        boolean checked = checkedPosition >= 0 ? layoutPosition == checkedPosition : item.isChecked();
+        ll_left.setSelected(checked);
+        tv_left.setSelected(checked);
         // The checked category is reported while binding, not on a tap. The listener therefore
         // fires every time that row is bound, including after each full refresh. It must be set
         // before the first bind, or the initial check is not reported.
-        if (listener != null && item.isChecked()) {
+        if (listener != null && checked) {
             listener.onCheckPosition(helper.itemView, layoutPosition, item);
         }
     }
