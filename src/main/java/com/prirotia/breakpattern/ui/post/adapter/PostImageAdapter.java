@@ -69,7 +69,7 @@ public class PostImageAdapter extends BkBaseMultiItemAdapter<LocalMedia, CustomS
 
     @Override
     protected void convert(CustomSizeViewHolder holder, LocalMedia item) {
-        // Read once per bind. The delete and preview callbacks below receive this value, not the
+        // Read once per bind for layout. The delete and preview callbacks below read the
         // position at click time.
         int pos = holder.getAdapterPosition();
         if (getItemViewType(pos) == 0) {
@@ -128,7 +128,7 @@ public class PostImageAdapter extends BkBaseMultiItemAdapter<LocalMedia, CustomS
                 @Override
                 public void onClick(View v) {
                     if (listener!=null){
-                        listener.onDelete(item, pos);
+                        listener.onDelete(item, holder.getAdapterPosition());
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class PostImageAdapter extends BkBaseMultiItemAdapter<LocalMedia, CustomS
                 @Override
                 public void onClick(View v) {
                     if (listener!=null){
-                        listener.goPreview(pos);
+                        listener.goPreview(holder.getAdapterPosition());
                     }
                 }
             });
