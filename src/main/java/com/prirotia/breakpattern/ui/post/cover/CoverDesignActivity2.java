@@ -214,7 +214,7 @@ public class CoverDesignActivity2 extends BkPermissionBaseActivity<CoverDesignCo
                         int i = dp2px - bottom;
                         layoutParams.height = minimumHeight <= i ? minimumHeight : i;
                         layoutParams.width = bottomLayout.getWidth();
-                        flTypeContent.invalidate();
+                        flTypeContent.requestLayout();
 
                         if (flMore != null) {
                             ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) flMore.getLayoutParams();
@@ -224,11 +224,11 @@ public class CoverDesignActivity2 extends BkPermissionBaseActivity<CoverDesignCo
                                 // for the reveal centre and for getDesignBottomHeight.
                                 layoutParams1.height = (int) (layoutParams.height + bottomLayout.getHeight() + ConvertUtils.dip2px(2.0f));
                                 moreHeight = (int) (layoutParams.height + bottomLayout.getHeight() + ConvertUtils.dip2px(2.0f));
-                                layoutParams.width = bottomLayout.getWidth();
+                                layoutParams1.width = bottomLayout.getWidth();
                                 // The bar width is used as the reveal radius, and half of it as
                                 // the reveal centre x in onStickerTouchedDown.
                                 moreCircleRadius = bottomLayout.getWidth();
-                                flMore.invalidate();
+                                flMore.requestLayout();
                             }
                         }
 
