@@ -254,6 +254,9 @@ public class DesignHelper {
         actions.remove(size - 1);
         EventBus.getDefault().post(new ActionEvent(true, action));
         addBackUpAction(action);
+        if (actions.isEmpty() && backedActions.size() > 1) {
+            EventBus.getDefault().post(DesignBackEvent.getInstance(false, true));
+        }
     }
 
     public boolean hasActionData() {
