@@ -64,6 +64,7 @@ public class TemplateActivity extends BkBaseActivity<TemplateContract.TemplatePr
     List<TemplateBean> data = new ArrayList<>();
     TemplateBean use = new  TemplateBean();
     MyPagerAdapter adapter;
+    CommonNavigatorAdapter navigatorAdapter;
     int position;
 
     /**
@@ -80,10 +81,13 @@ public class TemplateActivity extends BkBaseActivity<TemplateContract.TemplatePr
         // On failure the cached list stays on screen. `use` goes back in first so its cached
         // fragment stays on page 0.
         if (success){
+            boolean noCache = this.data.isEmpty();
             this.data.clear();
             this.data.add(use);
             this.data.addAll(data);
             adapter.notifyDataSetChanged();
+            navigatorAdapter.notifyDataSetChanged();
+            if (noCache && this.data.size()>= position+1) mViewPager.setCurrentItem(position+1);
         }
     }
 
@@ -132,7 +136,7 @@ public class TemplateActivity extends BkBaseActivity<TemplateContract.TemplatePr
         mPresenter.requestTemplate();
         mPresenter.requestTemplateByUse();
         // Must run after the adapter is set. The +1 skips the recently used page. With no cache,
-        // data is empty and no jump happens, and neither callback applies position again.
+        // data is empty and no jump happens here; showTemplate applies position once data loads.
         if (data.size()>= position+1) mViewPager.setCurrentItem(position+1);
     }
 
@@ -145,7 +149,7 @@ public class TemplateActivity extends BkBaseActivity<TemplateContract.TemplatePr
 
     public void  initTitleMagicIndicator() {
         UnderlineNavigator commonNavigator = new UnderlineNavigator(this);
-        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return data.size();
