@@ -267,7 +267,7 @@ public class LatticeWindow extends DialogFragment {
         // This uses the natural ordering of LatticePositionEntity, so the entity that ends up
         // first after sorting is the default selection.
         Collections.sort(positionEntities);
-        positionEntities.get(0).setSelect(true);
+        if (!positionEntities.isEmpty()) positionEntities.get(0).setSelect(true);
         adapter.notifyDataSetChanged();
     }
 
