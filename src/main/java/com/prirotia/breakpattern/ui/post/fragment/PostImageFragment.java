@@ -156,10 +156,11 @@ public class PostImageFragment extends BkPermissionBaseFragment implements PostI
         // A placeholder is re-added unless one is already last. For example, deleting from 9
         // images leaves 8 images plus the add slot.
         imageInfos.remove(position);
+        this.adapter.notifyItemRemoved(position);
         if (imageInfos.get(imageInfos.size() - 1).getItemType() != -1) {
             imageInfos.add(new LocalMedia(-1));
+            this.adapter.notifyItemInserted(imageInfos.size() - 1);
         }
-        this.adapter.notifyItemRemoved(position);
         // Rows after the removed one shift up, so every row is rebound with its new position.
         this.adapter.notifyItemRangeChanged(0, adapter.getData().size());
         if (listener != null) {
