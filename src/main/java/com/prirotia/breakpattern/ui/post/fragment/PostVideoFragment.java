@@ -138,8 +138,8 @@ public class PostVideoFragment extends BkPermissionBaseFragment implements View.
             ivVideo.setImageResource(R.mipmap.post_add_video_bg);
             videoGroup.setVisibility(View.GONE);
         } else {
-            // When a thumb path is already set this branch is skipped and ivVideo is not reloaded
-            // here.
+            // When a thumb path is already set, ivVideo is loaded from it in the else branch
+            // below.
             if (TextUtils.isEmpty(videoInfo.getThumbPath())) {
                 // The cached cover is named after the video's name inside the thumb directory, so
                 // videos with the same name share one cover file.
@@ -181,6 +181,12 @@ public class PostVideoFragment extends BkPermissionBaseFragment implements View.
                             .into(ivVideo);
                 }
 
+            } else {
+                GlideApp.with(this)
+                        .asBitmap()
+                        .load(videoInfo.getThumbPath())
+                        .centerCrop()
+                        .into(ivVideo);
             }
 
             ivAdd.setVisibility(View.GONE);
