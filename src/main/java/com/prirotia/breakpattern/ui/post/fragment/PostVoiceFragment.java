@@ -185,9 +185,9 @@ public class PostVoiceFragment extends BkPermissionBaseFragment implements Playe
 		});
 		// Set after the animator and varyControl exist, since the callbacks update them.
 		audioPlayerManager.setCallback(this);
-		// Starts with no recording and no cover; the host fills them later through updateVoice and
-		// updateCoverUrl.
-		updateVoice(null);
+		// Starts with the recording loaded in onCreate, if any, and no cover; the host fills them
+		// later through updateVoice and updateCoverUrl.
+		updateVoice(voiceInfo);
 		updateCoverUrl("");
 	}
 
