@@ -98,12 +98,14 @@ public class PostLongPresenter extends BasePresenter<PostLongContract.PostLongVi
                 e.printStackTrace();
                 entity.setCode(-1);
                 entity.setMsg("上传图片失败" + e.getMessage());
+                return entity;
             } catch (ServiceException e) {
                 e.printStackTrace();
                 entity.setCode(-1);
                 entity.setMsg("上传图片失败" + e.getMessage());
+                return entity;
             }
-            // A null result after a caught exception also ends in the failure path below.
+            // A caught exception returns its own message; a null result ends in the failure path below.
             if (putResult != null) {
                 //上传成功
                 entity.setCode(0);
