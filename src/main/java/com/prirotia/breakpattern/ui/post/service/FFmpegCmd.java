@@ -223,7 +223,7 @@ public class FFmpegCmd {
     private static int copyAssetsToDst(Context context,String srcPath, String dstPath) {
         // A path whose list() is empty is treated as a single file and copied to dstPath.
         // Otherwise dstPath is created as a folder and each entry is copied recursively. Returns
-        // 0, or -1 if this call throws; the results of the nested calls are not checked.
+        // 0, or -1 if this call throws or a nested call returns -1.
         AssetManager assetManager = context.getAssets();
         try {
             String fileNames[] = assetManager.list(srcPath);
@@ -250,9 +250,13 @@ public class FFmpegCmd {
                     // An empty srcPath means the assets root, so no separator is put before the
                     // entry name.
                     if (!srcPath.equals("")) { // assets 文件夹下的目录
-                        copyAssetsToDst(context,srcPath + File.separator + fileName, dstPath + File.separator + fileName);
+                        if (copyAssetsToDst(context,srcPath + File.separator + fileName, dstPath + File.separator + fileName) != 0) {
+                            return -1;
+                        }
                     } else { // assets 文件夹
-                        copyAssetsToDst(context,fileName, dstPath + File.separator + fileName);
+                        if (copyAssetsToDst(context,fileName, dstPath + File.separator + fileName) != 0) {
+                            return -1;
+                        }
                     }
                 }
             }
