@@ -524,6 +524,8 @@ public class PostRequest {
                                         @Override
                                         public void onFailure(int returnCode) {
                                             Log.e("压缩", "onFailure:" + returnCode);
+                                            event.update(-2, 6, "上传视频失败");
+                                            EventBus.getDefault().post(event);
                                         }
 
                                     });
