@@ -63,7 +63,7 @@ public class AdjustView extends FrameLayout {
         // Indices 1–3 are written directly, so this sync runs only when exactly four items exist.
         if (adjustBeans != null && adjustBeans.size() == 4) {
             adjustBeans.get(1).setOperated(instance.getxScale() != 1);
-            adjustBeans.get(2).setOperated(instance.getxScale() != 1);
+            adjustBeans.get(2).setOperated(instance.getyScale() != 1);
             //如果是合并,则一直是选中
             if (instance.getDesignState()==1) {
                 adjustBeans.get(3).setOperated(true);
