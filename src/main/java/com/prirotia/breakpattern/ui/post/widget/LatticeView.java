@@ -54,11 +54,11 @@ public class LatticeView extends FrameLayout {
         // current id 2 matches shape id "2".
         if (selectLattice!=null&&!selectLattice.getShapeId().equals(String.valueOf(DesignHelper.getInstance().getCurrLatticeId()))){
             String shapeId = String.valueOf(DesignHelper.getInstance().getCurrLatticeId());
+            boolean found = false;
             for (LatticePositionEntity positionEntity : DesignHelper.getInstance().positionEntities) {
-                if (shapeId.equals(positionEntity.getShapeId())){
-                    positionEntity.setSelect(true);
-                    break;
-                }
+                boolean match = !found && shapeId.equals(positionEntity.getShapeId());
+                positionEntity.setSelect(match);
+                found |= match;
             }
             if (adapter!=null){
                 adapter.notifyDataSetChanged();
