@@ -90,6 +90,7 @@ public class OverlayView2 extends AppCompatImageView {
             DesignHelper.getInstance().borderBean=borderBean;
             DesignHelper.getInstance().setOverlayLatticeLock(true);
         }else {
+            GlideApp.with(getContext()).clear(this);
             setImageBitmap(null);
             DesignHelper.getInstance().borderBean=null;
             DesignHelper.getInstance().setOverlayLatticeLock(false);
