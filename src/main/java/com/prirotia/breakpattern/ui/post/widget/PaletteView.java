@@ -155,11 +155,13 @@ public class PaletteView extends FrameLayout {
     public Bitmap getColorBitmap(){
         // The weak reference lets the decoded palette be reclaimed. It is decoded again whenever
         // it has been cleared or recycled.
-        if (weakBitmap==null||weakBitmap.get()==null||weakBitmap.get().isRecycled()){
+        Bitmap bitmap = weakBitmap==null?null:weakBitmap.get();
+        if (bitmap==null||bitmap.isRecycled()){
             Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.palette);
             weakBitmap=new WeakReference<Bitmap>(decodeResource);
+            bitmap=decodeResource;
         }
-        return weakBitmap.get();
+        return bitmap;
     }
 
     @Override
