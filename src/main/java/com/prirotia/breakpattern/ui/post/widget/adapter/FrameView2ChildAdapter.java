@@ -40,6 +40,7 @@ public class FrameView2ChildAdapter extends BaseQuickAdapter<BorderBean, BaseVie
         GlideApp.with(mContext).load(item.getPic()).into(ivChileBg);
 
         boolean isCheck = item.isCheck();
+        viewMsk.setVisibility(isCheck ? View.VISIBLE : View.GONE);
 
         ivChileBg.setOnClickListener(new View.OnClickListener() {
             @Override
