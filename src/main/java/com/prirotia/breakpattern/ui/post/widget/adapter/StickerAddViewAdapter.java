@@ -51,9 +51,10 @@ public class StickerAddViewAdapter extends BaseQuickAdapter<StickerBean, BaseVie
             rcChild.setVisibility(View.VISIBLE);
             ivGroupRetractRight.setVisibility(View.VISIBLE);
 
-            // Rebuilt only when the tag's position differs, so a rebind of the same row keeps its
-            // child adapter and collapse listeners.
-            if (!String.valueOf(poitition).equals(rcChild.getTag(R.id.rc_child))) {
+            // Rebuilt only when the tagged position or group differs, so a rebind of the same row
+            // keeps its child adapter and collapse listeners.
+            if (!String.valueOf(poitition).equals(rcChild.getTag(R.id.rc_child))
+                    || rcChild.getTag(R.id.iv_group_bg) != item) {
                 if (rcChild.getLayoutManager() == null) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -71,6 +72,7 @@ public class StickerAddViewAdapter extends BaseQuickAdapter<StickerBean, BaseVie
                 });
                 rcChild.setAdapter(adapter);
                 rcChild.setTag(R.id.rc_child, String.valueOf(poitition));
+                rcChild.setTag(R.id.iv_group_bg, item);
 
                 ivGroupRetractLeft.setOnClickListener(new UnExpandListener(poitition, item));
                 ivGroupRetractRight.setOnClickListener(new UnExpandListener(poitition, item));
