@@ -44,9 +44,9 @@ public class TemplateViewAdapter extends BaseQuickAdapter<TemplateBean, BaseView
             rc_child.setVisibility(View.VISIBLE);
             iv_group_retract_right.setVisibility(View.VISIBLE);
             // The child list is rebuilt only when this view was last bound to another position or
-            // never bound (tag null). Re-binding the same position keeps the child list and its
-            // scroll offset.
-            if (!String.valueOf(position).equals(rc_child.getTag(R.id.rc_child))) {
+            // another item, or never bound (tag null). Re-binding the same item at the same
+            // position keeps the child list and its scroll offset.
+            if (!String.valueOf(position).equals(rc_child.getTag(R.id.rc_child)) || rc_child.getTag() != item) {
                 // The layout manager is created once per view and reused across binds.
                 if (rc_child.getLayoutManager() == null) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -56,13 +56,14 @@ public class TemplateViewAdapter extends BaseQuickAdapter<TemplateBean, BaseView
                 TemplateViewChildAdapter childAdapter = new TemplateViewChildAdapter(item.getData());
                 rc_child.setAdapter(childAdapter);
                 rc_child.setTag(R.id.rc_child, String.valueOf(position));//保证 滑动
+                rc_child.setTag(item);
                 // Listeners are replaced only together with the child adapter.
                 iv_group_retract_left.setOnClickListener(new UnExpandListener(position, item));
                 iv_group_retract_right.setOnClickListener(new UnExpandListener(position, item));
             }
         } else {
-            // The tag is kept on collapse, so re-expanding at the same position reuses the
-            // existing child adapter and listeners.
+            // The tag is kept on collapse, so re-expanding the same item at the same position
+            // reuses the existing child adapter and listeners.
             iv_group_retract_left.setVisibility(View.GONE);
             rc_child.setVisibility(View.GONE);
             iv_group_retract_right.setVisibility(View.GONE);
