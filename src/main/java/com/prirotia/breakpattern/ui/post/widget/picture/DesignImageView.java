@@ -170,7 +170,7 @@ public class DesignImageView extends View implements MergeWindow.Listener {
         gridUnit = (float) getWidth() / 3;
         try {
             //刷新部分替换图片区域
-            if (updateImage) {
+            if (updateImage && designHelper.targetBitmap != null && !designHelper.targetBitmap.isRecycled()) {
                 drawUpdate(canvas);
                 Debuger.printfError("drawUpdate");
                 updateImage = false;
