@@ -158,11 +158,11 @@ public class FragmentSearchArticle extends BaseSearchFragment<ArticleContract.Ar
             if (listener!=null){
                 listener.updateArticleSearch(0);
             }
-            if (requesting_hot)return;
             //请求热点
             hotLayout.setVisibility(View.VISIBLE);
             rcArticle.setVisibility(View.GONE);
             searchKey = "";
+            if (requesting_hot)return;
             if (hotArticles.size() == 0){
                 requesting_hot = true;
                 // The loading state is shown on the change icon, not over the list.
@@ -192,8 +192,8 @@ public class FragmentSearchArticle extends BaseSearchFragment<ArticleContract.Ar
             }
             if (isSuccess){
                 hotArticles.addAll(data.getData());
-                hotArticleAdapter.notifyDataSetChanged();
             }
+            hotArticleAdapter.notifyDataSetChanged();
         }else {
             if (refresh){
                 // The load-more listener is set on each refresh and fetches the next page for the
@@ -223,12 +223,17 @@ public class FragmentSearchArticle extends BaseSearchFragment<ArticleContract.Ar
                 articles.addAll(data.getData());
                 if (refresh){
                     adapter.notifyDataSetChanged();
-                }else if (data.getRecordCount() == articles.size()){
+                }else if (data.getRecordCount() == articles.size() || data.getData().isEmpty()){
                     adapter.loadMoreEnd(true);
                 }else {
                     adapter.loadMoreComplete();
                 }
             }else {
+                if (refresh){
+                    adapter.notifyDataSetChanged();
+                }else {
+                    mPage--;
+                }
                 adapter.loadMoreFail();
             }
         }
