@@ -256,10 +256,10 @@ public class FragmentSearchTopic extends BaseSearchFragment<TopicContract.TopicP
                 resultTopicAdapter.notifyDataSetChanged();
             }
             else {
-                // Paging ends when the loaded count reaches the total. For example, with a
-                // recordCount of 25, loadMoreEnd runs once resultList holds 25 items. The check
-                // runs only on appended pages.
-                if (resultList.size() == resultEntity.getRecordCount()){
+                // Paging ends when the loaded count reaches the total or a page comes back empty.
+                // For example, with a recordCount of 25, loadMoreEnd runs once resultList holds
+                // 25 items. The check runs only on appended pages.
+                if (resultEntity.getData().isEmpty() || resultList.size() >= resultEntity.getRecordCount()){
                     resultTopicAdapter.loadMoreEnd(true);
                 }else {
                     resultTopicAdapter.loadMoreComplete();
@@ -278,6 +278,9 @@ public class FragmentSearchTopic extends BaseSearchFragment<TopicContract.TopicP
 
     @Override
     public void requestResultError(int errCode, String errorMsg, boolean isRefresh) {
+        if (!isRefresh && mPage > 1) {
+            mPage--;
+        }
         resultTopicAdapter.loadMoreComplete();
     }
 
@@ -302,6 +305,9 @@ public class FragmentSearchTopic extends BaseSearchFragment<TopicContract.TopicP
     @Override
     public void concernTopicResult(AttentionView attentionView, boolean isSuccess, int type, TopicBean item, String errorMsg) {
         attentionView.setEnabled(true);
+        if (!isSuccess) {
+            return;
+        }
         // type 1 marks the topic as followed; any other value marks it as unfollowed.
         if (type == 1) {
             item.setConcern(true);
