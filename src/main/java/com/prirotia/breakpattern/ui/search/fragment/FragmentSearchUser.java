@@ -249,8 +249,10 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
                 else
                     adapter.loadMoreComplete();
             }
-        } else
+        } else {
+            if (!isRefresh) index--;
             adapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -280,9 +282,11 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
     @Override
     public void concernUserResult(AttentionView view, boolean isSuccess, int state, UserBean item, String msg) {
         view.setEnabled(true);
-        // The event is posted whether or not the request succeeded, and this fragment's own
+        // The event is posted only when the request succeeded, and this fragment's own
         // subscriber updates the row.
-        EventBus.getDefault().post(ConcernEvent.getUserEvent(state, item, -1));
+        if (isSuccess) {
+            EventBus.getDefault().post(ConcernEvent.getUserEvent(state, item, -1));
+        }
     }
 
     @Override
@@ -291,8 +295,8 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
         recommendList.clear();
         if (data != null) {
             recommendList.addAll(data);
-            recommendAdapter.notifyDataSetChanged();
         }
+        recommendAdapter.notifyDataSetChanged();
     }
 
     //点击事件
