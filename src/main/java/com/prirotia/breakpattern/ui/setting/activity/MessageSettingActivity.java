@@ -56,6 +56,10 @@ public class MessageSettingActivity extends BkBaseActivity<MessageSettingContrac
      * null, toggles are ignored and the disturb page is blocked. A failed update redraws from it.
      */
     MessageSettingBean dataBean;
+    /**
+     * Setting last drawn by updateViewByData, including changes still waiting for the presenter.
+     */
+    private MessageSettingBean shownBean;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MessageSettingActivity.class);
@@ -140,6 +144,7 @@ public class MessageSettingActivity extends BkBaseActivity<MessageSettingContrac
      * 根据数据更新View
      */
     public void updateViewByData(MessageSettingBean bean) {
+        shownBean = bean;
         //推送
         switchPush.setChecked(bean.isEnable());
         //评论
@@ -223,9 +228,9 @@ public class MessageSettingActivity extends BkBaseActivity<MessageSettingContrac
             // switches once they arrive.
             return;
         }
-        // The change goes on the result of copy(), not on dataBean, which updateSettingResult uses
-        // to roll back on failure.
-        MessageSettingBean resdultBean = dataBean.copy();
+        // The change goes on a copy of the last shown setting, not on dataBean, which
+        // updateSettingResult uses to roll back on failure.
+        MessageSettingBean resdultBean = (shownBean != null ? shownBean : dataBean).copy();
         switch (buttonView.getId()) {
             case R.id.switch_push:
                 resdultBean.setEnable(isChecked);
