@@ -157,6 +157,7 @@ public class ShieldSettingActivity extends BkBaseActivity<ShieldContract.ShieldP
             // remove(Object) drops the first entry equal to userSmall. If no entry matches, the
             // list is unchanged.
             list.remove(userSmall);
+            decoration.setIgnorePotion(list.size() + 1);
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.showLongToastSafe(msg);
