@@ -18,6 +18,7 @@ import com.prirotia.magicindicator.MagicIndicator;
 import com.prirotia.module_lib.common.contans.UrlConstant;
 import com.prirotia.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.prirotia.module_lib.utils.PreferencesUtils;
+import com.prirotia.module_lib.utils.APPUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,9 +35,10 @@ final class Home {
     private Home() {
     }
 
-    /** The launcher start of a returning user (agreement already accepted), followed to the home screen. */
+    /** The launcher start of a returning user (agreement already accepted, this version already recorded), followed to the home screen. */
     static Activity launch() throws Exception {
         PreferencesUtils.getInstance("setup").putBoolean(RuntimeEnvironment.getApplication(), "isFirstStartUp", false);
+        UserUtils.saveLastVersion(APPUtil.getVersionCode(RuntimeEnvironment.getApplication()));
         return AppHost.settle(AppHost.start(AppHost.launcherIntent()), 3000, 60000);
     }
 

@@ -19,6 +19,8 @@ import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.widget.system.ViewPager;
 import com.prirotia.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.prirotia.module_lib.utils.PreferencesUtils;
+import com.prirotia.breakpattern.utils.UserUtils;
+import com.prirotia.module_lib.utils.APPUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +52,7 @@ public class HomeTabsTest {
     public void aTappedCategorySelectsItsPage() throws Exception {
         server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/no_ad.json"));
         PreferencesUtils.getInstance("setup").putBoolean(RuntimeEnvironment.getApplication(), "isFirstStartUp", false);
+        UserUtils.saveLastVersion(APPUtil.getVersionCode(RuntimeEnvironment.getApplication()));
         Activity home = AppHost.settle(AppHost.start(AppHost.launcherIntent()), 3000, 60000);
         ViewPager pager = home.findViewById(R.id.home_viewpager);
         LinearLayout titles = titles(home.findViewById(R.id.home_indicator));

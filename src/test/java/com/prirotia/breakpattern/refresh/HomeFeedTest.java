@@ -28,6 +28,8 @@ import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.magicindicator.MagicIndicator;
 import com.prirotia.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.prirotia.module_lib.utils.PreferencesUtils;
+import com.prirotia.breakpattern.utils.UserUtils;
+import com.prirotia.module_lib.utils.APPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,7 @@ public class HomeFeedTest {
         server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/no_ad.json"),
                 new File("src/test/resources/data/topicsearch.json"));
         PreferencesUtils.getInstance("setup").putBoolean(RuntimeEnvironment.getApplication(), "isFirstStartUp", false);
+        UserUtils.saveLastVersion(APPUtil.getVersionCode(RuntimeEnvironment.getApplication()));
         home = AppHost.settle(AppHost.start(AppHost.launcherIntent()), 3000, 60000);
         frame = home.findViewById(R.id.home_viewpager).findViewById(R.id.refresh_view);
         header = frame.getChildAt(0);

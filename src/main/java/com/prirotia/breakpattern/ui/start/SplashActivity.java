@@ -38,6 +38,8 @@ public class SplashActivity extends BkBaseActivity
      */
     public boolean canJumpImmediately = false;
 
+    private boolean hasResumedBefore = false;
+
 
 
     @Override
@@ -139,8 +141,11 @@ public class SplashActivity extends BkBaseActivity
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, including the first one, and navigates right away.
-        requestBDAD();
+        // This runs on every resume after the first one and navigates right away.
+        if (hasResumedBefore) {
+            requestBDAD();
+        }
+        hasResumedBefore = true;
 
         // onPause clears the flag, so this only fires if onResume repeats without a pause in
         // between.
