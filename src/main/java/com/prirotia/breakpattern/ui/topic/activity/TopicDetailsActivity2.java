@@ -425,7 +425,8 @@ public class TopicDetailsActivity2 extends BkPermissionBaseActivity<TopicDetailC
             mVaryControl.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mPresenter.requestArticle(topicId + "", mPage);
+                    mVaryControl.showLoading();
+                    mPresenter.requestTopic(String.valueOf(topicId));
                 }
             });
 
@@ -461,6 +462,9 @@ public class TopicDetailsActivity2 extends BkPermissionBaseActivity<TopicDetailC
             }
 
         } else {
+            if (!isFirst) {
+                mPage--;
+            }
             articleAdapter.loadMoreFail();
         }
 
@@ -518,6 +522,7 @@ public class TopicDetailsActivity2 extends BkPermissionBaseActivity<TopicDetailC
                 articles.get(position).setLikeNum(articles.get(position).getLikeNum() + 1);
                 ivLike.setProgress(1);
             }
+            tvLike.setText(articles.get(position).getLikeNumString());
         }
 
     }
