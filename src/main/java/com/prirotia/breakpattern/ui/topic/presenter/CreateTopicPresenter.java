@@ -101,7 +101,12 @@ public class CreateTopicPresenter extends BasePresenter<CreateTopicContract.Crea
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                mView.commitResult(false, null, "封面上传失败");
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.commitResult(false, null, "封面上传失败");
+                    }
+                });
                 // Diagnostics are printed only in debug builds; either exception may be null, so
                 // each is checked separately.
                 if (BaseApplicationLike.isDebug()) {
