@@ -132,7 +132,9 @@ public class FansActivity extends BkBaseActivity<FansContract.FansPresenter> imp
         tvTopCenter.setText(userId == UserUtils.getUserId() ? "我的粉丝" : "Ta的粉丝");
         adapter = new UserListAdapter(list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, (int) ConvertUtils.dip2px(1), R.color.color_F6));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, (int) ConvertUtils.dip2px(1), R.color.color_F6));
+        }
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -203,6 +205,9 @@ public class FansActivity extends BkBaseActivity<FansContract.FansPresenter> imp
             }
         } else {
             // A null response counts as a failed page; the footer switches to its retry state.
+            if (!isRefresh && index > 1) {
+                index--;
+            }
             adapter.loadMoreFail();
         }
 
