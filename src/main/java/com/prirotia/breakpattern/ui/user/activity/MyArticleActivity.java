@@ -206,6 +206,10 @@ public class MyArticleActivity extends BkBaseActivity<MyArticleContract.MyArticl
             }
         }else{
             // If a refresh fails, the list is already cleared, so the empty view is what remains.
+            // A failed load-more steps the page number back so a retry asks for the same page.
+            if(!isRefresh){
+                index--;
+            }
             adapter.loadMoreFail();
         }
         adapter.notifyDataSetChanged();
@@ -236,6 +240,7 @@ public class MyArticleActivity extends BkBaseActivity<MyArticleContract.MyArticl
                 list.get(position).setLikeNum(list.get(position).getLikeNum() + 1);
                 lottieAnimationView.setProgress(1.0f);
             }
+            likeNum.setText(list.get(position).getLikeNumString());
         }
     }
 
