@@ -204,6 +204,9 @@ public class MyCommentActivity extends BkBaseActivity<MyCommentContract.MyCommen
             // screen it gives a full-page error, whose retry shows the loading view only when
             // re-requesting page 1.
             if (list.size() != 0) {
+                if (index > 1) {
+                    index--;
+                }
                 adapter.loadMoreFail();
             } else {
                 varyControl.showError(new View.OnClickListener() {
