@@ -117,7 +117,6 @@ public class MyConcernActivity extends BkBaseActivity {
 
             fragmentList.add(userFragment);
             fragmentList.add(topicFragment);
-            fragmentList.addAll(getSupportFragmentManager().getFragments());
         }
     }
 
