@@ -204,7 +204,9 @@ public class MyLevelActivity extends BkBaseActivity<LevelContract.LevelPresenter
                 // width so it starts just past the filled part.
                 if (currExp > differExp) {
                     tvCurrExp.setText(getString(R.string.upgrade_diff_exp, differExp));
+                    tvTotalExp.setText("");
                 } else {
+                    tvCurrExp.setText("");
                     tvTotalExp.setPadding(width, 0, 0, 0);
                     tvTotalExp.setText(getString(R.string.upgrade_diff_exp, differExp));
                 }
