@@ -166,7 +166,8 @@ public class MyLikeActivity extends BkBaseActivity<MyLikeContract.MyLikePresente
     public void showMyLikes(ArticleListBean bean, boolean result, String message) {
         if (result) {
             varyControl.restore();
-            // Any successful result clears the list before this response's items are added.
+            // result is the first-page flag (isRefresh), so page 1 clears the list before this
+            // response's items are added.
             list.clear();
         }
         if (bean != null) {
@@ -185,6 +186,7 @@ public class MyLikeActivity extends BkBaseActivity<MyLikeContract.MyLikePresente
             }
         } else {
             // A null bean marks this load as failed so the adapter offers a retry.
+            index--;
             adapter.loadMoreFail();
         }
         adapter.notifyDataSetChanged();
@@ -203,6 +205,7 @@ public class MyLikeActivity extends BkBaseActivity<MyLikeContract.MyLikePresente
                 list.get(position).setLikeNum(list.get(position).getLikeNum() + 1);
                 likeImage.setProgress(1);
             }
+            likeNumView.setText(list.get(position).getLikeNumString());
         }
 
     }
