@@ -140,8 +140,8 @@ public class MyRecordActivity extends BkBaseActivity<MyRecordContract.MyRecordPr
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is incremented before the request. A failed request leaves it
-                // advanced, and the retry below reuses it.
+                // The page number is incremented before the request. A failed request steps it
+                // back in showRecordList, so the retry requests the same page again.
                 index++;
                 mPresenter.getRecordList(index ,pageNum );
             }
@@ -222,7 +222,8 @@ public class MyRecordActivity extends BkBaseActivity<MyRecordContract.MyRecordPr
         if(isSuccess ) {
             varyControl.restore() ;
             mRefreshView.refreshComplete();
-            // Every successful response replaces the list contents before the new page is added.
+            // isSuccess is the first-page flag (isRefresh), so page 1 replaces the list contents
+            // before the page is added.
             list.clear();
             adapter.setEmptyView(new BaseEmptyView(this , R.mipmap.empty_no_record));
             if(init){
@@ -260,6 +261,9 @@ public class MyRecordActivity extends BkBaseActivity<MyRecordContract.MyRecordPr
                     }
                 });
             }else {
+                if(index > 1) {
+                    index--;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -301,6 +305,7 @@ public class MyRecordActivity extends BkBaseActivity<MyRecordContract.MyRecordPr
                 list.get(position).setLikeNum(list.get(position).getLikeNum()+1);
                 likeImageView.setProgress(1);
             }
+            likeCount.setText(list.get(position).getLikeNumString());
         }
     }
 
