@@ -256,19 +256,20 @@ public class ReviewActivity extends BkBaseActivity<ReviewContract.ReviewPresente
                                 }
                                 break;
                         }
-                    } else if (!TextUtils.isEmpty(navModel.getDateModel())) {
+                    } else if (navModel.getMyselfName() != null) {
+                        String date = TextUtils.isEmpty(navModel.getDateModel()) ? null : navModel.getDateModel();
                         switch (navModel.getMyselfName()) {
                             case "发布开始时间":
-                                reviewModel.setCreateTimeStart(navModel.getDateModel());
+                                reviewModel.setCreateTimeStart(date);
                                 break;
                             case "发布结束时间":
-                                reviewModel.setCreateTimeEnd(navModel.getDateModel());
+                                reviewModel.setCreateTimeEnd(date);
                                 break;
                             case "修改开始时间":
-                                reviewModel.setUpdateTimeStart(navModel.getDateModel());
+                                reviewModel.setUpdateTimeStart(date);
                                 break;
                             case "修改结束时间":
-                                reviewModel.setUpdateTimeEnd(navModel.getDateModel());
+                                reviewModel.setUpdateTimeEnd(date);
                                 break;
                         }
                     }
@@ -487,13 +488,13 @@ public class ReviewActivity extends BkBaseActivity<ReviewContract.ReviewPresente
                     updateStateView(null);
                     index--;
                 } else {
+                    mViewPager.setCurrentItem(0, false);
                     currArticle = articleBeans.get(0);
                     updateStateView(currArticle);
                 }
             } else {
-                // Only rolls back when the whole list is still empty; an empty later page on a
-                // non-empty list keeps the advanced index.
-                if (articleBeans.size() == 0) {
+                // Rolls back when this page brought nothing, so the same page is asked for again.
+                if (data.isEmpty()) {
                     index--;
                 }
             }
