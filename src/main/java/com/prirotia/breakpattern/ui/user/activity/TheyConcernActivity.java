@@ -193,6 +193,7 @@ public class TheyConcernActivity extends BkBaseActivity<TheyConcernContract.They
                     }
                 });
             } else {
+                index--;
                 userListAdapter.loadMoreFail();
             }
         }
@@ -252,8 +253,8 @@ public class TheyConcernActivity extends BkBaseActivity<TheyConcernContract.They
                     break;
                 }
             }
-            // An event for a user not in the list appends that user, whatever the event's state.
-            if (!isAdd) {
+            // A follow event for a user not in the list appends that user when this is the logged-in user's list.
+            if (!isAdd && event.getState() == 1 && userId == UserUtils.getUserId()) {
                 userList.add(userBean);
             }
             userListAdapter.notifyDataSetChanged();
