@@ -492,9 +492,11 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
                 errorCount++;
                 mPresenter.getUserPost(userId, index, pageNum);
             }else{
+                index--;
                 articleAdapter.loadMoreFail();
             }
         } else {
+            index--;
             articleAdapter.loadMoreFail();
         }
         articleAdapter.notifyDataSetChanged();
@@ -750,10 +752,14 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
             if(isLike){
                 articleList.get(articlePosition).setLike(false);
                 articleList.get(articlePosition).setLikeNum(articleList.get(articlePosition).getLikeNum()-1);
+                animationView.cancelAnimation();
+                animationView.setProgress(0);
             }else{
                 articleList.get(articlePosition).setLike(true);
                 articleList.get(articlePosition).setLikeNum(articleList.get(articlePosition).getLikeNum()+1);
+                animationView.setProgress(1);
             }
+            likeNumView.setText(articleList.get(articlePosition).getLikeNumString());
         }
     }
 }
