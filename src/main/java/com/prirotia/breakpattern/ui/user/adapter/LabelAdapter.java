@@ -33,7 +33,7 @@ public class LabelAdapter extends BkBaseAdapter<LabelBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, LabelBean item) {
         TextView labelView = helper.getView(R.id.tv_label);
         // The label background must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) labelView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) labelView.getBackground().mutate();
         if (item.isSelected()) {
             // A selected label is filled and outlined in its own colour. That colour must be a
             // string Color.parseColor accepts, or it throws IllegalArgumentException.
