@@ -7,6 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -226,6 +228,19 @@ public class MyCommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHol
                 if (getOnItemClickListener() != null) {
                     getOnItemClickListener().onItemClick(MyCommentAdapter.this, v, helper.getAdapterPosition() - getHeaderLayoutCount());
                 }
+            }
+        });
+        final GestureDetector tapDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return rcMedia.performClick();
+            }
+        });
+        rcMedia.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                tapDetector.onTouchEvent(event);
+                return false;
             }
         });
 
