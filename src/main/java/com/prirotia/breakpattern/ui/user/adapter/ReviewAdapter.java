@@ -174,9 +174,26 @@ public class ReviewAdapter extends PagerAdapter {
     @Nullable
     @Override
     public Parcelable saveState() {
-        // Nothing is saved, so restores driven by the pager pass null and restoreState leaves both
-        // lists untouched.
-        return null;
+        // Saves the page states and references to the live fragments, so restoreState can
+        // rebuild both lists.
+        Bundle state = null;
+        if (mSavedState.size() > 0) {
+            state = new Bundle();
+            Fragment.SavedState[] fss = new Fragment.SavedState[mSavedState.size()];
+            mSavedState.toArray(fss);
+            state.putParcelableArray("states", fss);
+        }
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment f = mFragments.get(i);
+            if (f != null && f.isAdded()) {
+                if (state == null) {
+                    state = new Bundle();
+                }
+                String key = "f" + i;
+                mFragmentManager.putFragment(state, key, f);
+            }
+        }
+        return state;
     }
 
     @Override
