@@ -61,6 +61,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
                     .into(taskTag);
         }else {
             // Cleared so a recycled row does not keep the previous task's tag.
+            GlideApp.with(mContext).clear(taskTag);
             taskTag.setImageDrawable(null);
         }
 
