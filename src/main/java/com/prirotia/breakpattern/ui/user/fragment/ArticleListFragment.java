@@ -257,6 +257,9 @@ public class ArticleListFragment extends BkBaseFragment<CollectArticleContract.C
                 adapter.loadMoreComplete();
             }
         } else {
+            if (index > 1) {
+                index--;
+            }
             adapter.loadMoreFail();
         }
         adapter.notifyDataSetChanged();
@@ -293,6 +296,7 @@ public class ArticleListFragment extends BkBaseFragment<CollectArticleContract.C
                 list.get(position).setLikeNum(list.get(position).getLikeNum() + 1);
                 lottieView.setProgress(1);
             }
+            textView.setText(list.get(position).getLikeNumString());
         }
     }
 
