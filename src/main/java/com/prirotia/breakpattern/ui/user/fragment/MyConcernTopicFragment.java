@@ -168,7 +168,9 @@ public class MyConcernTopicFragment extends BkBaseFragment<MyConcernTopicContrac
         if (ifRefresh) {
             varyControl.restore();
             mRefreshView.refreshComplete();
-            myConcernList.clear();
+            if (pageBean != null) {
+                myConcernList.clear();
+            }
             if(!isInit) {
                 SoundPlayUtils.playRefresh();
             }else {
@@ -208,6 +210,11 @@ public class MyConcernTopicFragment extends BkBaseFragment<MyConcernTopicContrac
         } else {
             // A null pageBean means the request failed. The full-screen error is used only when
             // nothing is listed yet.
+            if (!ifRefresh) {
+                index--;
+            } else if (myConcernList.size() != 0) {
+                index = (myConcernList.size() + pagerNum - 1) / pagerNum;
+            }
             if (myConcernList.size() == 0) {
                 varyControl.showError(null);
             } else {
