@@ -133,8 +133,8 @@ public class MyConcernUserFragment extends BkBaseFragment<MyConcernUserContract.
         myConcernAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The index advances before the request, so a failed page is not retried with the
-                // same number.
+                // The index advances before the request. A failed page steps it back, so the retry
+                // asks for the same number.
                 index++;
                 mPresenter.getMyConcernUser(userId, index, pagerNum);
             }
@@ -259,6 +259,9 @@ public class MyConcernUserFragment extends BkBaseFragment<MyConcernUserContract.
             if(myConcernList.size()==0){
                 varyControl.showError(null);
             }else {
+                if(index>1){
+                    index--;
+                }
                 myConcernAdapter.loadMoreFail();
             }
         }
@@ -291,7 +294,9 @@ public class MyConcernUserFragment extends BkBaseFragment<MyConcernUserContract.
     @Override
     public void concernUserResult(AttentionView attentionView,boolean status, int type, UserBean bean, String message) {
         attentionView.setEnabled(true);
-        EventBus.getDefault().post(ConcernEvent.getUserEvent(type,bean,-1));
+        if(status){
+            EventBus.getDefault().post(ConcernEvent.getUserEvent(type,bean,-1));
+        }
 
     }
 
