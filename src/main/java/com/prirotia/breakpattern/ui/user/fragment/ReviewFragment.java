@@ -99,11 +99,12 @@ public class ReviewFragment extends BkBaseFragment {
     }
 
     /**
-     * Redraws at once only while attached to an activity. Otherwise only the field is stored.
+     * Redraws at once only while attached to an activity with its view created. Otherwise only the
+     * field is stored.
      */
     public void updateArticleBean(ArticleBean articleBean1) {
         this.articleBean=articleBean1;
-        if (getActivity()!=null){
+        if (getActivity()!=null&&getView()!=null){
             initView();
         }
 
@@ -145,8 +146,8 @@ public class ReviewFragment extends BkBaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // change is set by updateState when no bean was present yet. initView runs once on the
-        // next attach, and the flag is then cleared.
-        if (change){
+        // next attach that has a view, and the flag is then cleared.
+        if (change&&getView()!=null){
             initView();
             change=false;
         }
@@ -218,6 +219,7 @@ public class ReviewFragment extends BkBaseFragment {
         videoPlayer.post(new Runnable() {
             @Override
             public void run() {
+                if (videoPlayer == null) return;
                 videoPlayer.setVideo(attachments.get(0));
                 videoPlayer.startPlayLogic();
             }
@@ -252,7 +254,7 @@ public class ReviewFragment extends BkBaseFragment {
         // live count.
         int size = contentImgAdapter.getItemCount();
         ContentImgDecoration decoration = new ContentImgDecoration((int) ConvertUtils.dip2px(5f), (int) ConvertUtils.dip2px(7.5f));
-        contentRcView.addItemDecoration(decoration);
+        if (contentRcView.getItemDecorationCount() == 0) contentRcView.addItemDecoration(decoration);
         // Layout examples: 1 image is full width. 6 images make two rows of three. 5 images (5 % 3
         // == 2) make one row of two, then one row of three. 7 images (7 % 3 == 1) make two rows of
         // two, then one row of three.
