@@ -69,6 +69,7 @@ public class ReviewFragment2 extends BkBaseFragment {
 
     ContentImgAdapter contentImgAdapter;
     GridLayoutManager contentLayoutManager;
+    private ContentImgDecoration contentImgDecoration;
 
     @BindView(R.id.tv_user_name)
     TextView tvUserName;
@@ -325,9 +326,13 @@ public class ReviewFragment2 extends BkBaseFragment {
         GlideApp.with(ReviewFragment2.this).load(articleBean.getCovers().get(0).getFullUrl()).centerCrop().into(ivCover);
         if (articleBean.getCovers().size() > 1) {
             GlideApp.with(ReviewFragment2.this).load(articleBean.getCovers().get(1).getFullUrl()).centerCrop().into(ivCover1);
+        } else {
+            GlideApp.with(ReviewFragment2.this).clear(ivCover1);
         }
         if (articleBean.getCovers().size() > 2) {
             GlideApp.with(ReviewFragment2.this).load(articleBean.getCovers().get(2).getFullUrl()).centerCrop().into(ivCover2);
+        } else {
+            GlideApp.with(ReviewFragment2.this).clear(ivCover2);
         }
     }
 
@@ -382,6 +387,7 @@ public class ReviewFragment2 extends BkBaseFragment {
                     if (DoubleUtils.isFastDoubleClick()) {
                         return;
                     }
+                    ArticleBean articleBean = ReviewFragment2.this.articleBean;
                     if (newTopics == null) {
                         newTopics = new ArrayList<>();
                     } else {
@@ -461,8 +467,10 @@ public class ReviewFragment2 extends BkBaseFragment {
             }
         });
         final int size = contentImgAdapter.getItemCount();
-        ContentImgDecoration contentImgDecoration = new ContentImgDecoration((int) ConvertUtils.dip2px(5), (int) ConvertUtils.dip2px(7.5f));
-        imageMediaView.removeItemDecoration(contentImgDecoration);
+        if (contentImgDecoration != null) {
+            imageMediaView.removeItemDecoration(contentImgDecoration);
+        }
+        contentImgDecoration = new ContentImgDecoration((int) ConvertUtils.dip2px(5), (int) ConvertUtils.dip2px(7.5f));
         imageMediaView.addItemDecoration(contentImgDecoration);
         // The grid has 6 spans, so a span size of 6, 3 or 2 puts 1, 2 or 3 images on a row. For 5
         // images (remainder 2), the first two take 3 spans each and the rest take 2, giving rows
@@ -542,7 +550,7 @@ public class ReviewFragment2 extends BkBaseFragment {
         tvArticleTextUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getActivity() == null) {
+                if (getActivity() == null || articleBean == null) {
                     return;
                 }
                 // Only articles whose user is a robot can be edited here. Others get a toast.
@@ -583,7 +591,7 @@ public class ReviewFragment2 extends BkBaseFragment {
         tvArticleTitleUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getActivity() == null) {
+                if (getActivity() == null || articleBean == null) {
                     return;
                 }
                 if (!articleBean.getUser().isRobot()) {
