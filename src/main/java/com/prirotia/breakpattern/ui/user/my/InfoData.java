@@ -34,6 +34,6 @@ public class InfoData implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 0;
+        return type;
     }
 }
