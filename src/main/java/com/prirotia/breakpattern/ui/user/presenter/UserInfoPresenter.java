@@ -226,7 +226,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
                         } else {
                             // On this path data is null. msg is the server message, or the raw
                             // response when the body did not parse.
-                            mView.genderResult(true, null,
+                            mView.genderResult(false, null,
                                     null == entity ? httpInfo.getRetDetail(): entity.getMsg());
                         }
                     }
@@ -236,7 +236,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
                         mView.closeLoading();
                         // A transport failure also reaches the view with null data and the raw
                         // response text as msg.
-                        mView.genderResult(true, null, httpInfo.getRetDetail());
+                        mView.genderResult(false, null, httpInfo.getRetDetail());
                     }
                 });
     }
