@@ -55,6 +55,7 @@ public class DownloadService extends Service {
         String url = updateApp.getApkUrl();
         if (TextUtils.isEmpty(url)) {
             callback.onError("下载地址错误");
+            stopSelf();
             return;
         }
         File dir = TextUtils.isEmpty(updateApp.getTargetPath()) ? null : new File(updateApp.getTargetPath(), "download");
