@@ -28,7 +28,10 @@ public class Base64Convert {
         byte[] imgBuffer = Base64.decode(base64Code.split(",")[1],
                 Base64.DEFAULT);
         FileOutputStream out = new FileOutputStream(targetPath);
-        out.write(imgBuffer);
-        out.close();
+        try {
+            out.write(imgBuffer);
+        } finally {
+            out.close();
+        }
     }
 }
