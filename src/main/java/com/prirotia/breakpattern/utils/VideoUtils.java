@@ -5,9 +5,11 @@ import android.os.Message;
 
 import com.renrafen.selector.entity.LocalMedia;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class VideoUtils {
@@ -44,6 +46,8 @@ public class VideoUtils {
      * separator, e.g. "/a/b/" + "v.mp4". A missing source returns without calling the listener.
      */
     public void copyVideo(LocalMedia video, String oldPath, String newName, CPListener listener){
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             this.listener = listener;
             String oldPathFile = video.getPath();
@@ -60,8 +64,9 @@ public class VideoUtils {
             // file has been written.
             video.setCopyName(newName);
             newFilePath = oldPath + newName;
-            InputStream inStream = new FileInputStream(oldPathFile);
-            FileOutputStream fs = new FileOutputStream(newFilePath);
+            final String copyPath = oldPath + newName;
+            inStream = new FileInputStream(oldPathFile);
+            fs = new FileOutputStream(copyPath);
             long size = video.getSize();
 
 
@@ -76,18 +81,41 @@ public class VideoUtils {
                 totalSize = size;
                 currSize = bytesum;
                 if (handler != null){
-                    handler.sendEmptyMessage(0);
+                    postProgress(listener, size, bytesum, false, copyPath);
                 }
             }
             inStream.close();
             fs.close();
-            video.setCopyPath(newFilePath);
+            video.setCopyPath(copyPath);
             if (handler != null){
-                handler.sendEmptyMessage(1);
+                postProgress(listener, size, bytesum, true, copyPath);
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fs);
+        }
+    }
+
+    private void postProgress(final CPListener cpListener, final long total, final long curr, final boolean isEnd, final String path) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (cpListener != null) {
+                    cpListener.onProgress(total, curr, isEnd, path);
+                }
+            }
+        });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
     private long currSize;
