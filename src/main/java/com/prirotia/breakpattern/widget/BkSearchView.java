@@ -160,8 +160,10 @@ public class BkSearchView extends FrameLayout implements TextWatcher, Handler.Ca
                 imm.hideSoftInputFromWindow(editView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             if (null != listener) {
-                // A debounced search still pending is not removed, so the same text may be
-                // searched again when it fires.
+                // A debounced search still pending is removed, so the same text is not searched
+                // again.
+                handler.removeMessages(FLAG_CHANGE);
+                handler.removeMessages(FLAG_SEARCH);
                 listener.search(editView.getText().toString());
             }
             return true;
