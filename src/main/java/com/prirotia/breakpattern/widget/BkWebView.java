@@ -102,10 +102,16 @@ public class BkWebView extends WebView {
             public void onItemClick(HintWindow hintWindow, View mView, int position, HintModel hintModel) {
                 if (position == 0) {
                     //保存图片
+                    if (null != url && (url.startsWith("http://") || url.startsWith("https://"))) {
+                        showLoading();
+                        new LoadDataThread(url).start();
+                        hintWindow.dismiss();
+                        return;
+                    }
                     String fileName = System.currentTimeMillis() + FileUtils.getSuffix(url, ".png");
                     String savePath = FileUtils.getBkImageSavePath(getActivity()) + fileName;
                     try {
-                        // The url is handed to the Base64 decoder rather than downloaded. Any
+                        // A url that is not a web address is handed to the Base64 decoder. Any
                         // exception from it only produces the failure toast.
                         Base64Convert.decoderBase64File(url, savePath);
                         Activity activity = getActivity();
