@@ -103,13 +103,14 @@ public class CommentInputView2 extends FrameLayout implements View.OnClickListen
         if (showFlag == flag) {
             return;
         }
+        showFlag = flag;
         switch (flag) {
-            case 4://显示展开的View
+            case FLAG_FACE://显示展开的View
                 hideKeyBoard();
                 isOPen = true;
                 expandView.setVisibility(VISIBLE);
                 break;
-            case 0://显示键盘
+            case FLAG_TEXT://显示键盘
                 hideExpandView();
                 isOPen = true;
 
@@ -126,7 +127,7 @@ public class CommentInputView2 extends FrameLayout implements View.OnClickListen
                 });
 
                 break;
-            case -1://都不显示
+            case FLAG_NONE://都不显示
                 closeInput();
                 break;
         }
