@@ -90,7 +90,8 @@ public class CoverImageView extends AppCompatImageView {
             if (mWeakBitmap != null) {
                 bitmap = mWeakBitmap.get();
             }
-            if (bitmap == null || bitmap.isRecycled()) {
+            if (bitmap == null || bitmap.isRecycled()
+                    || bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
                 Drawable drawable = getDrawable();
                 if (drawable != null) {
                     // The drawable is stretched over the full view, ignoring padding and scale
@@ -99,7 +100,8 @@ public class CoverImageView extends AppCompatImageView {
                     Canvas canvas2 = new Canvas(bitmap);
                     drawable.setBounds(0, 0, getWidth(), getHeight());
                     drawable.draw(canvas2);
-                    if (mMaskBitmap == null || mMaskBitmap.isRecycled()) {
+                    if (mMaskBitmap == null || mMaskBitmap.isRecycled()
+                            || mMaskBitmap.getWidth() != getWidth() || mMaskBitmap.getHeight() != getHeight()) {
                         mMaskBitmap = createMask1();
                     }
                     // reset clears the xfermode and filter left from the previous pass.
