@@ -258,6 +258,7 @@ public class HomeCoverView extends FrameLayout {
         }
 
         tvTest.setText(position + "");
+        tvTest.setVisibility(UserUtils.getDebugModel() ? VISIBLE : GONE);
         //创作方式
         if (articlesEntity.getType() == 2) {
             isVideo = true;
@@ -333,6 +334,7 @@ public class HomeCoverView extends FrameLayout {
         tvAttenNum.setVisibility(GONE);
         ivTop.setVisibility(GONE);
         tvTest.setText(position + "");
+        tvTest.setVisibility(UserUtils.getDebugModel() ? VISIBLE : GONE);
     }
 
     public void setADs(ADBean adBean, int position) {
@@ -348,6 +350,7 @@ public class HomeCoverView extends FrameLayout {
         tvAttenNum.setVisibility(GONE);
         ivTop.setVisibility(GONE);
         tvTest.setText(position + "");
+        tvTest.setVisibility(UserUtils.getDebugModel() ? VISIBLE : GONE);
     }
 
     public TransitionCallback getTransitionCallback() {
