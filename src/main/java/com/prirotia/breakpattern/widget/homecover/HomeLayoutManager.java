@@ -35,6 +35,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
     protected int periodH = 0;
     protected int mTotalHeight = 0;
     private int recordGroupCont = 0;
+    private int recordBigRectCount = 0;
     private List<HomeNorm> mDatas = new ArrayList<>();
     private boolean hasMark = false;//是否有水印
     private PositionManager positionManager;//封面位置大小 模具管理
@@ -102,8 +103,8 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
         //如果滑动到最顶部
         if (mVerticalOffset + travel < 0) {
             travel = -mVerticalOffset;
-        } else if (mVerticalOffset + travel > mTotalHeight - getVerticalSpace()) {//如果滑动到最底部
-            travel = mTotalHeight - getVerticalSpace() - mVerticalOffset;
+        } else if (mVerticalOffset + travel > Math.max(0, mTotalHeight - getVerticalSpace())) {//如果滑动到最底部
+            travel = Math.max(0, mTotalHeight - getVerticalSpace()) - mVerticalOffset;
         }
         mVerticalOffset += travel;
         offsetChildrenVertical(-travel);
@@ -161,11 +162,10 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
             return;
         }
         detachAndScrapAttachedViews(recycler);
-        // Uses the group count recorded by the previous fill, so the height catches up one layout
-        // pass after the data changes.
-        mTotalHeight = (int) (recordGroupCont * periodH + ConvertUtils.dip2px(60));
-        if (hasMark) mTotalHeight = mTotalHeight + (int) ConvertUtils.dip2px(40);
         fill(recycler, state);
+        // Uses the group and single-slot counts recorded by the fill above.
+        mTotalHeight = (int) (recordGroupCont * periodH + recordBigRectCount * unit + ConvertUtils.dip2px(60));
+        if (hasMark) mTotalHeight = mTotalHeight + (int) ConvertUtils.dip2px(40);
     }
 
     Rect actual = new Rect(0, 0, 0, 0);
@@ -266,6 +266,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
         }
 
         recordGroupCont = groupCont;
+        recordBigRectCount = bigRectCount;
 
     }
 
