@@ -216,7 +216,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                 if (mVerticalOffset + dy < 0) {
                     dy = -mVerticalOffset;
                 } else if (mVerticalOffset + dy > mTotalHeight - getVerticalSpace()) {
-                    int delta = mTotalHeight - getVerticalSpace() - mVerticalOffset;
+                    int delta = Math.max(mTotalHeight - getVerticalSpace() - mVerticalOffset, -mVerticalOffset);
                     // At the end and not loading, the total height is recomputed from the latest
                     // group counts before clamping again.
                     if (listener.isLoading() || delta != 0) {
@@ -775,7 +775,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
             switch (msg.what){
                 case FLAG_SCROLL_TOP:
                     if(mVerticalOffset != 0){
-                        mVerticalOffset -= msg.arg1;
+                        mVerticalOffset -= Math.max(msg.arg1, 1);
                     }
                     if (mVerticalOffset < 0) {
                         mVerticalOffset = 0 ;
