@@ -272,7 +272,7 @@ public class PositionModel implements Parcelable {
         for (RectF rectF : visibleCenterRect) {
             if (rectF.contains(x, y)) {
 
-                r = new RectF(rectF);
+                if (r != null) r.set(rectF);
                 return true;
             }
         }
