@@ -153,6 +153,8 @@ public class StickerItem2 implements Sticker<Bitmap> {
         dest.writeParcelable(bitmap, flags);
         dest.writeFloatArray(new float[]{cx, cy, scale, angle});
         dest.writeByte((byte) (drawHelpTool ? 1 : 0));
+        dest.writeParcelable(deleteBit, flags);
+        dest.writeParcelable(rotateBit, flags);
     }
 
     public static final Creator<StickerItem2> CREATOR = new Creator<StickerItem2>() {
@@ -166,6 +168,8 @@ public class StickerItem2 implements Sticker<Bitmap> {
             item.scale = v[2];
             item.angle = v[3];
             item.drawHelpTool = in.readByte() != 0;
+            item.deleteBit = in.readParcelable(Bitmap.class.getClassLoader());
+            item.rotateBit = in.readParcelable(Bitmap.class.getClassLoader());
             return item;
         }
 
