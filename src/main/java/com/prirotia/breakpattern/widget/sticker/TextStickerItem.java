@@ -187,18 +187,24 @@ public class TextStickerItem<T extends CharSequence> implements Sticker<T> {
 
     public void setText(String text) {
         mText = text;
-        // parentView must already be set through init or setParentView.
-        parentView.invalidate();
+        // parentView is set through init or setParentView; without it no redraw is requested.
+        if (parentView != null) {
+            parentView.invalidate();
+        }
     }
 
     public void setTextColor(int color) {
         mPaint.setColor(color);
-        parentView.invalidate();
+        if (parentView != null) {
+            parentView.invalidate();
+        }
     }
 
     public void setTextAlpha(int alpha) {
         mPaint.setAlpha(alpha);
-        parentView.invalidate();
+        if (parentView != null) {
+            parentView.invalidate();
+        }
     }
 
     protected void parseText() {
@@ -349,7 +355,9 @@ public class TextStickerItem<T extends CharSequence> implements Sticker<T> {
         // Redraw only on an actual change.
         if (mAutoNewLine != autoNewline) {
             this.mAutoNewLine = autoNewline;
-            parentView.postInvalidate();
+            if (parentView != null) {
+                parentView.postInvalidate();
+            }
         }
     }
 
@@ -402,10 +410,18 @@ public class TextStickerItem<T extends CharSequence> implements Sticker<T> {
     }
 
     /**
-     * Read order must mirror writeToParcel field for field. Paints and parentView are transient
-     * and are not read back.
+     * Read order must mirror writeToParcel field for field. Paints are transient and are rebuilt
+     * here with the stored text color; parentView is transient and is not read back.
      */
     protected TextStickerItem(Parcel in) {
+        debugPaint.setColor(Color.parseColor("#66ff0000"));
+        helpBoxPaint.setColor(Color.BLACK);
+        helpBoxPaint.setStyle(Paint.Style.STROKE);
+        helpBoxPaint.setAntiAlias(true);
+        helpBoxPaint.setStrokeWidth(4);
+        mPaint.setTextSize(TEXT_SIZE_DEFAULT);
+        mPaint.setAntiAlias(true);
+        mPaint.setTextAlign(Paint.Align.LEFT);
         isDrawHelpTool = in.readByte() != 0;
         matrix = in.readParcelable(SaveAbleMatrix.class.getClassLoader());
         mTextRect = in.readParcelable(Rect.class.getClassLoader());
@@ -430,6 +446,7 @@ public class TextStickerItem<T extends CharSequence> implements Sticker<T> {
         textColorBean = in.readParcelable(TextColorBean.class.getClassLoader());
         matrixValues = in.createFloatArray();
         mScale = in.readFloat();
+        mPaint.setColor(in.readInt());
     }
 
     @Override
@@ -465,6 +482,7 @@ public class TextStickerItem<T extends CharSequence> implements Sticker<T> {
         dest.writeParcelable(textColorBean, flags);
         dest.writeFloatArray(matrixValues);
         dest.writeFloat(mScale);
+        dest.writeInt(mPaint.getColor());
     }
 
     public static final Parcelable.Creator<TextStickerItem> CREATOR = new Parcelable.Creator<TextStickerItem>() {
