@@ -35,10 +35,12 @@ public class ImgJavascriptInterface {
             models.add(AttachmentsBean.getBeanFromWeb(list[i]));
 
         }
+        final ArrayList<AttachmentsBean> snapshot = new ArrayList<>(models);
+        final int current = index;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PictureBrowserActivity.start(activity, models, index);
+                PictureBrowserActivity.start(activity, snapshot, current);
             }
         });
 
