@@ -137,13 +137,16 @@ public class BkRickTextEditor extends RichTextEditor  {
             int fromIndex = 0;
             for (int i = 0; i < topicBeanList.size(); i++) {
                 String topicName = topicBeanList.get(i).getShowNameAndSpace();
-                int topicIndex = edit.getText().toString().indexOf(topicName, fromIndex);
-                if (topicIndex != -1 && start != 0 && start >= topicIndex && start <= (topicIndex + topicName.length())) {
-                    hasTopic = true;
-                    edit.setSelection(topicIndex, (topicIndex + topicName.length()));
-                    return hasTopic;
+                int topicIndex = edit.getText().toString().indexOf(topicName);
+                while (topicIndex != -1) {
+                    if (start != 0 && start >= topicIndex && start <= (topicIndex + topicName.length())) {
+                        hasTopic = true;
+                        edit.setSelection(topicIndex, (topicIndex + topicName.length()));
+                        return hasTopic;
+                    }
+                    fromIndex = (topicIndex + topicName.length());
+                    topicIndex = edit.getText().toString().indexOf(topicName, fromIndex);
                 }
-                fromIndex = (topicIndex + topicName.length());
             }
 
         }
