@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -145,6 +146,13 @@ public abstract class BaseShareWindow extends Dialog {
                     }
                 });
 
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (activity.isFinishing())
+                    return;
+                shareTextType(shareMedia, url, title, desc);
             }
         });
     }
