@@ -72,7 +72,7 @@ public class FindLocationWindow extends Dialog {
             window.setWindowAnimations(R.style.dialog_alpha_anim);
             window.setGravity(Gravity.TOP);
             WindowManager.LayoutParams layoutParams1 = window.getAttributes();
-            layoutParams1.x = startPosition[1];
+            layoutParams1.x = 0;
             layoutParams1.y = ConvertUtils.getStatusBarHeight(getContext());
             layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
