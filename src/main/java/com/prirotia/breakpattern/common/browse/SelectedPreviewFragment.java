@@ -125,9 +125,9 @@ public class SelectedPreviewFragment extends Fragment {
         if (longImg != null) {
             longImg.recycle();
         }
-        // The player is released only after onPrepared has set isPlay. If it is in fullscreen, the
-        // fullscreen instance is released.
-        if (isPlay) {
+        // The player is released for every video page, whether or not onPrepared has fired. If it
+        // is in fullscreen, the fullscreen instance is released.
+        if (isVideo) {
             getCurPlay().release();
         }
         // orientationUtils exists only for video pages.
