@@ -340,6 +340,11 @@ public class CommentBean implements Parcelable {
         return o instanceof CommentBean && ((CommentBean) o).getId() == id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public CommentBean() {
     }
 
