@@ -126,6 +126,13 @@ public class PushTest {
     }
 
     @Test
+    public void aLinkPushOpensItsAddress() throws Exception {
+        Intent open = tap("活动", "{\"Type\":\"GoUrl\",\"Ext\":{\"Url\":\"https://h5.app.example/a.html\"}}");
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://h5.app.example/a.html", open.getDataString());
+    }
+
+    @Test
     public void aVendorChannelTapOpensHomeThenTheTarget() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MipushActivity.class).putExtra("body", body("新私信", "{\"UserID\":2}"));
         Activity mipush = Robolectric.buildActivity(MipushActivity.class, intent).setup().get();
