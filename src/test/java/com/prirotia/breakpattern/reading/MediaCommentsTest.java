@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.prirotia.breakpattern.common.browse.SelectedPreviewActivity;
@@ -124,6 +125,34 @@ public class MediaCommentsTest {
         Reading.frame();
         assertTrue(preview.isFinishing());
         assertEquals(View.INVISIBLE, sendButton.getVisibility());
+    }
+
+    @Test
+    public void pictureDeletedInThePreviewGivesWayToTheNextOne() throws Exception {
+        Gallery.picture("cat.png", 64, 48);
+        Gallery.picture("dog.png", 48, 64);
+        Gallery.picture("bird.png", 32, 32);
+        View panel = attach("图片");
+        RecyclerView images = (RecyclerView) Reading.view(panel, "rc_image");
+        Reading.view(images.getChildAt(0), "iv_image").performClick();
+        Dialog picker = Reading.dialog();
+        RecyclerView grid = first(picker.getWindow().getDecorView());
+        for (int i = 0; i < 50 && grid.getChildCount() < 4; i++) {
+            Thread.sleep(50);
+            Reading.frame();
+        }
+        for (int i = 1; i <= 3; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        Reading.tapText(picker, "完成(3/3)");
+        Reading.settle(a);
+        Reading.view(images.getChildAt(0), "iv_image").performClick();
+        Activity preview = Reading.settle(a);
+        assertTrue(Reading.screen(preview).contains("1/3"));
+        AppHost.tap(preview, "iv_top_right");
+        Reading.frame();
+        assertTrue(Reading.screen(preview), Reading.screen(preview).contains("1/2"));
+        assertEquals(0, ((ViewPager) Reading.view(preview.getWindow().getDecorView(), "mViewPager")).getCurrentItem());
     }
 
     @Test
