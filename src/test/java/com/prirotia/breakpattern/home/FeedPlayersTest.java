@@ -133,6 +133,13 @@ public class FeedPlayersTest {
     }
 
     @Test
+    public void aTappedVoiceWithoutTopicsShowsItsTextInTheBottomPlayer() throws Exception {
+        View player = page.findViewById(R.id.homeMusicPlayer);
+        cell(9, true);
+        assertEquals("画画时的背景音", ((TextView) player.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    @Test
     public void aVideoWithoutAttachmentsPreviewsItsTextAndDraggedPastTheFooterOpensTheArticle() throws Exception {
         View srl = cell(11, true).findViewById(R.id.mRefreshView);
         TextView hint = srl.findViewById(R.id.tv_refresh_text);
