@@ -184,6 +184,7 @@ public class CommentMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsBean,
                     @Override
                     public void run() {
                         if (imageView.getTag(R.id.iv_image_img) != url) return;
+                        mLoadingView.setVisibility(View.GONE);
 
                         // Motion pictures get the gif badge, centre crop and RESOURCE caching.
                         // Other images use DATA caching with fitStart, and long ones get the
