@@ -132,6 +132,7 @@ public class HomeArticleMediaAdapter extends BaseMultiItemQuickAdapter<Attachmen
         }
 
         loadingView.setVisibility(View.VISIBLE);
+        ivType.setTag(R.id.iv_image_type, item);
 
         // This first request only preloads the bitmap so its size can be read. The visible load
         // happens inside the posted runnable, with the styling chosen there.
@@ -158,6 +159,10 @@ public class HomeArticleMediaAdapter extends BaseMultiItemQuickAdapter<Attachmen
                 ivType.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (ivType.getTag(R.id.iv_image_type) != item) {
+                            return;
+                        }
+                        loadingView.setVisibility(View.GONE);
 //                    gif
                         if (StringUtils.isMotionPicture(img_url)) {
                             ivType.setVisibility(View.VISIBLE);
