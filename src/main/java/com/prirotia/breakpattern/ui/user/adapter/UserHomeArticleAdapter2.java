@@ -349,6 +349,11 @@ public class UserHomeArticleAdapter2 extends BaseMultiItemQuickAdapter<ArticleBe
         final ConstraintLayout root_layout = helper.getView(R.id.root_layout);
         AttentionVideoPlayer videoPlayer = helper.getView(R.id.video_player);
 
+        ConstraintSet defaultSet = new ConstraintSet();
+        defaultSet.clone(root_layout);
+        defaultSet.setDimensionRatio(R.id.video_player, "16:9");
+        defaultSet.applyTo(root_layout);
+
         videoPlayer.setOnSizeChangeListener(new AttentionVideoPlayer.OnSizeChangeListener() {
             @Override
             public void onSizeChange(int width, int height, String ratio) {
@@ -385,9 +390,8 @@ public class UserHomeArticleAdapter2 extends BaseMultiItemQuickAdapter<ArticleBe
      */
     public void convertVoice(final BaseViewHolder helper, ArticleBean bean) {
         ListMusicPlayer listMusicPlayer = helper.getView(R.id.music_player);
-        // The player is set up only when attachments exist. The first one supplies the url and
-        // play time, the first cover supplies the head image, and a null first entry gets an empty
-        // VoiceBean.
+        // The first attachment supplies the url and play time, the first cover supplies the head
+        // image, and no attachments or a null first entry get an empty VoiceBean.
         if (bean.getAttachments() != null && bean.getAttachments().size() != 0){
             AttachmentsBean attachmentsBean = bean.getAttachments().get(0);
             if (attachmentsBean != null){
@@ -410,6 +414,8 @@ public class UserHomeArticleAdapter2 extends BaseMultiItemQuickAdapter<ArticleBe
                     }
                 }
             });
+        }else {
+            listMusicPlayer.setUp(new VoiceBean(null, 0L));
         }
 
     }
