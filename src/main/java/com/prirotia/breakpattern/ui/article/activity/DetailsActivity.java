@@ -1189,7 +1189,7 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
      * @param dataBean 帖子数据
      */
     public void initContent(final ArticleBean dataBean) {
-        UserBean user = dataBean.getUser();
+        UserBean user = dataBean.getUserOrNull();
         if (user != null) {
             ivAuthorHead.setHeadUrl(user.getAvatar());
             ivAuthorHead.setDecorationUrl(user.getAvatarDecoration());
