@@ -497,7 +497,7 @@ public class LongArticleActivity extends BaseArticleActivity implements View.OnC
     }
 
     public void initContent(ArticleBean dataBean) {
-        UserBean user = dataBean.getUser();
+        UserBean user = dataBean.getUserOrNull();
         if (user != null) {
             ivAuthorHead.setHeadUrl(user.getAvatar());
             ivAuthorHead.setDecorationUrl(user.getAvatarDecoration());
