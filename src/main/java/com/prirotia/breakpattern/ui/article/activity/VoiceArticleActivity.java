@@ -486,7 +486,7 @@ public class VoiceArticleActivity extends BaseArticleActivity implements Comment
     }
 
     public void initContent(ArticleBean dataBean) {
-        UserBean user = dataBean.getUser();
+        UserBean user = dataBean.getUserOrNull();
         if (user != null) {
             ivAuthorHead.setHeadUrl(user.getAvatar());
             ivAuthorHead.setDecorationUrl(user.getAvatarDecoration());
