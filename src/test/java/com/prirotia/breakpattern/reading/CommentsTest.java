@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +126,22 @@ public class CommentsTest {
                 .getAsJsonObject("children").getAsJsonArray("data");
         assertEquals("同感", replies.get(2).getAsJsonObject().get("content").getAsString());
         assertFalse(Reading.find(details.getWindow().getDecorView(), "同感") == null);
+    }
+
+    @Test
+    public void aPageOfCommentsThatFailedToLoadIsTheOneItsRetryBrings() throws Exception {
+        // article 6 with 25 comments: the first page brings 第25-16条, the second 第15-6条
+        File[] data = {new File("stubs/server/data/example.json"), new File("src/test/resources/data/reading.json"),
+                new File("src/test/resources/data/many_comments.json")};
+        server = AppHost.startBackend(data);
+        Activity a = Reading.open(6, 1, 0);
+        RecyclerView list = list(a);
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Reading.settle(a);
+        server = AppHost.startBackend(data);
+        Reading.row(list, "加载失败，请点我重试").performClick();
+        Reading.settle(a);
+        Reading.row(list, "第15条评论");
     }
 }
