@@ -133,6 +133,7 @@ public class MessageFragment extends BkBaseFragment<MessageMainContract.MessageM
         } else if (pageOne) {
             varyControl.showError(null);
         } else {
+            index--;
             adapter.loadMoreFail();
         }
     }
