@@ -220,6 +220,7 @@ public class MessageMainActivity extends BkBaseActivity<MessageMainContract.Mess
             if(isRefresh){
                 varyControl.showError(null);
             }else{
+                index--;
                 adapter.loadMoreFail();
             }
         }
