@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.ui.home.activity.TopicSquareActivity;
 import com.prirotia.breakpattern.widget.system.ViewPager;
 import com.prirotia.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import com.prirotia.module_lib.weight.empty.BaseEmptyView;
 import com.prirotia.module_lib.utils.PreferencesUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.module_lib.utils.APPUtil;
@@ -89,6 +91,33 @@ public class HomeTabsTest {
         ((View) list.findViewById(R.id.tv_hint_num).getParent()).performClick();
         AppHost.settle(home, 1500, 20000);
         assertTrue(Home.get("user/concern/topic/newnum?num=100").contains("\"articleNum\":0"));
+    }
+
+    @Test
+    public void withNoFollowedTopicTheFollowingTabsEmptyTopicRowOpensTheTopicSquare() throws Exception {
+        server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/no_ad.json"));
+        // 路人丙 follows no topic; following 阿北 fills the list under the topic row
+        AppHost.signIn("13800000003");
+        AppHost.call("POST", "user/concern", "id=1");
+        Activity home = Home.launch();
+        Home.tapTitle(home, home.findViewById(R.id.home_indicator), "关注");
+        RecyclerView list = Home.page(home.findViewById(R.id.home_viewpager), R.id.rc_view);
+        assertEquals("(0)", ((TextView) list.findViewById(R.id.tv_attention_num)).getText().toString());
+        emptyView(list.findViewById(R.id.rc_my_topic)).performClick();
+        assertTrue(AppHost.settle(home, 1500, 20000) instanceof TopicSquareActivity);
+    }
+
+    private static View emptyView(View view) {
+        if (view instanceof BaseEmptyView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = emptyView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static LinearLayout titles(View view) {
