@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.coin.activity.KCoinActivity;
+import com.prirotia.breakpattern.ui.coin.activity.KbDetailActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 import backend.BackendServer;
 
@@ -48,5 +54,30 @@ public class KbDetailTest {
         assertTrue(text, text.indexOf("每日登录") < text.indexOf("违规扣除") && text.contains("+10卡比") && text.contains("-25.5卡比"));
         TextView penalty = CS.find(a.getWindow().getDecorView(), "违规扣除");
         assertEquals(a.getResources().getColor(R.color.error_red_hint1), penalty.getCurrentTextColor());
+    }
+
+    @Test
+    public void aHistoryPageThatFailedToLoadComesOnRetry() throws Exception {
+        File[] data = {new File("stubs/server/data/example.json"), new File("src/test/resources/data/coinshare.json"),
+                new File("src/test/resources/data/kbhistory.json")};
+        server.stop();
+        // 路人丙 has 25 records: pages of 10, 10 and 5
+        server = AppHost.startBackend(data);
+        CS.signIn("13800000003");
+        Activity a = CS.open(CS.intent(KbDetailActivity.class));
+        RecyclerView list = CS.view(a, "mRecyclerView");
+        // the connection drops while the next page is asked for
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        CS.settle(a);
+        server = AppHost.startBackend(data);
+        CS.signIn("13800000003");
+        CS.row(a, "加载失败，请点我重试").performClick();
+        for (int i = 0; i < 3; i++) {
+            CS.settle(a);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        CS.settle(a);
+        assertEquals(25, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }
