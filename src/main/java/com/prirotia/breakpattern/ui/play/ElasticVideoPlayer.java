@@ -358,6 +358,8 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
     public void setVideo(ArticleBean bean, String url, boolean isStartPlay) {
         this.dataBean = bean;
         if (TextUtils.isEmpty(url)) url = "";
+        playUrlsLD = null;
+        playUrlsFD = null;
         if (bean.getAttachments() != null && bean.getAttachments().size() != 0 && bean.getAttachments().get(0).getPlayUrls() != null && bean.getAttachments().get(0).getPlayUrls().size() != 0) {
             // The play tag is always the first entry's URL, even when another definition is the
             // one played. Saved positions are keyed by this tag.
