@@ -199,6 +199,10 @@ public class PlayVoiceView extends FrameLayout implements PlayerCallback, ListVo
     @Override
     public void onVoiceError(String errorMsg) {
         ToastUtils.showShortToastSafe(errorMsg);
+        if(null!=control){
+            control.restore();
+            iv_play.setImageResource(R.mipmap.icon_play_voice);
+        }
     }
 
     @Override
