@@ -33,11 +33,13 @@ public class VerticalFullAdapter extends BaseQuickAdapter<ArticleBean, BaseViewH
         final ImageView iv_cover = helper.getView(R.id.iv_cover);
         final TextView tv_title = helper.getView(R.id.tv_title);
 
-        // The first attachment is read unguarded, so every item needs at least one attachment.
-        GlideApp.with(mContext)
-                .load(item.getAttachments().get(0).getFullUrl())
-                .centerCrop()
-                .into(iv_cover);
+        // An item without attachments gets no cover.
+        if (item.getAttachments() != null && item.getAttachments().size() != 0) {
+            GlideApp.with(mContext)
+                    .load(item.getAttachments().get(0).getFullUrl())
+                    .centerCrop()
+                    .into(iv_cover);
+        }
 
         tv_title.setOnTouchListener(new LinkMovementMethodOverride());
         SimpleCommonUtils.spannableEmoticonFilter(tv_title, item.getDescribe(), new TopicSpan.Listener() {
