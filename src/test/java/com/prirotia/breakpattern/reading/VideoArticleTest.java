@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirotia.breakpattern.host.AppHost;
+import com.prirotia.breakpattern.ui.article.activity.BaseArticleActivity;
+import com.prirotia.breakpattern.ui.article.activity.DetailsActivity;
 import com.prirotia.breakpattern.ui.play.dmk.model.StyleModel;
 import com.prirotia.breakpattern.ui.play.dmk.model.StyleModelUtil;
 
@@ -18,10 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +86,18 @@ public class VideoArticleTest {
         assertEquals(View.GONE, Reading.view(root, "mCircleProgressBar").getVisibility());
         assertEquals(View.VISIBLE, Reading.view(root, "iv_download").getVisibility());
         assertEquals(count, ((TextView) Reading.view(root, "tv_download_num")).getText().toString());
+    }
+
+    @Test
+    public void aVideoStillUploadingOpensFromAPushInTheDetailsScreenWithItsText() throws Exception {
+        server.stop();
+        server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/reading.json"),
+                new File("src/test/resources/data/home.json"));
+        Reading.signIn(server, "13800000001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseArticleActivity.startByPush(from, "11", 2, 0);
+        Activity a = Reading.settle(AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertTrue(a instanceof DetailsActivity);
+        assertTrue(Reading.screen(a), Reading.screen(a).contains("视频还在上传"));
     }
 }
