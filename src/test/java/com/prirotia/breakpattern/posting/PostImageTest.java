@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.post.activity.PostActivity2;
+import com.prirotia.breakpattern.ui.post.adapter.PostImageAdapter;
+import com.renrafen.selector.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -62,5 +66,32 @@ public class PostImageTest extends Posting {
         settle(post);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertTrue(!post.findViewById(R.id.tv_top_right).isEnabled());
+    }
+
+    @Test
+    public void deletingAPictureDraggedToAnotherPlaceDeletesThatPicture() throws Exception {
+        Gallery.install();
+        Gallery.picture("sky.png", 300, 200);
+        Gallery.picture("sea.png", 310, 200);
+        Gallery.picture("hill.png", 320, 200);
+        Activity post = launch(() -> PostActivity2.startByImageType(from(), new ArrayList<>(), "2"));
+        RecyclerView grid = post.findViewById(R.id.m_rc_view);
+        grid.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        settle(post);
+        pickFromGallery(0, null);
+        pickFromGallery(1, null);
+        pickFromGallery(2, "完成(3/9)");
+        settle(post);
+        PostImageAdapter adapter = (PostImageAdapter) grid.getAdapter();
+        List<String> picked = new ArrayList<>();
+        for (LocalMedia m : adapter.getData().subList(0, 3)) {
+            picked.add(m.getPath());
+        }
+        adapter.onItemMove(grid.findViewHolderForAdapterPosition(1), grid.findViewHolderForAdapterPosition(2));
+        settle(post);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_delete).performClick();
+        settle(post);
+        assertEquals(Arrays.asList(picked.get(0), picked.get(2)), Arrays.asList(adapter.getData().get(0).getPath(), adapter.getData().get(1).getPath()));
+        assertEquals(3, adapter.getItemCount());
     }
 }
