@@ -2,6 +2,7 @@ package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -45,5 +46,34 @@ public class PostLongTest extends Posting {
         String key = a.getJSONArray("attachments").getJSONObject(0).getString("url").replaceFirst(".*/file/", "");
         assertTrue(a.getString("describe"), a.getString("describe").contains("早上去了湖边。") && a.getString("describe").contains(key));
         assertTrue(fileSize(a.getJSONArray("attachments").getJSONObject(0).getString("url")) > 0);
+    }
+
+    @Test
+    public void aTopicPutBeforeTextWithATopicAndAnEmoticonIsPostedInItsPlace() throws Exception {
+        Gallery.install();
+        Gallery.picture("lake.png", 320, 240);
+        Activity post = launch(() -> PostLongActivity.start(from(), "2"));
+        ((EditText) post.findViewById(R.id.et_title)).setText("湖边一日");
+        BkRickTextEditor editor = post.findViewById(R.id.mRichTextEditor);
+        EditText first = editor.getFirstEdit();
+        first.append("早上去了湖边[开怀大笑]");
+        first.setSelection(0);
+        AppHost.tap(post, "tool_topic");
+        Activity pick = settle(post);
+        tapItem(pick.getWindow().getDecorView(), "今天吃什么");
+        shadowOf(post).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        String typed = first.getText().toString();
+        first.setSelection(typed.length());
+        AppHost.tap(post, "tool_img");
+        settle(post);
+        pickFromGallery(0, "完成(1/9)");
+        settle(post);
+        AppHost.tap(post, "tv_top_right");
+        idle(1000);
+        runUpload(events);
+        assertEquals("7/0/发帖成功", events.last());
+        String describe = myNewest(server).getString("describe");
+        assertTrue(typed, typed.indexOf("#今天吃什么#") < typed.indexOf("#城市漫步#"));
+        assertEquals(describe, typed.replace("[开怀大笑]", ""), describe.replaceAll("<[^>]*>", ""));
     }
 }
