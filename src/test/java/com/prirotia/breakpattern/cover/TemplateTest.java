@@ -3,9 +3,11 @@ package com.prirotia.breakpattern.cover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -67,5 +70,16 @@ public class TemplateTest {
         TemplateActivity t = open(null);
         View page = (View) CoverHost.shownGrid(t).getParent();
         assertTrue(AppHost.texts(page).contains("还没有使用过任何模板"));
+    }
+
+    /** Opened before any template list is kept: the tabs and the asked category come with the reply. */
+    @Test
+    public void withNoListKeptTheTabsAndTheAskedCategoryComeWithTheReply() throws Exception {
+        server = CoverHost.backend(0);
+        CoverHost.signIn("13800000004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class).putExtra("position", 1);
+        TemplateActivity t = CoverHost.open(intent, TemplateActivity.class);
+        assertEquals("[最近使用, 节日, 简约]", AppHost.texts(CoverHost.view(t, "mMagicIndicator")).toString());
+        assertEquals(2, ((ViewPager) CoverHost.view(t, "mViewPager")).getCurrentItem());
     }
 }
