@@ -58,10 +58,10 @@ public class FrameView2Adapter extends BaseQuickAdapter<BorderGroupBean, BaseVie
             rcChild.setVisibility(View.VISIBLE);
             ivGroupRetractRight.setVisibility(View.VISIBLE);
 
-            // The tag records which position this child list was built for. Rebuilding only when
-            // it differs keeps the child adapter, and its selection, across rebinds of the same
-            // row. The collapse listeners are also set only here.
-            if(!String.valueOf(poitition).equals(rcChild.getTag(R.id.rc_child))){
+            // The tags record which position and group this child list was built for. Rebuilding
+            // only when either differs keeps the child adapter, and its selection, across rebinds
+            // of the same row. The collapse listeners are also set only here.
+            if(!String.valueOf(poitition).equals(rcChild.getTag(R.id.rc_child))||rcChild.getTag(R.id.iv_group_bg)!=item){
                 if(rcChild.getLayoutManager()==null){
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -83,6 +83,7 @@ public class FrameView2Adapter extends BaseQuickAdapter<BorderGroupBean, BaseVie
                 });
                 rcChild.setAdapter(adapter);
                 rcChild.setTag(R.id.rc_child, String.valueOf(poitition));
+                rcChild.setTag(R.id.iv_group_bg, item);
 
                 ivGroupRetractLeft.setOnClickListener(new UnExpandListener(poitition,item));
                 ivGroupRetractRight.setOnClickListener(new UnExpandListener(poitition,item));
