@@ -1,15 +1,20 @@
 package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.post.activity.PostActivity2;
 import com.prirotia.module_lib.utils.FileUtils;
+import com.renrafen.selector.config.PictureMimeType;
+import com.renrafen.selector.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,5 +54,24 @@ public class PostVideoTest extends Posting {
         JSONObject media = a.getJSONArray("attachments").getJSONObject(0);
         assertEquals(15, media.getInt("playTime"));
         assertEquals(bytes.length, fileSize(media.getString("url")));
+    }
+
+    /** A video picked on the home screen whose frame the app cached earlier: the editor shows that frame as the cover. */
+    @Test
+    public void videoWithACachedFrameShowsItAsTheCover() throws Exception {
+        Gallery.install();
+        File video = Gallery.video("walk.mp4", 720, 1280, 15000);
+        Files.copy(picture("frame.png", 72, 128).toPath(),
+                new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());
+        // as the gallery picker hands it over
+        LocalMedia picked = new LocalMedia(video.getPath());
+        picked.setName("walk.mp4");
+        picked.setWidth(720);
+        picked.setHeight(1280);
+        picked.setDuration(15000);
+        picked.setImageType(PictureMimeType.ofVideo());
+        Activity post = launch(() -> PostActivity2.startByVideoType(from(), picked, "2"));
+        assertEquals(View.GONE, post.findViewById(R.id.iv_add).getVisibility());
+        assertNotNull(((ImageView) post.findViewById(R.id.iv_video)).getDrawable());
     }
 }
