@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -15,15 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.prirotia.breakpattern.R;
+import com.prirotia.breakpattern.entity.article.ArticleBean;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.user.activity.ReviewActivity;
 import com.prirotia.breakpattern.ui.user.activity.ReviewCoverActivity;
 import com.prirotia.breakpattern.ui.user.fragment.ReviewFragment2;
+import com.prirotia.breakpattern.utils.GsonUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -140,5 +144,20 @@ public class ReviewTest {
         assertTrue(cover.isFinishing());
         String after = article(102).getAsJsonArray("covers").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(!after.equals(before) && People.fetch(after).length > 0);
+    }
+
+    /** A cover laid out 1x3 (the turned 3x1) opens in that shape, so saving it keeps the article's shape. */
+    @Test
+    public void aOneByThreeCoverKeepsItsShapeWhenSaved() throws Exception {
+        server = People.start();
+        People.signIn("13800000013");
+        ArticleBean article = GsonUtils.json2bean("{\"id\":102,\"type\":0,\"shapeID\":4,\"covers\":[{\"url\":\"cover/1.png\",\"fullUrl\":\""
+                + server.baseUrl() + "file/cover/1.png\",\"gridID\":4}]}", ArticleBean.class);
+        Activity cover = People.settle(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReviewCoverActivity.class)
+                .putExtra("articleBean", article)));
+        AppHost.tap(cover, "tv_save");
+        People.settle(cover);
+        assertEquals("修改成功", People.toast());
+        assertEquals(4, article(102).get("shapeID").getAsInt());
     }
 }
