@@ -87,6 +87,16 @@ public class MessageSettingTest {
     }
 
     @Test
+    public void twoSwitchesTurnedOffOneAfterTheOtherBothStayOff() throws Exception {
+        Activity page = fromSettings("rl_message_setting");
+        page.findViewById(R.id.switch_comment).performClick();
+        page.findViewById(R.id.switch_new_fans).performClick();
+        settle(page);
+        assertFalse(on(page, R.id.switch_comment));
+        assertFalse(on(page, R.id.switch_new_fans));
+    }
+
+    @Test
     public void aSwitchTheServerDidNotTakeFlipsBack() throws Exception {
         Activity page = fromSettings("rl_message_setting");
         call(server, UserUtils.getToken(), "POST", "user/logout", "");
