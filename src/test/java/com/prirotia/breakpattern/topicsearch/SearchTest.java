@@ -187,6 +187,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aFollowTheServerRefusesLeavesTheFoundTopicUnfollowed() throws Exception {
+        TS.signIn(server, "13800000003");
+        Activity a = search("光影第3期");
+        TS.call(server, "POST", "user/logout", "");
+        TS.child(TS.row(list(a, "mResultView"), "光影第3期"), "attentionView").performClick();
+        TS.settle(a);
+        assertNotNull(TS.find(list(a, "mResultView"), "0人关注"));
+    }
+
+    @Test
     public void withoutAKeyTheUserTabRecommendsPeopleNotYetFollowedAndTheArticleTabHotOnes() throws Exception {
         TS.signIn(server, "13800000001");
         Activity a = TS.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
