@@ -82,6 +82,14 @@ public class StartTest {
     }
 
     @Test
+    public void laterStartOpensHomeOnlyAfterTheAd() throws Exception {
+        PreferencesUtils.getInstance("setup").putBoolean(RuntimeEnvironment.getApplication(), "isFirstStartUp", false);
+        UserUtils.saveLastVersion(APPUtil.getVersionCode(RuntimeEnvironment.getApplication()));
+        AppHost.settle(AppHost.start(AppHost.launcherIntent()), 8000, 60000);
+        assertTrue(AppHost.STARTED.toString(), AppHost.STARTED.indexOf(HomeActivity2.class) > AppHost.STARTED.indexOf(ADActivity.class));
+    }
+
+    @Test
     public void newVersionShowsTheWelcomePages() throws Exception {
         PreferencesUtils.getInstance("setup").putBoolean(RuntimeEnvironment.getApplication(), "isFirstStartUp", false);
         UserUtils.saveLastVersion(APPUtil.getVersionCode(RuntimeEnvironment.getApplication()) - 1);
