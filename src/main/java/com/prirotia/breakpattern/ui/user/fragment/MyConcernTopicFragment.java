@@ -250,6 +250,9 @@ public class MyConcernTopicFragment extends BkBaseFragment<MyConcernTopicContrac
     public void concernTopicResult(AttentionView attentionView, boolean b, int state, TopicBean data, String msg) {
         // Re-enables the view that concernTopic disabled before sending the request.
         attentionView.setEnabled(true);
+        if (!b) {
+            return;
+        }
         if (state == 1) {
             data.setConcern(true);
         } else {
