@@ -212,7 +212,9 @@ public class MyConcernUserFragment extends BkBaseFragment<MyConcernUserContract.
         if(status){
             varyControl.restore();
             mRefreshView.refreshComplete();
-            myConcernList.clear();
+            if(bean!=null){
+                myConcernList.clear();
+            }
             // The refresh sound is skipped for the very first successful load only.
             if(!isInit){
                 SoundPlayUtils.playRefresh();
@@ -261,6 +263,9 @@ public class MyConcernUserFragment extends BkBaseFragment<MyConcernUserContract.
             }else {
                 if(index>1){
                     index--;
+                }
+                if(status){
+                    index=(myConcernList.size()+pagerNum-1)/pagerNum;
                 }
                 myConcernAdapter.loadMoreFail();
             }
