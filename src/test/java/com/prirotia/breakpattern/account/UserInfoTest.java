@@ -139,4 +139,13 @@ public class UserInfoTest {
         assertEquals("1995-01-01", UserUtils.getBirthday());
         assertEquals("1995-01-01", serverUser(server).get("birthday").getAsString());
     }
+
+    @Test
+    public void genderListThatCannotBeLoadedOpensNoPicker() throws Exception {
+        server.stop();
+        tap(info, "tv_user_gender");
+        settle(info);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("男", text(info, "tv_user_gender"));
+    }
 }
