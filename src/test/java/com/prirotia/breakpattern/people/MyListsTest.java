@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -111,6 +112,23 @@ public class MyListsTest {
         assertFalse(People.shows(video, "傍晚的河边"));
         assertEquals(0, count("user/article/list/concern/1?index=1&num=10"));
         assertEquals(2, count("user/article/list/concern/2?index=1&num=10"));
+    }
+
+    @Test
+    public void aLikeOnACollectionThatDoesNotReachTheServerShowsTheOldCount() throws Exception {
+        FragmentActivity a = (FragmentActivity) People.open(MyCollectActivity::start);
+        View pictures = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleListFragment && f.getArguments().getInt("type") == 2) {
+                pictures = f.getView();
+            }
+        }
+        TextView likes = People.row(pictures, "新画的小猫").findViewById(R.id.tv_like_num);
+        String before = likes.getText().toString();
+        server.stop();
+        People.row(pictures, "新画的小猫").findViewById(R.id.rl_like).performClick();
+        People.settle(a);
+        assertEquals(before, likes.getText().toString());
     }
 
     @Test
