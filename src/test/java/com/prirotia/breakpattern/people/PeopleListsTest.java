@@ -94,4 +94,15 @@ public class PeopleListsTest {
         People.settle(a);
         assertEquals(0, People.get("user/concern/topic/me/list?index=1&num=10").getAsJsonObject("data").get("recordCount").getAsInt());
     }
+
+    @Test
+    public void aFollowThatDoesNotReachTheServerLeavesTheSuggestionWhereItWas() throws Exception {
+        server = People.start();
+        People.signIn("13800000011");
+        Activity a = People.open(c -> MyConcernActivity.start(c, 11, true));
+        server.stop();
+        People.row(a.findViewById(R.id.recommendRcView), "路人丙").findViewById(R.id.attention_view).performClick();
+        People.settle(a);
+        assertTrue(People.shows(a.findViewById(R.id.recommendRcView), "路人丙"));
+    }
 }
