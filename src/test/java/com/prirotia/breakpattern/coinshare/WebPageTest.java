@@ -16,7 +16,9 @@ import com.prirotia.breakpattern.ui.home.activity.HomeActivity2;
 import com.prirotia.breakpattern.ui.home.activity.HtmlTestActivity;
 import com.prirotia.breakpattern.ui.web.ActJsActivity;
 import com.prirotia.breakpattern.ui.web.JsCommonActivity;
+import com.prirotia.breakpattern.widget.BkWebView;
 import com.prirotia.module_lib.common.contans.UrlConstant;
+import com.prirotia.module_lib.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import backend.BackendServer;
 
@@ -61,6 +68,23 @@ public class WebPageTest {
         assertEquals(link, next.getStringExtra("url"));
         AppHost.tap(a, "iv_top_left");
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aLongPressedPictureOfThePageIsDownloadedAndSaved() throws Exception {
+        JsCommonActivity.start(CS.host(), UrlConstant.URL_TO_PRIVACY, "隐私政策", false);
+        Activity a = CS.open(CS.next());
+        String picture = server.baseUrl() + "file/cover/1.png";
+        // what a long press on a picture of the page offers (the host WebView has no engine to hit-test with)
+        ((BkWebView) web(a)).hintSaveImage(picture);
+        CS.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片").performClick();
+        CS.settle(a);
+        assertEquals("保存成功", CS.toast());
+        File[] saved = new File(FileUtils.getBkImageSavePath(a)).listFiles();
+        assertEquals(1, saved.length);
+        try (InputStream in = new URL(picture).openStream()) {
+            assertEquals(in.readAllBytes().length, saved[0].length());
+        }
     }
 
     @Test
