@@ -1,13 +1,16 @@
 package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.prirotia.breakpattern.R;
+import com.prirotia.breakpattern.entity.topic.TopicBean;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.post.activity.PostLongActivity;
@@ -75,5 +78,29 @@ public class PostLongTest extends Posting {
         String describe = myNewest(server).getString("describe");
         assertTrue(typed, typed.indexOf("#今天吃什么#") < typed.indexOf("#城市漫步#"));
         assertEquals(describe, typed.replace("[开怀大笑]", ""), describe.replaceAll("<[^>]*>", ""));
+    }
+
+    @Test
+    public void backspaceAfterATopicPutBeforeTheFirstOneSelectsItAndThenDeletesItWhole() throws Exception {
+        Activity post = launch(() -> PostLongActivity.start(from(), "2"));
+        BkRickTextEditor editor = post.findViewById(R.id.mRichTextEditor);
+        EditText edit = editor.getFirstEdit();
+        edit.append("早上去了湖边。");
+        String before = edit.getText().toString();
+        TopicBean paper = new TopicBean();
+        paper.setId(70);
+        paper.setTitle("折纸");
+        edit.setSelection(0);
+        editor.addTopicBean(paper);
+        edit.setSelection(paper.getShowNameAndSpace().length());
+        backspace(edit);
+        backspace(edit);
+        assertEquals(" " + before, edit.getText().toString());
+        assertFalse(editor.getTopicIds().contains(70));
+    }
+
+    private static void backspace(EditText edit) {
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
     }
 }
