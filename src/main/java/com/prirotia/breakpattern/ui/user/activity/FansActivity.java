@@ -194,6 +194,7 @@ public class FansActivity extends BkBaseActivity<FansContract.FansPresenter> imp
         }
         if (response != null) {
             list.addAll(response.getData());
+            adapter.notifyDataSetChanged();
             // Loading continues only while fewer than recordCount rows are held and the last page
             // was not empty. Example: recordCount 25, pages of 10: after the third page 25 rows
             // are held, so loading ends.
