@@ -447,6 +447,7 @@ public class TopicDetailsActivity2 extends BkPermissionBaseActivity<TopicDetailC
             // may be null.
             if (data.getData() != null) {
                 articles.addAll(data.getData());
+                articleAdapter.notifyItemRangeInserted(articles.size() - data.getData().size() + articleAdapter.getHeaderLayoutCount(), data.getData().size());
             }
             // 判断是否需要设置加载更多FootView
             if (data.getRecordCount() == articles.size()) {                      //加载完成
