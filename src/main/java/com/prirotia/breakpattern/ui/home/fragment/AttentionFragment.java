@@ -355,6 +355,7 @@ public class AttentionFragment extends HomeBaseFragment<AttentionContract.Attent
                 // loadMoreEnd stops further load-more calls.
                 if (data.getData().getData() != null && data.getData().getData().size() != 0) {
                     datas.addAll(data.getData().getData());
+                    adapter.notifyItemRangeInserted(datas.size() - data.getData().getData().size() + adapter.getHeaderLayoutCount(), data.getData().getData().size());
                     adapter.loadMoreComplete();
                 } else {
                     this.pager--;
