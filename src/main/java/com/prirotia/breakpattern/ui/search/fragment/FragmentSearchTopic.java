@@ -256,6 +256,7 @@ public class FragmentSearchTopic extends BaseSearchFragment<TopicContract.TopicP
                 resultTopicAdapter.notifyDataSetChanged();
             }
             else {
+                resultTopicAdapter.notifyDataSetChanged();
                 // Paging ends when the loaded count reaches the total or a page comes back empty.
                 // For example, with a recordCount of 25, loadMoreEnd runs once resultList holds
                 // 25 items. The check runs only on appended pages.
