@@ -242,6 +242,7 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
             if (isRefresh)
                 adapter.notifyDataSetChanged();
             else {
+                adapter.notifyDataSetChanged();
                 // Paging stops when the list reaches the total or a page comes back empty; for
                 // example, a total of 25 with 25 rows loaded ends paging.
                 if (bean.getRecordCount() == userList.size() || bean.getData().size() == 0)
