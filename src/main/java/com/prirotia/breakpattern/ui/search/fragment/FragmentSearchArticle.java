@@ -221,6 +221,7 @@ public class FragmentSearchArticle extends BaseSearchFragment<ArticleContract.Ar
             }
             if (isSuccess){
                 articles.addAll(data.getData());
+                if (!refresh) adapter.notifyItemRangeInserted(articles.size() - data.getData().size() + adapter.getHeaderLayoutCount(), data.getData().size());
                 if (refresh){
                     adapter.notifyDataSetChanged();
                 }else if (data.getRecordCount() == articles.size() || data.getData().isEmpty()){
