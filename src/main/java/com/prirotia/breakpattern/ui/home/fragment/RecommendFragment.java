@@ -588,6 +588,7 @@ public class RecommendFragment extends HomeBaseFragment<RecommendContract.Recomm
                 }
                 datas.addAll(data);
                 layoutManager.updateDatas(datas);
+                adapter.notifyItemRangeInserted(datas.size() - data.size() - 1 + adapter.getHeaderLayoutCount(), data.size() + 1);
                 adapter.loadMoreComplete();
             }
 
