@@ -237,6 +237,7 @@ public class MyRecordActivity extends BkBaseActivity<MyRecordContract.MyRecordPr
         // A null bean means the request failed. The list is left as it was.
         if(articleListBean != null) {
             list.addAll(articleListBean.getData());
+            adapter.notifyItemRangeInserted(list.size() - articleListBean.getData().size() + adapter.getHeaderLayoutCount(), articleListBean.getData().size());
             // Loading stays enabled while the list holds fewer items than recordCount. For
             // example, 10 items against a recordCount of 25 keeps it on. An empty page ends
             // loading even below the count, so paging cannot repeat forever.
