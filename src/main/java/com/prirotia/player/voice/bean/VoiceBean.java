@@ -78,6 +78,11 @@ public class VoiceBean implements Parcelable {
         return ((VoiceBean) o).url.equals(url);
     }
 
+    @Override
+    public int hashCode() {
+        return url == null ? 0 : url.hashCode();
+    }
+
     /**
      * Fields are read in the order writeToParcel writes them, so both must change together.
      */
