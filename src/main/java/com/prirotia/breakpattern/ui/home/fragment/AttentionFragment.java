@@ -391,6 +391,7 @@ public class AttentionFragment extends HomeBaseFragment<AttentionContract.Attent
                 datas.get(position).setLikeNum(datas.get(position).getLikeNum().intValue() + 1);
                 ivLike.setProgress(1);
             }
+            tvLike.setText(datas.get(position).getLikeNumString());
         }
     }
 
