@@ -314,9 +314,9 @@ public class PostVoiceFragment extends BkPermissionBaseFragment implements Playe
 		if (varyControl != null) {
 			varyControl.restore();
 		}
-		if (tvMusicTotal != null) {
-			// On finish, both the total label and a full seek bar mark the end of the track.
-			tvMusicTotal.setText(DateUtils.long2SM(totalTime));
+		if (tvCurrent != null) {
+			// On finish, the current label shows the total and a full seek bar marks the end.
+			tvCurrent.setText(DateUtils.long2SM(totalTime));
 		}
 		if (musicSeekBar != null) {
 			musicSeekBar.setProgress(100);
