@@ -120,28 +120,17 @@ public class ArticleTypesTest {
         assertEquals("", open);
     }
 
-    /** Starts the backend again with articles 60 (pictures) and 61 (video) whose author is gone. */
-    private void withoutAuthors() throws Exception {
+    /** Articles 60 (pictures) and 61 (video) whose author is gone still show their content. */
+    @Test
+    public void articlesWithoutAnAuthorStillShowTheirContent() throws Exception {
         server.stop();
         server = AppHost.startBackend(new File("stubs/server/data/example.json"), new File("src/test/resources/data/reading.json"),
                 new File("src/test/resources/data/no_author.json"));
-    }
-
-    @Test
-    public void pictureArticleWithoutAnAuthorStillShowsItsContent() throws Exception {
-        withoutAuthors();
         Activity a = Reading.open(60, 1, 0);
-        String s = Reading.screen(a);
         assertTrue(a instanceof DetailsActivity);
-        assertTrue(s, s.contains("作者已注销的画"));
-    }
-
-    @Test
-    public void videoArticleWithoutAnAuthorStillShowsItsContent() throws Exception {
-        withoutAuthors();
-        Activity a = Reading.open(61, 2, 0);
-        String s = Reading.screen(a);
+        assertTrue(Reading.screen(a), Reading.screen(a).contains("作者已注销的画"));
+        a = Reading.open(61, 2, 0);
         assertTrue(a instanceof VideoArticleActivity);
-        assertTrue(s, s.contains("作者已注销的视频"));
+        assertTrue(Reading.screen(a), Reading.screen(a).contains("作者已注销的视频"));
     }
 }
