@@ -2,6 +2,7 @@ package com.prirotia.breakpattern.window;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -44,6 +45,7 @@ public class HomeTypeWindow extends Dialog{
     private RecyclerView mRecyclerView;
     private View llRoot;
     private View vBottom;
+    private Drawable rootBackground;
     private List<TopicTypeBean> dataList = new ArrayList<>();
     private HomeTypeAdapter homeTypeAdapter;
     private Listener listener;
@@ -68,6 +70,7 @@ public class HomeTypeWindow extends Dialog{
         setContentView(R.layout.window_home_type);
         mRecyclerView = findViewById(R.id.mRecyclerView);
         llRoot = findViewById(R.id.ll_root);
+        rootBackground = llRoot.getBackground();
         vBottom = findViewById(R.id.v_bottom);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),4);
         layoutManager.setAutoMeasureEnabled(true);
@@ -153,6 +156,7 @@ public class HomeTypeWindow extends Dialog{
      * before sliding in. When the animation ends, the title view gets triangleConnon().
      */
     private void showAtDown() {
+        llRoot.setBackground(rootBackground);
         mRecyclerView.setVisibility(View.GONE);
 
         Animation showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.top_in);
@@ -193,6 +197,7 @@ public class HomeTypeWindow extends Dialog{
             }
         });
         mRecyclerView.startAnimation(showAnimation);
+        vBottom.startAnimation(alphaAnimation);
     }
 
     /**
