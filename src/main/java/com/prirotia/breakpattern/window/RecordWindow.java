@@ -193,19 +193,19 @@ public class RecordWindow extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Keeps a stray tap outside the sheet from closing it in the middle of a recording.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // Dismissing while recording or playing pauses that activity, so nothing keeps
-                // running behind a closed window.
-                if (state == RECORDING_STATE || state == RECORDING_RESUME) {
-                    mp3Recorder.pause();
-                } else if (state == PLAYING_START) {
-                    playerManager.pause();
-                }
-            }
-        });
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Dismissing while recording or playing pauses that activity, so nothing keeps
+        // running behind a closed window.
+        if (state == RECORDING_STATE || state == RECORDING_RESUME) {
+            mp3Recorder.pause();
+        } else if (state == PLAYING_START) {
+            playerManager.pause();
+        }
     }
 
     @Nullable
@@ -472,6 +472,9 @@ public class RecordWindow extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (mp3Recorder != null && (state == RECORDING_PAUSED || state == RECORDING_STATE || state == RECORDING_RESUME)) {
+            mp3Recorder.stop(1);
+        }
     }
 
     /**
