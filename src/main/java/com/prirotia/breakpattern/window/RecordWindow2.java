@@ -535,7 +535,7 @@ public class RecordWindow2 extends Dialog {
                 } else if (state == RECORDING_PAUSED) {
                     mp3Recorder.resume();
                 } else if (state == RECORDING_STOPPED || state == INITIALIZED_STATE || state == PLAYING_PAUSE) {
-                    mp3Recorder.start();
+                    requestPermission(false);
                 }
                 break;
             case R.id.tv_complete:
