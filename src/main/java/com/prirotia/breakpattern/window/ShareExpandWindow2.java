@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -522,8 +523,8 @@ public class ShareExpandWindow2 extends BaseShareWindow {
      * base64 编码
      */
     public String getBase64Code(String info) {
-        // Uses the platform default charset. Base64.DEFAULT output can contain '+', '/' and '='
-        // and ends with a newline, and it is appended to the URL as is.
-        return Base64.encodeToString(info.getBytes(), Base64.DEFAULT);
+        // Uses the platform default charset. The output has no line breaks, and '+', '/' and '='
+        // are percent-encoded so it can be appended to the URL query.
+        return Uri.encode(Base64.encodeToString(info.getBytes(), Base64.NO_WRAP));
     }
 }
