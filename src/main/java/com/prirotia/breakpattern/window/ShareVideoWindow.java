@@ -198,7 +198,7 @@ public class ShareVideoWindow extends BaseShareWindow {
         else
             intent.setClassName(packages, classFull);
         intent.putExtra("Kdescription", "你猜我想填什么");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, intent.getData());
         // A missing client gets its own toast; any other failure shows a generic one.
         try {
             activity.startActivity(intent);
