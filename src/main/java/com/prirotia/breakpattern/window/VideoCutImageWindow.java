@@ -40,7 +40,10 @@ import com.yyl.ffmpeg.FFmpegCallBack2;
 import com.yyl.ffmpeg.FFmpegUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 public class VideoCutImageWindow extends Dialog implements View.OnClickListener {
@@ -164,6 +167,15 @@ public class VideoCutImageWindow extends Dialog implements View.OnClickListener 
         File file = new File(folderPath);
         if (file.exists() && file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files != null) {
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File a, File b) {
+                        int d = a.getName().length() - b.getName().length();
+                        return d != 0 ? d : a.getName().compareTo(b.getName());
+                    }
+                });
+            }
             int size = images.size();
             if (files != null && files.length > size) {
                 for (int i = size; i < files.length; i++) {
@@ -235,7 +247,7 @@ public class VideoCutImageWindow extends Dialog implements View.OnClickListener 
     /**
      * Frames are written to a folder named after the video, up to its first dot. For example,
      * "clip.mp4" gives "<bk video path>clip/". An empty name falls back to the current time in
-     * milliseconds. A folder that already holds files is reused without running FFmpeg again.
+     * milliseconds. A folder whose extraction completed is reused without running FFmpeg again.
      */
     public void cutVideo() {
         if (ffmpeg != null) {
@@ -252,14 +264,16 @@ public class VideoCutImageWindow extends Dialog implements View.OnClickListener 
                         }
                     }
                     File file = new File(folderPath);
+                    final File done = new File(folderPath.substring(0, folderPath.length() - 1) + ".done");
                     if (file.exists()) {
-                        if (file.listFiles().length > 0) {
+                        if (done.exists() && file.listFiles().length > 0) {
                             // Clear pending polls before the single final scan of the cached
                             // frames.
                             handler.removeCallbacksAndMessages(null);
                             handler.sendEmptyMessage(101);
                             return;
                         }
+                        clearFolder(file);
                     } else {
                         file.mkdirs();
                     }
@@ -281,6 +295,10 @@ public class VideoCutImageWindow extends Dialog implements View.OnClickListener 
                         @Override
                         public void onSuccess() {
                             Debuger.printfError("onSuccess");
+                            try {
+                                done.createNewFile();
+                            } catch (IOException ignored) {
+                            }
                             // Stop polling and do one last full scan so frames written after the
                             // final poll are still picked up.
                             handler.removeCallbacksAndMessages(null);
@@ -303,6 +321,14 @@ public class VideoCutImageWindow extends Dialog implements View.OnClickListener 
         }
     }
 
+    private static void clearFolder(File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            f.delete();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -311,6 +337,9 @@ public class VideoCutImageWindow extends Dialog implements View.OnClickListener 
                 break;
             }
             case R.id.tv_top_right: {
+                if (TextUtils.isEmpty(currImagePath)) {
+                    break;
+                }
                 CropBean cropBean = new CropBean(path, currImagePath);
                 CropActivity.start(getContext(), cropBean, cutKey);
                 dismiss();
