@@ -282,7 +282,7 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
                     cleanImageData();
                 }
                 hideKeyBoard();
-                voiceInfo = null;
+                cleanVoiceData();
                 expandView.setVisibility(View.VISIBLE);
                 expandView.removeAllViews();
                 expandView.addView(getVideoView());
@@ -381,8 +381,9 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
 
 
     public View getBlankView() {
-        if (weakViewBlank == null || weakViewBlank.get() == null) {
-            View view = new View(context);
+        View view = weakViewBlank == null ? null : weakViewBlank.get();
+        if (view == null) {
+            view = new View(context);
             view.setBackgroundResource(R.color.white);
             weakViewBlank = new WeakReference<>(view);
         }
@@ -391,7 +392,7 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
         // The blank view stands in for the keyboard, so it takes the keyboard height.
         marginLayoutParams.height = UserUtils.getKeyBoardHeight(300);
         expandView.setLayoutParams(marginLayoutParams);
-        return weakViewBlank.get();
+        return view;
     }
 
     public FaceView getFaceView() {
@@ -550,11 +551,12 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
     }
 
     /**
-     * Clears voice and images, then hides every panel and the keyboard.
+     * Clears voice, images and video, then hides every panel and the keyboard.
      */
     public void cleanMoreData(){
         cleanVoiceData();
         cleanImageData();
+        cleanVideoData();
         updateViewByFlag(-1);
     }
 
