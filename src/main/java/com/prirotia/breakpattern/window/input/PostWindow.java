@@ -184,8 +184,9 @@ public class PostWindow extends Dialog implements FloatKeyboardMonitor.InputChan
     }
 
     public View getBlankView() {
-        if (weakViewBlank == null || weakViewBlank.get() == null) {
-            View blankView = new View(context);
+        View blankView = weakViewBlank == null ? null : weakViewBlank.get();
+        if (blankView == null) {
+            blankView = new View(context);
             blankView.setBackgroundResource(R.color.white);
             weakViewBlank = new WeakReference<>(blankView);
         }
@@ -194,7 +195,7 @@ public class PostWindow extends Dialog implements FloatKeyboardMonitor.InputChan
         FrameLayout.MarginLayoutParams lp = (FrameLayout.MarginLayoutParams) expandView.getLayoutParams();
         lp.height = UserUtils.getKeyBoardHeight(300);
         expandView.setLayoutParams(lp);
-        return weakViewBlank.get();
+        return blankView;
     }
 
     public FaceView getFaceView() {
