@@ -133,6 +133,7 @@ public class VoiceInputView extends FrameLayout implements View.OnClickListener 
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        up = true;
                         if (mp3Recorder != null) {
                             mp3Recorder.stop(1);
                         }
@@ -153,10 +154,11 @@ public class VoiceInputView extends FrameLayout implements View.OnClickListener 
     public void startRecording() {
         // The 1000 ms delay matches the threshold in ACTION_UP. If the finger lifts first, up is
         // true and the recorder never starts.
+        final long pressTime = downTime;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!up) {
+                if (!up && pressTime == downTime) {
                     if (audioListener != null) {
                         audioListener.onRecordStart();
                     }
