@@ -90,7 +90,7 @@ public class ChangePagerTitleView extends ColorTransitionPagerTitleView {
 
     private void initView() {
         //更改大小
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize() - ConvertUtils.dip2px(1.0f));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - ConvertUtils.dip2px(1.0f));
         Drawable drawable = getResources().getDrawable(R.drawable.triangle);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.setLevel(5000);
