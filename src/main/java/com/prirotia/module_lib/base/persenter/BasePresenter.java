@@ -50,9 +50,8 @@ public abstract class BasePresenter<T extends AView> implements APresenter {
         if (!mActivity.isFinishing()) {
             // The type is reset every call because loadResult may have changed it.
             loadingDiaog.changeAlertType(5);
-            if (loadingDiaog.isShowing()) {
-                loadingDiaog.setTitleText(msg);
-            } else {
+            loadingDiaog.setTitleText(msg);
+            if (!loadingDiaog.isShowing()) {
                 loadingDiaog.show();
             }
         }
