@@ -35,7 +35,7 @@ public class JsonDb extends BaseDb {
         return jsonDb;
     }
 
-    public void deleteJsonAtAll(){
+    public synchronized void deleteJsonAtAll(){
         db = sqLiteHelper.getWritableDatabase();
         db.execSQL("delete from " + tableName);
         closeDb(db);
@@ -51,14 +51,16 @@ public class JsonDb extends BaseDb {
 
             @Override
             public void run() {
-                db = sqLiteHelper.getWritableDatabase();
-                db.execSQL("delete from " + tableName + " where " + URL + " = ?", new Object[]{url});
-                closeDb(db);
+                synchronized (JsonDb.this) {
+                    db = sqLiteHelper.getWritableDatabase();
+                    db.execSQL("delete from " + tableName + " where " + URL + " = ?", new Object[]{url});
+                    closeDb(db);
+                }
             }
         }.start();
     }
 
-    public void insertJson(String url , String json){
+    public synchronized void insertJson(String url , String json){
         db = sqLiteHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(URL, url);
@@ -69,12 +71,12 @@ public class JsonDb extends BaseDb {
         closeDb(db);
     }
 
-    public String getJson(String url){
+    public synchronized String getJson(String url){
         db = sqLiteHelper.getReadableDatabase();
         Cursor cursor = null;
         String json = null;
         try {
-            cursor = db.query(tableName, null, URL+"=?", new String[]{url}, null, null, null);
+            cursor = db.query(tableName, null, URL+"=?", new String[]{url}, null, null, "ID desc");
             // Only the first matching row is read. The result is null when nothing matches or the
             // query throws.
             if(cursor.moveToNext()){
@@ -94,7 +96,7 @@ public class JsonDb extends BaseDb {
      * @param url
      * @return
      */
-    public JsonCacheEntity getJson(String url, long time){
+    public synchronized JsonCacheEntity getJson(String url, long time){
         // Returns an entity with default fields rather than null when no row is older than time.
         JsonCacheEntity entity = new JsonCacheEntity();
         db = sqLiteHelper.getReadableDatabase();
