@@ -25,7 +25,7 @@ public class SearchDb extends BaseDb {
     private SQLiteDatabase db;
     private BkSQLiteHelper sqLiteHelper;
     private SearchDb(Context context) {
-        sqLiteHelper = new BkSQLiteHelper(context);
+        sqLiteHelper = new BkSQLiteHelper(context.getApplicationContext());
     }
 
     public static SearchDb getInstance(Context context){
