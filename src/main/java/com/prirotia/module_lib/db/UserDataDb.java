@@ -46,10 +46,10 @@ public class UserDataDb extends BaseDb {
         // hasData returns "" when the user has no row. qq must be non-null because equals is
         // called on it.
         String lastInvite = hasData(userId);
-        // A matching qq rewrites the same value and refreshes nothing else. A different qq adds a
-        // new row, and existing rows for the user stay.
-        if(qq.equals(lastInvite)){
-            updateData(userId, lastInvite);
+        // A user who already has a row gets it updated with qq. A user with no row gets a new
+        // row.
+        if(qq.equals(lastInvite) || !lastInvite.isEmpty()){
+            updateData(userId, qq);
         } else {
             db = sqLiteHelper.getWritableDatabase();
             StringBuilder sb = new StringBuilder();
