@@ -65,6 +65,7 @@ public class VaryViewHelper implements IVaryViewHelper {
             return;
         }
         FrameLayout box = new FrameLayout(getContext());
+        if (layout.getParent() instanceof ViewGroup) ((ViewGroup) layout.getParent()).removeView(layout);
         box.addView(layout, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         showLayout(box);
     }
