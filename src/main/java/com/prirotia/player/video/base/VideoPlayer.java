@@ -63,11 +63,12 @@ public abstract class VideoPlayer extends VideoView implements View.OnClickListe
     protected VideoPlayer mSmallPlayer;
     private boolean mHidActionBar, mHidStatusBar, mTurnedLand, mTouchSeeking;
     private long mSeekTimePosition;
+    private int mPrevOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     private final Runnable mProgressTask = new Runnable() {
         @Override
         public void run() {
-            if (mCurrentState != CURRENT_STATE_PLAYING && mCurrentState != CURRENT_STATE_PAUSE) return;
+            if (mFullPlayer != null || (mCurrentState != CURRENT_STATE_PLAYING && mCurrentState != CURRENT_STATE_PAUSE)) return;
             int position = getCurrentPositionWhenPlaying(), duration = getDuration();
             mCurrentPosition = position;
             if (!mTouchSeeking) setProgressAndTime(position, duration);
@@ -305,7 +306,10 @@ public abstract class VideoPlayer extends VideoView implements View.OnClickListe
         mHidStatusBar = statusBar && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
         if (mHidStatusBar) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mTurnedLand = (mLockLand || mRotateViewAuto) && VideoManager.instance().getCurrentVideoWidth() > VideoManager.instance().getCurrentVideoHeight();
-        if (mTurnedLand) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        if (mTurnedLand) {
+            mPrevOrientation = activity.getRequestedOrientation();
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        }
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(full, new FrameLayout.LayoutParams(-1, -1));
         if (mShowFullAnimation) {
@@ -337,7 +341,7 @@ public abstract class VideoPlayer extends VideoView implements View.OnClickListe
             if (small.mHidStatusBar) activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (small.mHidActionBar && ((AppCompatActivity) activity).getSupportActionBar() != null)
                 ((AppCompatActivity) activity).getSupportActionBar().show();
-            if (small.mTurnedLand) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (small.mTurnedLand) activity.setRequestedOrientation(small.mPrevOrientation);
         }
         VideoManager manager = VideoManager.instance();
         if (manager.listener() == this) {
