@@ -53,6 +53,7 @@ public class NoteVoicePlayer extends FrameLayout implements PlayerCallback, View
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NoteVoicePlayer);
             layoutResId = typedArray.getResourceId(R.styleable.NoteVoicePlayer_layout, R.layout.voice_layout_note);
+            typedArray.recycle();
         }
         LayoutInflater.from(getContext()).inflate(layoutResId, this);
 
