@@ -65,6 +65,7 @@ public class VoiceBean implements Parcelable {
         bean.name = name;
         bean.objectKey = objectKey;
         bean.url = url;
+        bean.headUrl = headUrl;
         return bean;
     }
 
