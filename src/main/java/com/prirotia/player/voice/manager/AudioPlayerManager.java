@@ -90,7 +90,9 @@ public class AudioPlayerManager implements IPlayer, MediaPlayer.OnPreparedListen
     }
 
     private void prepare(boolean play) {
+        int seek = pendingSeek;
         resetPlayer();
+        pendingSeek = seek;
         playWhenReady = play;
         try {
             player = new MediaPlayer();
