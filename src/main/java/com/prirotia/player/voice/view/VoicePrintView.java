@@ -292,11 +292,11 @@ public class VoicePrintView extends SurfaceView implements SurfaceHolder.Callbac
         }
         Rect rect = getRipBgRect();
         int w  = (int) ((currDuration / (double) (maxDuration)) * ripple.getWidth());
-        // The source and destination right edges both get the same pixel width taken from the
+        // The source and destination both get the same pixel width taken from the
         // bitmap, not from the view.
         ripRect.right = w;
-        rect.right = (int) ((currDuration / (double) (maxDuration)) * ripple.getWidth());
-        canvas.drawBitmap(ripple, ripRect, rect, mBitPaint);
+        Rect dst = new Rect(rect.left, rect.top, rect.left + w, rect.bottom);
+        canvas.drawBitmap(ripple, ripRect, dst, mBitPaint);
     }
 
     public void clearDraw() {
