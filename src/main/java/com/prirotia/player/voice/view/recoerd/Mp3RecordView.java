@@ -61,6 +61,7 @@ public class Mp3RecordView extends Mp3RenderView {
         // Clears to full transparency each frame so old, larger rings don't stay visible behind
         // smaller ones.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        softerChangeVolume();
     }
 
     @Override
@@ -174,6 +175,7 @@ public class Mp3RecordView extends Mp3RenderView {
     private void initDraw(Canvas canvas) {
         width = canvas.getWidth();
         height = canvas.getHeight();
+        checkSensibilityValue();
         // Smoothing step per frame: sensibility 10 gives 3.5 volume units.
         perVolume = 0.35f * sensibility;
     }
@@ -189,8 +191,8 @@ public class Mp3RecordView extends Mp3RenderView {
     }
 
     public void stop() {
-        stop = true;
         setVolume(0);
+        stop = true;
     }
 
     public class BlueBgRenderer implements IRenderer {
@@ -207,12 +209,13 @@ public class Mp3RecordView extends Mp3RenderView {
          * Rebuilds the original x original bitmap whenever the weak reference has been cleared.
          */
         public Bitmap getSource() {
-            if (weakBitmap == null || weakBitmap.get() == null) {
-                Bitmap bitmap = BitmapUtils.drawableToBitmap(getResources(), sourceId, original, original);
+            Bitmap bitmap = weakBitmap == null ? null : weakBitmap.get();
+            if (bitmap == null) {
+                bitmap = BitmapUtils.drawableToBitmap(getResources(), sourceId, original, original);
                 weakBitmap = new WeakReference<>(bitmap);
             }
 
-            return weakBitmap.get();
+            return bitmap;
         }
 
         @Override
@@ -305,12 +308,13 @@ public class Mp3RecordView extends Mp3RenderView {
         private float constraint;
 
         public Bitmap getSource() {
-            if (weakBitmap == null || weakBitmap.get() == null) {
-                Bitmap bitmap = BitmapUtils.drawableToBitmap(getResources(), sourceId, original, original);
+            Bitmap bitmap = weakBitmap == null ? null : weakBitmap.get();
+            if (bitmap == null) {
+                bitmap = BitmapUtils.drawableToBitmap(getResources(), sourceId, original, original);
                 weakBitmap = new WeakReference<>(bitmap);
             }
 
-            return weakBitmap.get();
+            return bitmap;
         }
 
         private float getVariate() {
@@ -324,7 +328,6 @@ public class Mp3RecordView extends Mp3RenderView {
             if (width == 0) {
                 initDraw(canvas);
             }
-            softerChangeVolume();
 
             float variate = getVariate();
 
