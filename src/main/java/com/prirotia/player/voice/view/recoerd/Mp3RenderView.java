@@ -15,6 +15,7 @@ public abstract class Mp3RenderView extends SurfaceView implements SurfaceHolder
     private List<IRenderer> renderers;
     private volatile boolean running;
     private volatile boolean surfaceReady;
+    private volatile Thread renderThread;
 
     public Mp3RenderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -38,7 +39,9 @@ public abstract class Mp3RenderView extends SurfaceView implements SurfaceHolder
     public void startAnim() {
         if (running) return;
         running = true;
-        new Thread(this, "Mp3RenderView").start();
+        Thread thread = new Thread(this, "Mp3RenderView");
+        renderThread = thread;
+        thread.start();
     }
 
     public void stopAnim() {
@@ -56,7 +59,7 @@ public abstract class Mp3RenderView extends SurfaceView implements SurfaceHolder
 
     @Override
     public void run() {
-        while (running) {
+        while (running && renderThread == Thread.currentThread()) {
             if (surfaceReady) {
                 SurfaceHolder holder = getHolder();
                 Canvas canvas = null;
