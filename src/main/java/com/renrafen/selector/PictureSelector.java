@@ -267,6 +267,7 @@ public final class PictureSelector {
                         return;
                     }
                     List<LocalMedia> list = new ArrayList<>(selectionMode == 1 ? new ArrayList<LocalMedia>() : selected);
+                    while (list.size() >= max()) list.remove(0);
                     list.add(fromFile(path, video));
                     finish(list);
                 }
