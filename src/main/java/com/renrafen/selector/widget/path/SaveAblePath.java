@@ -41,8 +41,15 @@ public class SaveAblePath extends Path implements Parcelable {
     @Override
     public boolean op(Path path, Op op) {
         boolean done = super.op(path, op);
-        if (done && path instanceof SaveAblePath) actions.add(new Object[]{OP, path, op.ordinal()});
+        if (done && path instanceof SaveAblePath) actions.add(new Object[]{OP, snapshot((SaveAblePath) path), op.ordinal()});
         return done;
+    }
+
+    private static SaveAblePath snapshot(SaveAblePath src) {
+        SaveAblePath copy = new SaveAblePath();
+        copy.set(src);
+        copy.actions.addAll(src.actions);
+        return copy;
     }
 
     @Override
