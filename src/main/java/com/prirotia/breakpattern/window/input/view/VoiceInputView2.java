@@ -160,11 +160,13 @@ public class VoiceInputView2 extends FrameLayout implements View.OnClickListener
      * set by ACTION_DOWN.
      */
     public void startRecording() {
+        final long pressTime = downTime;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This skips the start when the finger was lifted during the delay.
-                if (!up) {
+                // This skips the start when the finger was lifted during the delay, or when it
+                // belongs to an earlier press.
+                if (!up && pressTime == downTime) {
                     if (audioListener != null) {
                         audioListener.onRecordStart();
                     }
