@@ -28,7 +28,7 @@ public class VideoCatchDb extends BaseDb {
     private SQLiteDatabase db;
     private BkSQLiteHelper sqLiteHelper;
     private VideoCatchDb(Context context) {
-        sqLiteHelper = new BkSQLiteHelper(context);
+        sqLiteHelper = new BkSQLiteHelper(context.getApplicationContext());
     }
 
     public static VideoCatchDb getInstance(Context context){
