@@ -465,7 +465,7 @@ public class SimpleCommonUtils {
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
         Spannable spannable = EmojiDisplay.spannableFilter(textView.getContext(), sb, content, EmoticonsKeyboardUtils.getFontHeight(textView));
         // Image emoticons use a fixed dip2px(30) size, whatever the TextView's font size.
-        spannable = XhsFilter.spannableFilter(textView.getContext(), spannable, content, (int) ConvertUtils.dip2px(30), null);
+        spannable = XhsFilter.spannableFilter(textView.getContext(), spannable, content, ConvertUtils.dip2px(30), null);
         textView.setText(TopicFilter.spannableFilter(textView.getContext(), spannable, content, textView.getContext().getResources().getColor(R.color.blue), listener));
     }
 
@@ -473,7 +473,7 @@ public class SimpleCommonUtils {
     public static void spannableEmoticonFilter(TextView textView, CharSequence content, TopicSpan.Listener listener, List<TopicBean> topicList) {
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
         Spannable spannable = EmojiDisplay.spannableFilter(textView.getContext(), sb, content, EmoticonsKeyboardUtils.getFontHeight(textView));
-        spannable = XhsFilter.spannableFilter(textView.getContext(), spannable, content, (int) ConvertUtils.dip2px(30), null);
+        spannable = XhsFilter.spannableFilter(textView.getContext(), spannable, content, ConvertUtils.dip2px(30), null);
         // Same chain as above, but topicList is also passed to TopicFilter.
         textView.setText(TopicFilter.spannableFilter(textView.getContext(), spannable, content, textView.getContext().getResources().getColor(R.color.blue), listener, topicList));
     }

@@ -107,8 +107,8 @@ public class ApplySuccessWindow extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // Fixed 350 x 286 dp window size, converted to pixels for the current screen.
-        int dialogWidth = (int) ConvertUtils.dip2px(350);
-        int dialogHeight = (int) ConvertUtils.dip2px(286);
+        int dialogWidth = ConvertUtils.dip2px(350);
+        int dialogHeight = ConvertUtils.dip2px(286);
         getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }
 

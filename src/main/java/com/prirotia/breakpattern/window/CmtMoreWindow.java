@@ -55,8 +55,8 @@ public class CmtMoreWindow extends PopupWindow implements View.OnClickListener {
         ivReport.setOnClickListener(this);
 
         // Fixed size in dp converted to pixels. showUp uses these same values to place the popup.
-        popupWidth = (int) ConvertUtils.dip2px(90f);
-        popupHeight = (int) ConvertUtils.dip2px(34f);
+        popupWidth = ConvertUtils.dip2px(90f);
+        popupHeight = ConvertUtils.dip2px(34f);
 
         setWidth(popupWidth);
         setHeight(popupHeight);

@@ -150,7 +150,7 @@ public class FillQQWindow extends DialogFragment {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // Width is the screen width minus 80dp, a 40dp margin per side. Example: 1080px at
             // density 3 gives 1080 - 240 = 840px. Height keeps the window's current value.
-            int WIDTH = (int) (outMetrics.widthPixels - ConvertUtils.dip2px(80f));
+            int WIDTH = outMetrics.widthPixels - ConvertUtils.dip2px(80f);
             getDialog().getWindow().setLayout(WIDTH, getDialog().getWindow().getAttributes().height);
         }
 

@@ -28,8 +28,8 @@ public class LoadDialog extends Dialog{
      */
     public LoadDialog(@NonNull Context context) {
         this(context,
-                (int) ConvertUtils.dip2px(90),
-                (int) ConvertUtils.dip2px(120));
+                ConvertUtils.dip2px(90),
+                ConvertUtils.dip2px(120));
     }
 
     public LoadDialog(@NonNull Context context, int width, int height) {

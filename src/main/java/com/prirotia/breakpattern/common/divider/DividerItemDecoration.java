@@ -23,7 +23,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean lastNeed = true;
 
     public DividerItemDecoration(Context context, int orientation) {
-        this(context, orientation, Math.max(1, (int) ConvertUtils.dip2px(0.5f)), R.color.color_F6);
+        this(context, orientation, Math.max(1, ConvertUtils.dip2px(0.5f)), R.color.color_F6);
     }
 
     public DividerItemDecoration(Context context, int orientation, int dividerSize, int colorRes) {

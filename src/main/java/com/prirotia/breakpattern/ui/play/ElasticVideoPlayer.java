@@ -808,7 +808,7 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
         // 滚动弹幕
         danmaku.tag = model;
         danmaku.text = text;
-        danmaku.padding = (int) ConvertUtils.dip2px(8);
+        danmaku.padding = ConvertUtils.dip2px(8);
         danmaku.textSize = ConvertUtils.dip2px(12);
 
         danmaku.textColor = Color.WHITE;
@@ -836,7 +836,7 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
 
         }
         danmaku.text = commentBean.getContent();
-        danmaku.padding = (int) ConvertUtils.dip2px(8);
+        danmaku.padding = ConvertUtils.dip2px(8);
         danmaku.textSize = ConvertUtils.dip2px(13);
 
         // The color is stored without the leading '#'. For example, "FF0000" becomes "#FF0000",

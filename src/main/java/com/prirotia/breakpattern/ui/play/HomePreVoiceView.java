@@ -50,7 +50,7 @@ public class HomePreVoiceView extends FrameLayout implements ListVoice {
         home_pre_voice_bg_ = findViewById(R.id.home_pre_voice_bg_);
         home_pre_voice_bg = findViewById(R.id.home_pre_voice_bg);
         bg_layout = findViewById(R.id.bg_layout);
-        control = new VaryControl(iv_microphone, (int) ConvertUtils.dip2px(12));
+        control = new VaryControl(iv_microphone, ConvertUtils.dip2px(12));
 
         // The pulse fades alpha from 1 to 0.5 over 500 ms and reverses forever, so one full pulse
         // takes 1 s.

@@ -118,10 +118,10 @@ public class WelcomeActivity extends BkBaseActivity {
         final MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
         BkCircleNavigator bkCircleNavigator = new BkCircleNavigator(this);
         bkCircleNavigator.setCircleCount(datas.size());
-        bkCircleNavigator.setRadius((int) ConvertUtils.dip2px(3.7f));
+        bkCircleNavigator.setRadius(ConvertUtils.dip2px(3.7f));
         bkCircleNavigator.setNormalCircleColor(Color.parseColor("#b0cefc"));
         bkCircleNavigator.setSelectedCircleColor(Color.parseColor("#6da6fc"));
-        bkCircleNavigator.setCircleSpacing((int) ConvertUtils.dip2px(15));
+        bkCircleNavigator.setCircleSpacing(ConvertUtils.dip2px(15));
 
         bkCircleNavigator.setFollowTouch(false);
 
@@ -140,10 +140,10 @@ public class WelcomeActivity extends BkBaseActivity {
         final MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
         BkCircleNavigator2 bkCircleNavigator = new BkCircleNavigator2(this);
         bkCircleNavigator.setCircleCount(datas.size());
-        bkCircleNavigator.setRadius((int) ConvertUtils.dip2px(3.7f));
+        bkCircleNavigator.setRadius(ConvertUtils.dip2px(3.7f));
         bkCircleNavigator.setNormalCircleColor(Color.parseColor("#cdcdc9"));
         bkCircleNavigator.setSelectedCircleColor(Color.parseColor("#6da6fc"));
-        bkCircleNavigator.setCircleSpacing((int) ConvertUtils.dip2px(8));
+        bkCircleNavigator.setCircleSpacing(ConvertUtils.dip2px(8));
 
         bkCircleNavigator.setFollowTouch(false);
 

@@ -54,8 +54,8 @@ public class HomeItemLayout extends FrameLayout {
             View roll = findViewWithTag("pre_view_roll");
             if (roll != null) {
                 // The roll view is 15dp smaller than the outer w and h, not than the padded size.
-                roll.getLayoutParams().width = (int) (w - ConvertUtils.dip2px(15f));
-                roll.getLayoutParams().height = (int) (h - ConvertUtils.dip2px(15f));
+                roll.getLayoutParams().width = w - ConvertUtils.dip2px(15f);
+                roll.getLayoutParams().height = h - ConvertUtils.dip2px(15f);
             }
         }
     }

@@ -52,7 +52,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
         mTotalHeight = SCREEN_WIDTH;
         // A unit is a quarter of the screen width less 15dp. For example, 1080px at density 3
         // gives (1080 - 45) / 4 = 258, so periodH = 4128.
-        unit = (int) ((mTotalHeight - ConvertUtils.dip2px(15)) / 4);
+        unit = (mTotalHeight - ConvertUtils.dip2px(15)) / 4;
         periodH = unit * 16;//单倍位置 16格
         //位置管理初始化
         positionManager = new PositionManager(unit);
@@ -164,8 +164,8 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
         detachAndScrapAttachedViews(recycler);
         fill(recycler, state);
         // Uses the group and single-slot counts recorded by the fill above.
-        mTotalHeight = (int) (recordGroupCont * periodH + recordBigRectCount * unit + ConvertUtils.dip2px(60));
-        if (hasMark) mTotalHeight = mTotalHeight + (int) ConvertUtils.dip2px(40);
+        mTotalHeight = recordGroupCont * periodH + recordBigRectCount * unit + ConvertUtils.dip2px(60);
+        if (hasMark) mTotalHeight = mTotalHeight + ConvertUtils.dip2px(40);
     }
 
     Rect actual = new Rect(0, 0, 0, 0);
@@ -211,7 +211,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
                 if (hasMark) {//如果有水印高度 视图要偏移一下
                     // With a watermark, every group after the first is pushed down by an extra
                     // 45dp.
-                    instanceBoundsOffset = groupCont == 1 ? 0 : (groupCont - 1) * periodH + (int) ConvertUtils.dip2px(45) + bigRectCount * unit;
+                    instanceBoundsOffset = groupCont == 1 ? 0 : (groupCont - 1) * periodH + ConvertUtils.dip2px(45) + bigRectCount * unit;
                     caseIdModel = positionManager.getModelByCid(cid);
                     rect = caseIdModel.getRects().get(rectNum);
                 } else {
@@ -258,7 +258,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
                     View scrap = recycler.getViewForPosition(i);
                     addView(scrap);
                     measureChildWithMargins(scrap, 0, 0);
-                    int wordHeight = (int) ConvertUtils.dip2px(40);
+                    int wordHeight = ConvertUtils.dip2px(40);
                     layoutDecorated(scrap, 0, actual.bottom - mVerticalOffset, unit * 4, actual.bottom - mVerticalOffset + wordHeight);
                 }
             }

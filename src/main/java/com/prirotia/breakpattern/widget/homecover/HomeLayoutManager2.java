@@ -226,9 +226,9 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                         if(preViewModel!=null&& preViewModel.hasPreView()){
                             // Uses the group counts stored by the last fill, plus 70 dp below the
                             // groups and the preview growth when a preview exists.
-                            a = (int)((recordGroupCont*periodH+ ConvertUtils.dip2px(70)+preViewModel.offsetY+recordAdGroupCont*unit));
+                            a = recordGroupCont*periodH+ ConvertUtils.dip2px(70)+preViewModel.offsetY+recordAdGroupCont*unit;
                         }else{
-                            a = (int)((recordGroupCont*periodH+ ConvertUtils.dip2px(70)+recordAdGroupCont*unit));
+                            a = recordGroupCont*periodH+ ConvertUtils.dip2px(70)+recordAdGroupCont*unit;
                         }
                         mTotalHeight = a;
                         if (mVerticalOffset + dy >= mTotalHeight - getVerticalSpace())
@@ -292,9 +292,9 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
             detachAndScrapAttachedViews(recycler);
             int a = 0;
             if(preViewModel!=null&& preViewModel.hasPreView()){
-                a = (int)((recordGroupCont*periodH+ ConvertUtils.dip2px(70)+preViewModel.offsetY+recordAdGroupCont*unit));
+                a = recordGroupCont*periodH+ ConvertUtils.dip2px(70)+preViewModel.offsetY+recordAdGroupCont*unit;
             }else{
-                a = (int)((recordGroupCont*periodH+ ConvertUtils.dip2px(70)+recordAdGroupCont*unit));
+                a = recordGroupCont*periodH+ ConvertUtils.dip2px(70)+recordAdGroupCont*unit;
             }
             mTotalHeight = a;
             fill(recycler,state);
@@ -439,7 +439,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                     View scrap = recycler.getViewForPosition(i);
                     addView(scrap);
                     measureChildWithMargins(scrap, 0, 0);
-                    int category = (int) ConvertUtils.dip2px(40);//scrap.getHeight() 不准确
+                    int category = ConvertUtils.dip2px(40);//scrap.getHeight() 不准确
                     layoutDecorated(scrap, 0, actual.bottom - mVerticalOffset, unit * 4,  actual.bottom - mVerticalOffset +category);
                 }
             }
@@ -632,7 +632,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                     View scrap = recycler.getViewForPosition(i);
                     addView(scrap);
                     measureChildWithMargins(scrap, 0, 0);
-                    int category = (int)ConvertUtils.dip2px(40);//scrap.getHeight() 不准确
+                    int category = ConvertUtils.dip2px(40);//scrap.getHeight() 不准确
                     layoutDecorated(scrap, 0, actual.bottom - mVerticalOffset, unit * 4,  actual.bottom - mVerticalOffset +category);
                 }
             }
@@ -820,7 +820,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
             return false;
         }
     });
-    private int commonPadding = (int) ConvertUtils.dip2px(7.5f);
+    private int commonPadding = ConvertUtils.dip2px(7.5f);
 
     private PreViewScrollListener preViewScrollListener;
     private boolean isTouchInPreview = false;

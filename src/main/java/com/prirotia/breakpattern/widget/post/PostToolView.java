@@ -515,7 +515,7 @@ public class PostToolView extends FrameLayout {
                 @Override
                 public void run() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toolImg.getLayoutParams();
-                    layoutParams.leftMargin = (int) ConvertUtils.dip2px(15);
+                    layoutParams.leftMargin = ConvertUtils.dip2px(15);
                     toolImg.setLayoutParams(layoutParams);
                 }
             });

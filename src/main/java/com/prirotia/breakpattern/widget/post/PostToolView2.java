@@ -587,7 +587,7 @@ public class PostToolView2 extends FrameLayout implements InputListener {
                 @Override
                 public void run() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toolImg.getLayoutParams();
-                    layoutParams.leftMargin = (int) ConvertUtils.dip2px(15);
+                    layoutParams.leftMargin = ConvertUtils.dip2px(15);
                     toolImg.setLayoutParams(layoutParams);
                 }
             });

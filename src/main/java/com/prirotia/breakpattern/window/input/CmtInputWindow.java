@@ -374,7 +374,7 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)
                 expandView.getLayoutParams();
         // Attachment and emoticon panels use a fixed 221 dp height instead of the keyboard height.
-        marginLayoutParams.height = (int) ConvertUtils.dip2px(221);
+        marginLayoutParams.height = ConvertUtils.dip2px(221);
         expandView.setLayoutParams(marginLayoutParams);
         return weakViewMore.get();
     }
@@ -407,7 +407,7 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)
                 expandView.getLayoutParams();
-        marginLayoutParams.height = (int) ConvertUtils.dip2px(221);
+        marginLayoutParams.height = ConvertUtils.dip2px(221);
         expandView.setLayoutParams(marginLayoutParams);
         return weakFaceView.get();
     }
@@ -443,7 +443,7 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)
                 expandView.getLayoutParams();
-        marginLayoutParams.height = (int) ConvertUtils.dip2px(221);
+        marginLayoutParams.height = ConvertUtils.dip2px(221);
         expandView.setLayoutParams(marginLayoutParams);
         return weakViewImage.get();
     }
@@ -481,7 +481,7 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)
                 expandView.getLayoutParams();
-        marginLayoutParams.height = (int) ConvertUtils.dip2px(221);
+        marginLayoutParams.height = ConvertUtils.dip2px(221);
         expandView.setLayoutParams(marginLayoutParams);
         return weakViewVoice.get();
     }
@@ -515,7 +515,7 @@ public class CmtInputWindow extends Dialog implements FloatKeyboardMonitor.Input
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)
                 expandView.getLayoutParams();
-        marginLayoutParams.height = (int) ConvertUtils.dip2px(221);
+        marginLayoutParams.height = ConvertUtils.dip2px(221);
         expandView.setLayoutParams(marginLayoutParams);
         return weakViewVideo.get();
     }

@@ -43,8 +43,8 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 
         // The size is fixed in pixels from dp, and the showUp methods rely on these same values to
         // position the popup.
-        popupWidth = (int) ConvertUtils.dip2px(100);
-        popupHeight = (int) ConvertUtils.dip2px(45);
+        popupWidth = ConvertUtils.dip2px(100);
+        popupHeight = ConvertUtils.dip2px(45);
         setWidth(popupWidth);
         setHeight(popupHeight);
         setBackgroundDrawable(null);

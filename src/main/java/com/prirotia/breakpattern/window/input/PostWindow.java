@@ -211,7 +211,7 @@ public class PostWindow extends Dialog implements FloatKeyboardMonitor.InputChan
             weakFaceView = new WeakReference<>(faceView);
         }
         FrameLayout.MarginLayoutParams lp = (FrameLayout.MarginLayoutParams) expandView.getLayoutParams();
-        lp.height = (int) ConvertUtils.dip2px(221f);
+        lp.height = ConvertUtils.dip2px(221f);
         expandView.setLayoutParams(lp);
         return weakFaceView.get();
     }
@@ -250,7 +250,7 @@ public class PostWindow extends Dialog implements FloatKeyboardMonitor.InputChan
             weakViewVoice = new WeakReference<>(voiceView);
         }
         FrameLayout.MarginLayoutParams lp = (FrameLayout.MarginLayoutParams) expandView.getLayoutParams();
-        lp.height = (int) ConvertUtils.dip2px(221f);
+        lp.height = ConvertUtils.dip2px(221f);
         expandView.setLayoutParams(lp);
         return weakViewVoice.get();
     }

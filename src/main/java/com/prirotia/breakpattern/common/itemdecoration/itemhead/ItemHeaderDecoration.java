@@ -98,7 +98,7 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
             // 当前View的（y轴）top是当前分割线的top（y轴view的底部
             int top = (int) (mView.getBottom() + layoutParams.bottomMargin);
             // 当前View的（y轴）bottom是当前分割线的bottom
-            int bottom = (int) (top + ConvertUtils.dip2px(2));
+            int bottom = top + ConvertUtils.dip2px(2);
 
             // 对避免在没有 adapter 之前
             if (position > -1) {
@@ -108,12 +108,12 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
                     // When the next item has a different tag, a full-width bar 8dp tall (2dp +
                     // 6dp) is drawn. A null tag never counts as a group end.
                     if (mDatas.get(position).getTag() != null && !mDatas.get(position).getTag().equals(mDatas.get(position + 1).getTag())) {
-                        c.drawRect(paddingLeft, top, paddingRight, (int) (bottom + ConvertUtils.dip2px(6)), mPaint);
+                        c.drawRect(paddingLeft, top, paddingRight, bottom + ConvertUtils.dip2px(6), mPaint);
                         continue;
                     }
                 }
                 // Inside a group the line is 2dp tall and inset 15dp on each side.
-                int inset = (int) ConvertUtils.dip2px(15);
+                int inset = ConvertUtils.dip2px(15);
                 c.drawRect(paddingLeft + inset, top, paddingRight - inset, bottom, mPaint);
             }
         }

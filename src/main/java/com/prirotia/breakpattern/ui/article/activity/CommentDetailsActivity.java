@@ -326,7 +326,7 @@ public class CommentDetailsActivity extends BkBaseActivity<CmtDetailsContract.Cm
         });
 
         commentBean.getContent();
-        SimpleCommonUtils.spannableEmoticonFilter(tv_com_content, commentBean.getContent(), (int) ConvertUtils.dip2px(50f));
+        SimpleCommonUtils.spannableEmoticonFilter(tv_com_content, commentBean.getContent(), ConvertUtils.dip2px(50f));
 
         rc_media.setNestedScrollingEnabled(false);
         rc_media.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -383,7 +383,7 @@ public class CommentDetailsActivity extends BkBaseActivity<CmtDetailsContract.Cm
             // are only set up for the first page, while later pages only append children.
             if (mPage == 1) {
                 updateHead(commentDetailBean);
-                commentAdapter.setEmptyView(new BaseEmptyView(this, com.prirotia.breakpattern.R.mipmap.empty_comment, (int) ConvertUtils.dip2px(30f)));
+                commentAdapter.setEmptyView(new BaseEmptyView(this, com.prirotia.breakpattern.R.mipmap.empty_comment, ConvertUtils.dip2px(30f)));
             }
             showCommentList(commentBean.getChildren());
         } else {

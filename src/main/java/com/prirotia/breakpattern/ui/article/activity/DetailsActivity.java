@@ -869,7 +869,7 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
         // view is showing, so an article with no comments still shows its content.
         commentAdapter.addHeaderView(articleInfoView);
         commentAdapter.setHeaderFooterEmpty(true, false);
-        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, (int) ConvertUtils.dip2px(5)));
+        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, ConvertUtils.dip2px(5)));
         initAdView();
     }
 
@@ -911,7 +911,7 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
         int top = mLinkRecyclerView.getPaddingTop();
         // The title bar height is the status bar plus 50 dp. For example, 72 px plus 150 px at 3x
         // density gives a threshold of 222 px.
-        final int finalTitleBarHeight = statusHieight + (int) ConvertUtils.dip2px(50);
+        final int finalTitleBarHeight = statusHieight + ConvertUtils.dip2px(50);
         mLinkRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1333,7 +1333,7 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
                     }
                 }
             });
-            imageIndicator.addItemDecoration(new DividerItemDecoration(mContext, 0, (int) ConvertUtils.dip2px(10), R.color.white));
+            imageIndicator.addItemDecoration(new DividerItemDecoration(mContext, 0, ConvertUtils.dip2px(10), R.color.white));
             // The indicator adapter is built 200 ms later because it is sized from
             // imageIndicator.getWidth(), which is still 0 before the first layout pass. Until then
             // indicatorAdapter is null, which is why onPageSelected checks it.

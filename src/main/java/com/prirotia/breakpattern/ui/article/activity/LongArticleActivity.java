@@ -288,7 +288,7 @@ public class LongArticleActivity extends BaseArticleActivity implements View.OnC
         updateRankByFilter();
         commentAdapter.addHeaderView(articleInfoView);
         commentAdapter.setHeaderFooterEmpty(true, false);
-        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, (int) ConvertUtils.dip2px(5f)));
+        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, ConvertUtils.dip2px(5f)));
         initAdView();
     }
 
@@ -345,7 +345,7 @@ public class LongArticleActivity extends BaseArticleActivity implements View.OnC
         //获取状态栏的高度
         final int statusHeight = ConvertUtils.getStatusBarHeight(this);
         final int paddingTop = mRecyclerView.getPaddingTop();
-        final int totalTopHeight = statusHeight + (int) ConvertUtils.dip2px(50);
+        final int totalTopHeight = statusHeight + ConvertUtils.dip2px(50);
         //滚动的偏移量
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

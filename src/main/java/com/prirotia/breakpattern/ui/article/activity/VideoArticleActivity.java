@@ -462,7 +462,7 @@ public class VideoArticleActivity
         commentAdapter.addHeaderView(foot);
 
         commentAdapter.setHeaderFooterEmpty(true, false);
-        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, (int) ConvertUtils.dip2px(5.0F)));
+        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, ConvertUtils.dip2px(5.0F)));
 
         initAdView();//初始化广告
     }

@@ -352,7 +352,7 @@ public class VoiceArticleActivity extends BaseArticleActivity implements Comment
         // The header stays visible when there are no comments. The empty view then shows below the
         // article.
         commentAdapter.setHeaderFooterEmpty(true, false);
-        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, (int) ConvertUtils.dip2px(5)));
+        commentAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_comment, ConvertUtils.dip2px(5)));
         if (dataBean != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -397,7 +397,7 @@ public class VoiceArticleActivity extends BaseArticleActivity implements Comment
         // the scroll estimate.
         int paddingTop = detailsScroll.getPaddingTop();
         //+50dp的commontool
-        int totalHeight = statusBarHeight + (int) ConvertUtils.dip2px(50);
+        int totalHeight = statusBarHeight + ConvertUtils.dip2px(50);
         detailsScroll.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

@@ -38,8 +38,8 @@ public class ArticleImageIndicatorAdapter extends BaseQuickAdapter<AttachmentsBe
     private int select;
 
     int width = 100;
-    int strokeWidth = (int) ConvertUtils.dip2px(3f);
-    int unWidth = (int) ConvertUtils.dip2px(.5f);
+    int strokeWidth = ConvertUtils.dip2px(3f);
+    int unWidth = ConvertUtils.dip2px(.5f);
 
     public ArticleImageIndicatorAdapter(@Nullable List<AttachmentsBean> data, int recyclerViewWidth) {
         super(R.layout.item_article_iamge_indicator, data);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * the page key.
  */
 public class ArticleImagePagerAdapter extends PagerAdapter {
-    int unWidth = (int) ConvertUtils.dip2px(.5f);
+    int unWidth = ConvertUtils.dip2px(.5f);
     Activity context;
     ArrayList<AttachmentsBean> attachments;
     Listener listener;

@@ -120,7 +120,7 @@ public class ArticleListMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsB
                                 @Override
                                 public void run() {
                                     if (params != null) {
-                                        params.height = (int) ConvertUtils.dip2px(135);
+                                        params.height = ConvertUtils.dip2px(135);
                                         // Multiplying before dividing keeps integer precision. For
                                         // example, a 1920x1080 bitmap at density 3 gives a height
                                         // of 405px and a width of 1920*405/1080 = 720px.
@@ -163,7 +163,7 @@ public class ArticleListMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsB
         // width is set here.
         if (size == 1) {
             if (layoutParams != null) {
-                layoutParams.width = (int) ConvertUtils.dip2px(135);
+                layoutParams.width = ConvertUtils.dip2px(135);
                 view.setLayoutParams(layoutParams);
             }
         } else {

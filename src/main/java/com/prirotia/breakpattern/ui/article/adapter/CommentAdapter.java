@@ -162,7 +162,7 @@ public class CommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHolde
         } else {
             tv_comment_detail.setVisibility(View.VISIBLE);
             // Emoticons in the comment text are drawn at 25dp.
-            SimpleCommonUtils.spannableEmoticonFilter(tv_comment_detail, builder, (int) ConvertUtils.dip2px(25f));
+            SimpleCommonUtils.spannableEmoticonFilter(tv_comment_detail, builder, ConvertUtils.dip2px(25f));
             tv_comment_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

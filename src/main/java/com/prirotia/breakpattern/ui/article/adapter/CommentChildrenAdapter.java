@@ -79,7 +79,7 @@ public class CommentChildrenAdapter extends BkBaseAdapter<CommentBean, AutoBaseV
         }
 
         // Emoticons in child comments are drawn at 20dp.
-        SimpleCommonUtils.spannableEmoticonFilter(tv_content, builder, (int) ConvertUtils.dip2px(20f));
+        SimpleCommonUtils.spannableEmoticonFilter(tv_content, builder, ConvertUtils.dip2px(20f));
 
         tv_content.setOnClickListener(new View.OnClickListener() {
             @Override

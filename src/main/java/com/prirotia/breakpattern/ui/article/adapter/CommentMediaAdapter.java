@@ -119,7 +119,7 @@ public class CommentMediaAdapter extends BkBaseMultiItemAdapter<AttachmentsBean,
                         public void run() {
                             if (imageView.getTag(R.id.iv_video_img) != url) return;
                             if (params != null) {
-                                params.height = (int) ConvertUtils.dip2px(135f);
+                                params.height = ConvertUtils.dip2px(135f);
                                 params.width = (resource.getWidth() * params.height) / resource.getHeight();
                                 contentView.setLayoutParams(params);
                             }

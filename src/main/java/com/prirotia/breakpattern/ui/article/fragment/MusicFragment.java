@@ -122,7 +122,7 @@ public class MusicFragment extends BkBaseFragment implements PlayerCallback {
         animator.setRepeatMode(ObjectAnimator.RESTART);
         audioPlayerManager = AudioPlayerManager.getNotOnly();
 
-        varyControl = new VaryControl(ivPlay, (int) ConvertUtils.dip2px(20));
+        varyControl = new VaryControl(ivPlay, ConvertUtils.dip2px(20));
 
         // The bar works in percent, which matches the percent passed to onBufferingUpdate for the
         // secondary progress.

@@ -147,7 +147,7 @@ public class EverydayTaskActivity extends BkBaseActivity<EverydayTaskContract.Ev
                 }
                 return view;
             }
-        }).setGroupHeight((int) ConvertUtils.dip2px(35)).build();
+        }).setGroupHeight(ConvertUtils.dip2px(35)).build();
         return decoration;
     }
 

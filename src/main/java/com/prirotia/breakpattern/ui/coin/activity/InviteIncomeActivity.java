@@ -94,7 +94,7 @@ public class InviteIncomeActivity extends BkBaseActivity<InviteIncomeContract.In
 
             // The empty view is set only once data has arrived, so no empty placeholder appears
             // while the first request is still pending.
-            adapter.setEmptyView(new BaseEmptyView(mContext, R.mipmap.enpty_no_invite_record, (int) ConvertUtils.dip2px(30)));
+            adapter.setEmptyView(new BaseEmptyView(mContext, R.mipmap.enpty_no_invite_record, ConvertUtils.dip2px(30)));
 
             if (inviteBeans != null) {
 

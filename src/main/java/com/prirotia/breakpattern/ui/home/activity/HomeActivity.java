@@ -635,7 +635,7 @@ public class HomeActivity extends BkPermissionBaseActivity<HomeActivityPresenter
         homeIndicator.onPageSelected(currCount);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(8));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(8));
         ViewPagerHelper.bind(homeIndicator, homeViewpager);
     }
 
@@ -647,7 +647,7 @@ public class HomeActivity extends BkPermissionBaseActivity<HomeActivityPresenter
         if (recommendView == null) {
             recommendView = new ChangePagerTitleView(mContext, 10, 7, 10, 7);
             recommendView.setText(mTitles.get(0));
-            recommendView.setCompoundDrawablePadding((int) ConvertUtils.dip2px(3));
+            recommendView.setCompoundDrawablePadding(ConvertUtils.dip2px(3));
             recommendView.setNormalColor(getResources().getColor(R.color.white));
             recommendView.setSelectedColor(getResources().getColor(R.color.text_yellow_1));
             recommendView.setOnClickListener(new View.OnClickListener() {
@@ -934,7 +934,7 @@ public class HomeActivity extends BkPermissionBaseActivity<HomeActivityPresenter
             // uploadVary is created only here. The restore calls in postResult and
             // startSuccessAnim rely on an upload-start event having come first.
             if (uploadVary == null) {
-                uploadVary = new VaryControl(ivHomeWrite, (int) ConvertUtils.dip2px(20));
+                uploadVary = new VaryControl(ivHomeWrite, ConvertUtils.dip2px(20));
             }
             uploadVary.lightLoading();
         }

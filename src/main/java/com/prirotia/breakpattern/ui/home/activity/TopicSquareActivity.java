@@ -118,7 +118,7 @@ public class TopicSquareActivity extends BkBaseActivity<TopicSquareContract.Topi
             public IPagerTitleView getTitleView(Context context, int index) {
                 ColorSizePagerTitleView titleView = new ColorSizePagerTitleView(mContext, 10, 7, 10, 7);
                 titleView.setText(typeBeans.get(index).getNameByHomeTitle());
-                titleView.setCompoundDrawablePadding((int) ConvertUtils.dip2px(3));
+                titleView.setCompoundDrawablePadding(ConvertUtils.dip2px(3));
                 titleView.setNormalColor(getResources().getColor(R.color.text_black_2));
                 titleView.setSelectedColor(getResources().getColor(R.color.text_blue_1));
                 // Tapping a title only moves the pager. The binding below then carries the page
@@ -145,7 +145,7 @@ public class TopicSquareActivity extends BkBaseActivity<TopicSquareContract.Topi
         commonNavigator.setAdapter(navigatorAdapter);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setSkimOver(true);
-        commonNavigator.setRightPadding((int) ConvertUtils.dip2px(15));
+        commonNavigator.setRightPadding(ConvertUtils.dip2px(15));
         foundIndicator.setNavigator(commonNavigator);
         // Marks the first title as selected to match setCurrentItem(0), since no page-change event
         // has fired yet.
@@ -153,7 +153,7 @@ public class TopicSquareActivity extends BkBaseActivity<TopicSquareContract.Topi
 
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(8));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(8));
 
         // Bound after setNavigator so that pager scroll and selection events drive the indicator.
         ViewPagerHelper.bind(foundIndicator, mViewPager);

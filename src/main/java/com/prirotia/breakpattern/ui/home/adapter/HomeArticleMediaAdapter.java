@@ -119,7 +119,7 @@ public class HomeArticleMediaAdapter extends BaseMultiItemQuickAdapter<Attachmen
             //给所属容器 设置初始化 的宽高
             if (params != null) {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params.height = (int) ConvertUtils.dip2px(200);
+                params.height = ConvertUtils.dip2px(200);
                 container.setLayoutParams(params);
                 imageView.setRatio(false);
             }

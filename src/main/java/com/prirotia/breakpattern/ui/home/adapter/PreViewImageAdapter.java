@@ -36,7 +36,7 @@ public class PreViewImageAdapter extends BaseQuickAdapter<AttachmentsBean, BaseV
         if (attachments != null) {
             int size = attachments.size();
             if (size == 1) {
-                width = (int) (ConvertUtils.getScreenWidth(BkApplication.getAppContext()) - ConvertUtils.dip2px(30));
+                width = ConvertUtils.getScreenWidth(BkApplication.getAppContext()) - ConvertUtils.dip2px(30);
             } else if (size == 2) {
                 width = (int) ((ConvertUtils.getScreenWidth(BkApplication.getAppContext()) - ConvertUtils.dip2px(35)) / 2f);
             } else {

@@ -176,7 +176,7 @@ public class FoundFragment extends BkBaseFragment<FoundContract.FoundPresenter> 
 
                 return headView;
             }
-        }).setGroupHeight((int) ConvertUtils.dip2px(45)).build();
+        }).setGroupHeight(ConvertUtils.dip2px(45)).build();
         return decoration;
     }
 

@@ -117,7 +117,7 @@ public class FoundFragment2 extends BkBaseFragment<FoundContract2.FoundPresenter
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorSizePagerTitleView titleView = new ColorSizePagerTitleView(mContext, 10, 7, 10, 7);
                 titleView.setText(typeBeans.get(index).getNameByHomeTitle());
-                titleView.setCompoundDrawablePadding((int) ConvertUtils.dip2px(3));
+                titleView.setCompoundDrawablePadding(ConvertUtils.dip2px(3));
                 titleView.setNormalColor(getResources().getColor(R.color.text_black_2));
                 titleView.setSelectedColor(getResources().getColor(R.color.text_blue_1));
 
@@ -144,14 +144,14 @@ public class FoundFragment2 extends BkBaseFragment<FoundContract2.FoundPresenter
         navigator.setAdapter(navigatorAdapter);
         navigator.setAdjustMode(false);
         navigator.setSkimOver(true);
-        navigator.setRightPadding((int) ConvertUtils.dip2px(15));
+        navigator.setRightPadding(ConvertUtils.dip2px(15));
         foundIndicator.setNavigator(navigator);
         // Marks the first tab selected to match setCurrentItem(0), before any page-change callback
         // fires.
         foundIndicator.onPageSelected(0);
         LinearLayout titleContainer = navigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(8));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(8));
 
         // Bound after the navigator is set, so swipes move the indicator and tab taps move the
         // pager.

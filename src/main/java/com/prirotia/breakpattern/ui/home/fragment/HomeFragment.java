@@ -170,7 +170,7 @@ public class HomeFragment extends BkBaseFragment<HomeContract.HomePresenter> imp
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorSizePagerTitleView pagerTitleView = new ColorSizePagerTitleView(mContext, 10, 7, 10, 7);
                 pagerTitleView.setText(mTitles.get(index).getNameByHomeTitle());
-                pagerTitleView.setCompoundDrawablePadding((int) ConvertUtils.dip2px(3));
+                pagerTitleView.setCompoundDrawablePadding(ConvertUtils.dip2px(3));
                 pagerTitleView.setNormalColor(getResources().getColor(R.color.text_black_2));
                 pagerTitleView.setSelectedColor(getResources().getColor(R.color.text_blue_1));
                 pagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -195,13 +195,13 @@ public class HomeFragment extends BkBaseFragment<HomeContract.HomePresenter> imp
         commonNavigator.setAdapter(navigatorAdapter);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setSkimOver(true);
-        commonNavigator.setRightPadding((int) ConvertUtils.dip2px(15));
+        commonNavigator.setRightPadding(ConvertUtils.dip2px(15));
         homeIndicator.setNavigator(commonNavigator);
         // Syncs the indicator with the starting page before it is bound to the pager.
         homeIndicator.onPageSelected(currCount);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(8));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(8));
         ViewPagerHelper.bind(homeIndicator, homeViewpager);
         ivEdit.setOnClickListener(new View.OnClickListener() {
             @Override

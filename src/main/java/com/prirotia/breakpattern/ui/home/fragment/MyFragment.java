@@ -189,7 +189,7 @@ public class MyFragment extends BkBaseFragment<MyContract.MyPresenter> implement
     @Override
     protected void initListener() {
         // Shift the head badge 10dp sideways, converted to pixels for the current density.
-        ivUserHead.setFlagXOffset((int) ConvertUtils.dip2px(10));
+        ivUserHead.setFlagXOffset(ConvertUtils.dip2px(10));
         ivUserHead.setFlagYOffset(0);
         tvEditInfo.setOnClickListener(this);
         tvAttentionNum.setOnClickListener(this);

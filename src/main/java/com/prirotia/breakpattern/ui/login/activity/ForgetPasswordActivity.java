@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends BkBaseActivity<ForgetContract.Forget
 
         // Must run before updatePactState, because the agreement icon bounds use pactWidth. Left
         // at 0, the icon is drawn with zero size.
-        pactWidth = (int) ConvertUtils.dip2px(16);
+        pactWidth = ConvertUtils.dip2px(16);
 
         updatePasswordVisible(false);
         updatePactState(true);

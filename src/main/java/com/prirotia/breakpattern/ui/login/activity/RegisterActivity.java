@@ -168,7 +168,7 @@ public class RegisterActivity extends BkBaseActivity<RegisterContract.RegisterPr
         dealCopy = false;
         mPushAgent = PushAgent.getInstance(this);
         // Assigned before updatePactState(true) below, which sizes the icon with it.
-        pactWidth = (int) ConvertUtils.dip2px(16);
+        pactWidth = ConvertUtils.dip2px(16);
         updatePactState(true);
         updatePasswordVisible(false);
         updateGetCodeView(false);

@@ -232,7 +232,7 @@ public class SessionActivity extends BkBaseActivity<SessionContract.SessionPrese
 
             @Override
             public void onConcernClick(View view, int position, SessionBean item) {
-                mPresenter.concernUser(new VaryControl(view,(int) ConvertUtils.dip2px(12)),1,item);
+                mPresenter.concernUser(new VaryControl(view,ConvertUtils.dip2px(12)),1,item);
             }
         });
         mRecyclerView.setAdapter(adapter);

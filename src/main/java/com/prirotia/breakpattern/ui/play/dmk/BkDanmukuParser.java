@@ -56,7 +56,7 @@ public class BkDanmukuParser extends BaseDanmakuParser {
         }
 
         item.text = commentBean.getContent();
-        item.padding = (int) ConvertUtils.dip2px(8.0f);
+        item.padding = ConvertUtils.dip2px(8.0f);
 
         item.textSize = ConvertUtils.dip2px(13.0f);
         if (TextUtils.isEmpty(commentBean.getColor())){

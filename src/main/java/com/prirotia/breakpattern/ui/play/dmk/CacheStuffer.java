@@ -44,10 +44,10 @@ public class CacheStuffer extends SpannedCacheStuffer {
 
         voicePaint.setColor(BkApplication.getAppContext().getResources().getColor(R.color.voice_bg));
 
-        voiceWidth = (int) ConvertUtils.dip2px(129);
-        voiceHeight = (int) ConvertUtils.dip2px(22);
-        voicePY = (int) ConvertUtils.dip2px(8);
-        voicePX = (int) ConvertUtils.dip2px(30.5f);
+        voiceWidth = ConvertUtils.dip2px(129);
+        voiceHeight = ConvertUtils.dip2px(22);
+        voicePY = ConvertUtils.dip2px(8);
+        voicePX = ConvertUtils.dip2px(30.5f);
 
     }
 

@@ -838,7 +838,7 @@ public class ElasticVideoPlayer2 extends SwitchVideo implements LinkHandler.View
         }
         danmaku.tag = model;
         danmaku.text = textDmk;
-        danmaku.padding = (int) ConvertUtils.dip2px(8);
+        danmaku.padding = ConvertUtils.dip2px(8);
         danmaku.textSize = ConvertUtils.dip2px(12);
         danmaku.textColor = Color.WHITE;
         danmaku.setTime(danmakuView.getCurrentTime());
@@ -864,7 +864,7 @@ public class ElasticVideoPlayer2 extends SwitchVideo implements LinkHandler.View
         }
 
         danmaku.text = data.getContent();
-        danmaku.padding = (int) ConvertUtils.dip2px(8);
+        danmaku.padding = ConvertUtils.dip2px(8);
         danmaku.textSize = ConvertUtils.dip2px(13);
         if (TextUtils.isEmpty(data.getColor())) {
             danmaku.textColor = Color.WHITE;

@@ -107,7 +107,7 @@ public class MoreLibraryActivity extends BkBaseActivity<MoreLibraryContract.More
         EventBus.getDefault().register(this);
         // Status bar height plus the 45dp toolbar. startPointAnimation subtracts it from screen
         // coordinates to get a top margin inside the content area.
-        otherH = (int) (ConvertUtils.getStatusBarHeight(this) + ConvertUtils.dip2px(45));
+        otherH = ConvertUtils.getStatusBarHeight(this) + ConvertUtils.dip2px(45);
         tvTopCenter.setText("更多素材");
         tvTopRight.setVisibility(View.VISIBLE);
         tvTopRight.setText("管理");
@@ -195,13 +195,13 @@ public class MoreLibraryActivity extends BkBaseActivity<MoreLibraryContract.More
         // First move: the marker starts from its layout position, so the delta equals the target
         // margin. Example: y=300, height 100, 15dp=45px, otherH=200 gives 300+50-45-200=105.
         if (lastY == 0) {
-            scrollY = (int) (y + (v.getHeight() / 2) - ConvertUtils.dip2px(15) - otherH);
+            scrollY = y + (v.getHeight() / 2) - ConvertUtils.dip2px(15) - otherH;
             mH = scrollY;
         } else {
             // Later moves animate by the change in the row's screen y, while mH still holds the
             // absolute margin to commit at the end.
             scrollY = y - lastY;
-            mH = (int) (y + (v.getHeight() / 2) - ConvertUtils.dip2px(15) - otherH);
+            mH = y + (v.getHeight() / 2) - ConvertUtils.dip2px(15) - otherH;
         }
         lastY = y;
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, scrollY);

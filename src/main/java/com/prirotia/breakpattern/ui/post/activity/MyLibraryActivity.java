@@ -87,7 +87,7 @@ public class MyLibraryActivity extends BkBaseActivity<MyLibraryContract.MyLibrar
         // Four columns.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new GridItemDecoration((int) ConvertUtils.dip2px(8), (int) ConvertUtils.dip2px(10)));
+        mRecyclerView.addItemDecoration(new GridItemDecoration(ConvertUtils.dip2px(8), ConvertUtils.dip2px(10)));
         adapter = new MyLibraryAdapter(dataList);
         adapter.setListener(this);
         adapter.setEmptyView(new BaseEmptyView(this));

@@ -209,7 +209,7 @@ public class CoverDesignActivity2 extends BkPermissionBaseActivity<CoverDesignCo
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) flTypeContent.getLayoutParams();
                     if (layoutParams != null) {
                         int bottom = designBgView.getBottom();
-                        int dp2px = (int) (bottomLayout.getTop() + ConvertUtils.dip2px(2.0f));
+                        int dp2px = bottomLayout.getTop() + ConvertUtils.dip2px(2.0f);
                         int minimumHeight = flTypeContent.getMinimumHeight();
                         int i = dp2px - bottom;
                         layoutParams.height = minimumHeight <= i ? minimumHeight : i;
@@ -222,8 +222,8 @@ public class CoverDesignActivity2 extends BkPermissionBaseActivity<CoverDesignCo
                                 // The "more" panel covers the function panel plus the bar plus 2
                                 // dp, e.g. 500 + 150 + 6 = 656. moreHeight keeps the same value
                                 // for the reveal centre and for getDesignBottomHeight.
-                                layoutParams1.height = (int) (layoutParams.height + bottomLayout.getHeight() + ConvertUtils.dip2px(2.0f));
-                                moreHeight = (int) (layoutParams.height + bottomLayout.getHeight() + ConvertUtils.dip2px(2.0f));
+                                layoutParams1.height = layoutParams.height + bottomLayout.getHeight() + ConvertUtils.dip2px(2.0f);
+                                moreHeight = layoutParams.height + bottomLayout.getHeight() + ConvertUtils.dip2px(2.0f);
                                 layoutParams1.width = bottomLayout.getWidth();
                                 // The bar width is used as the reveal radius, and half of it as
                                 // the reveal centre x in onStickerTouchedDown.

@@ -195,7 +195,7 @@ public class TemplateActivity extends BkBaseActivity<TemplateContract.TemplatePr
         mMagicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(8.0F));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(8.0F));
 
         // Keeps the indicator and the pager selection in step in both directions.
         ViewPagerHelper.bind(mMagicIndicator, mViewPager);

@@ -117,7 +117,7 @@ public class PostVideoFragment extends BkPermissionBaseFragment implements View.
         ivDelete.setOnClickListener(this);
         ivPlay.setOnClickListener(this);
         GradientDrawable gradientDrawable = (GradientDrawable) tvEditCover.getBackground();
-        gradientDrawable.setStroke((int) ConvertUtils.dip2px(0.5f), getResources().getColor(R.color.white));
+        gradientDrawable.setStroke(ConvertUtils.dip2px(0.5f), getResources().getColor(R.color.white));
     }
 
 

@@ -135,7 +135,7 @@ public class PostVoiceFragment extends BkPermissionBaseFragment implements Playe
 		animator.setRepeatCount(ObjectAnimator.INFINITE);//设置动画重复次数，这里-1代表无限
 		animator.setRepeatMode(ObjectAnimator.RESTART);//循环模式
 		audioPlayerManager = AudioPlayerManager.getNotOnly();
-		varyControl = new VaryControl(ivPlay, (int) ConvertUtils.dip2px(20));
+		varyControl = new VaryControl(ivPlay, ConvertUtils.dip2px(20));
 		// Progress is a percentage of totalTime. For example, with totalTime 90000 and progress
 		// 50, seekTo gets 45000.
 		musicSeekBar.setMax(100);

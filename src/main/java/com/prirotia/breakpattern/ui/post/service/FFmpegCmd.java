@@ -85,9 +85,9 @@ public class FFmpegCmd {
         //此为一个参数
         commands[7] = "-filter_complex";
         //此为一个参数
-        int scaleWidth = (int) ConvertUtils.dip2px(43);
-        int scaleHeight = (int) ConvertUtils.dip2px(15);
-        int scaleMarginTop = (int) ConvertUtils.dip2px(15);
+        int scaleWidth = ConvertUtils.dip2px(43);
+        int scaleHeight = ConvertUtils.dip2px(15);
+        int scaleMarginTop = ConvertUtils.dip2px(15);
         // The watermark (second input) is scaled to 43x15 dp converted to pixels. It is overlaid
         // on the first input at the same offset from the left and top edges.
         commands[8] = "[1:v]scale=" + scaleWidth + ":" + scaleHeight + "[s];[0:v][s]overlay=" + scaleMarginTop + ":" + scaleMarginTop;
@@ -134,7 +134,7 @@ public class FFmpegCmd {
         //此为一个参数
         commands[6] = "-filter_complex";
         //此为一个参数
-        int scaleMarginTop = (int) ConvertUtils.dip2px(15);
+        int scaleMarginTop = ConvertUtils.dip2px(15);
         // The scale factor is currentHeight against 1334 when the frame is taller than wide,
         // otherwise against 750. Example: 1080 wide and 1920 high gives 1920 / 1334 ≈ 1.439, so
         // the watermark becomes 215:76 and the margin grows by the same factor.
@@ -190,9 +190,9 @@ public class FFmpegCmd {
         //此为一个参数
         commands[9] = "-filter_complex";
         //此为一个参数
-        int scaleWidth = (int) ConvertUtils.dip2px(120);
-        int scaleHeight = (int) ConvertUtils.dip2px(68);
-        int scaleMarginTop = (int) ConvertUtils.dip2px(15);
+        int scaleWidth = ConvertUtils.dip2px(120);
+        int scaleHeight = ConvertUtils.dip2px(68);
+        int scaleMarginTop = ConvertUtils.dip2px(15);
         commands[10] = "[1:v]scale=" + scaleWidth + ":" + scaleHeight + "[s];[0:v][s]overlay=" + scaleMarginTop + ":" + scaleMarginTop;
         //此为一个参数
         commands[11] = "-b:v";

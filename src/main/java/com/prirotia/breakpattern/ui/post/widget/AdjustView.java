@@ -89,8 +89,8 @@ public class AdjustView extends FrameLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // 20dp margins on both sides of the grid.
-        params.setMarginStart((int) ConvertUtils.dip2px(20));
-        params.setMarginEnd((int) ConvertUtils.dip2px(20));
+        params.setMarginStart(ConvertUtils.dip2px(20));
+        params.setMarginEnd(ConvertUtils.dip2px(20));
         addView(view, params);
 
         adjustBeans.clear();

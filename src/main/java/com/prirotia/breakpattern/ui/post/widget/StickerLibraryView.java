@@ -68,7 +68,7 @@ public class StickerLibraryView extends FrameLayout {
         // An 80dp-wide, full-height blank view used as a header, so the first sticker starts 80dp
         // in.
         View view = new View(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams((int) ConvertUtils.dip2px(80), LinearLayout.LayoutParams.MATCH_PARENT));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ConvertUtils.dip2px(80), LinearLayout.LayoutParams.MATCH_PARENT));
         // Index -1 appends the header. Orientation 0 is the value of LinearLayout.HORIZONTAL,
         // matching the list direction.
         adapter.addHeaderView(view, -1, 0);

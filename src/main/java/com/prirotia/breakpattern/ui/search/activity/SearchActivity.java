@@ -253,7 +253,7 @@ public class SearchActivity extends BkBaseActivity implements BkSearchView.Liste
         searchIndicator.setNavigator(underlineNavigator);
         LinearLayout titleContainer = underlineNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(7.5f));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(7.5f));
         ViewPagerHelper.bind(searchIndicator, searchViewpager);
         // A second listener only for analytics. The listener in initVp() handles the key update.
         searchViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -166,7 +166,7 @@ public class FragmentSearchArticle extends BaseSearchFragment<ArticleContract.Ar
             if (hotArticles.size() == 0){
                 requesting_hot = true;
                 // The loading state is shown on the change icon, not over the list.
-                mPresenter.getArticleByKey(new VaryControl(ivChange,(int)ConvertUtils.dip2px(15)),searchKey,mPage,true);
+                mPresenter.getArticleByKey(new VaryControl(ivChange,ConvertUtils.dip2px(15)),searchKey,mPage,true);
             }
         }else {
             hotLayout.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class FragmentSearchArticle extends BaseSearchFragment<ArticleContract.Ar
                 // Reloads the hot articles from the first page and replaces the current ones.
                 searchKey = "";
                 mPage = 1;
-                mPresenter.getArticleByKey(new VaryControl(ivChange,(int)ConvertUtils.dip2px(15)),searchKey,mPage,true);
+                mPresenter.getArticleByKey(new VaryControl(ivChange,ConvertUtils.dip2px(15)),searchKey,mPage,true);
                 break;
         }
     }

@@ -175,7 +175,7 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
             // Recommendations are fetched only while the list is empty, so switching views does
             // not refetch; the change button forces a new batch.
             if (recommendList.size() == 0) {
-                mPresenter.getRecommendUser(new VaryControl(ivChange, (int) (ConvertUtils.dip2px(20))));
+                mPresenter.getRecommendUser(new VaryControl(ivChange, ConvertUtils.dip2px(20)));
             }
         }
     }
@@ -307,7 +307,7 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
             case R.id.tv_change:
             case R.id.iv_change:
                 // 换一批
-                mPresenter.getRecommendUser(new VaryControl(ivChange,(int) (ConvertUtils.dip2px(15))));
+                mPresenter.getRecommendUser(new VaryControl(ivChange,ConvertUtils.dip2px(15)));
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class ShieldSettingActivity extends BkBaseActivity<ShieldContract.ShieldP
         TextView headerView = new TextView(this);
         // The same 15 dp padding, converted to pixels, is used on all sides of the header and the
         // footer.
-        int padding = (int) ConvertUtils.dip2px(15.0F);
+        int padding = ConvertUtils.dip2px(15.0F);
         headerView.setText("被屏蔽的用户");
         headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         headerView.setPadding(padding, padding, padding, padding);

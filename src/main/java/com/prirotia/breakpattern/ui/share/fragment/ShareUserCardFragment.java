@@ -126,7 +126,7 @@ public class ShareUserCardFragment extends BaseShareCardFragment {
                     // post() runs after layout, so getWidth() normally holds the measured size. If
                     // it is still 0, a 54dp fallback is used (162 px at density 3). Otherwise the
                     // code is drawn 2 px narrower than the view, and always square.
-                    width = ((int) ConvertUtils.dip2px(54.0F));
+                    width = ConvertUtils.dip2px(54.0F);
                 }else {
                     width = width -2;
                 }

@@ -133,7 +133,7 @@ public class FansActivity extends BkBaseActivity<FansContract.FansPresenter> imp
         adapter = new UserListAdapter(list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (mRecyclerView.getItemDecorationCount() == 0) {
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, (int) ConvertUtils.dip2px(1), R.color.color_F6));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, ConvertUtils.dip2px(1), R.color.color_F6));
         }
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -131,8 +131,8 @@ public class LabelSetActivity extends BkBaseActivity<LabelSetContract.LabelSetPr
         hotLayoutManager.setAlignItems(AlignItems.STRETCH);//如果你的item高度不同 ，会根据该属性排列
         hotRecyclerView.setLayoutManager(hotLayoutManager);
         GridItemDecoration gridItemDecoration = new GridItemDecoration();
-        gridItemDecoration.setX((int) ConvertUtils.dip2px(6));
-        gridItemDecoration.setY((int) ConvertUtils.dip2px(6));
+        gridItemDecoration.setX(ConvertUtils.dip2px(6));
+        gridItemDecoration.setY(ConvertUtils.dip2px(6));
         hotRecyclerView.addItemDecoration(gridItemDecoration);
         hotRecyclerView.setAdapter(hotAdapter);
         myAdapter = new MyLabelAdapter(myDataList);
@@ -204,7 +204,7 @@ public class LabelSetActivity extends BkBaseActivity<LabelSetContract.LabelSetPr
                 labelBean.setColor(getColorByPosition(i));
                 // Estimated label width is 47dp plus 15dp per character. For example, a
                 // 2-character label counts as 47 + 30 = 77dp.
-                totalWidth = (int) (totalWidth + (ConvertUtils.dip2px(47) + ConvertUtils.dip2px(15) * labelBean.getName().length()));
+                totalWidth = totalWidth + (ConvertUtils.dip2px(47) + ConvertUtils.dip2px(15) * labelBean.getName().length());
                 if(labelBean.isSelected()){
                     selectDatas.add(labelBean);
                 }
@@ -354,7 +354,7 @@ public class LabelSetActivity extends BkBaseActivity<LabelSetContract.LabelSetPr
                                 // 3: 138 + 126 = 264, so the lists scroll by 684 px.
                                 int dist = x - parentLoc[0];
                                 if (Math.abs(dist) > ConvertUtils.getScreenWidth(mContext)) {
-                                    int appendLen = (int) (ConvertUtils.dip2px(46) + ConvertUtils.dip2px(14) * name.length());
+                                    int appendLen = ConvertUtils.dip2px(46) + ConvertUtils.dip2px(14) * name.length();
                                     int scrollDist = dist - ConvertUtils.getScreenWidth(mContext) + appendLen;
                                     // Both lists are scrolled explicitly, because programmatic
                                     // scrolls leave the state idle and syncScroll does not forward
@@ -390,7 +390,7 @@ public class LabelSetActivity extends BkBaseActivity<LabelSetContract.LabelSetPr
                                 myRecyclerView.getLocationOnScreen(parentLoc);
                                 int dist = x - parentLoc[0];
                                 if (Math.abs(dist) > ConvertUtils.getScreenWidth(mContext)) {
-                                    int appendLen = (int) (ConvertUtils.dip2px(46) + ConvertUtils.dip2px(14) * name.length());
+                                    int appendLen = ConvertUtils.dip2px(46) + ConvertUtils.dip2px(14) * name.length();
                                     int scrollDist = dist - ConvertUtils.getScreenWidth(mContext) + appendLen;
                                     myRecyclerView.scrollBy(scrollDist, 0);
                                     hotRecyclerView.scrollBy(scrollDist, 0);
@@ -425,7 +425,7 @@ public class LabelSetActivity extends BkBaseActivity<LabelSetContract.LabelSetPr
                             hotRecyclerView.getLocationOnScreen(parentLoc);
                             int dist = x - parentLoc[0];
                             if (Math.abs(dist) > ConvertUtils.getScreenWidth(mContext)) {
-                                int appendLen = (int) (ConvertUtils.dip2px(46) + ConvertUtils.dip2px(14) * name.length());
+                                int appendLen = ConvertUtils.dip2px(46) + ConvertUtils.dip2px(14) * name.length();
                                 int scrollDist = dist - ConvertUtils.getScreenWidth(mContext) + appendLen;
                                 myRecyclerView.scrollBy(scrollDist, 0);
                                 hotRecyclerView.scrollBy(scrollDist, 0);

@@ -173,7 +173,7 @@ public class MyCollectActivity extends BkBaseActivity {
         mIndicator.setNavigator(navigator);
         LinearLayout titleContainer = navigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(8));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(8));
         ViewPagerHelper.bind(mIndicator, mViewpager);
     }
 

@@ -201,7 +201,7 @@ public class MyConcernActivity extends BkBaseActivity {
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // 8dp is converted to pixels and cast to int for the divider padding.
-        titleContainer.setDividerPadding((int) ConvertUtils.dip2px(8.0F));
+        titleContainer.setDividerPadding(ConvertUtils.dip2px(8.0F));
 
         // Links page scrolling and selection to the indicator, in both directions through the
         // title clicks.

@@ -196,7 +196,7 @@ public class MyLevelActivity extends BkBaseActivity<LevelContract.LevelPresenter
                 int width = (currExp + differExp) != 0 ? px * currExp / (currExp + differExp) : 0;
                 // Keeps the bar at least 33dp wide so it stays visible at 0 EXP or with a tiny
                 // share.
-                width = Math.max(width, (int) ConvertUtils.dip2px(33));
+                width = Math.max(width, ConvertUtils.dip2px(33));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -1);
                 tvCurrExp.setLayoutParams(layoutParams);
                 // When more than half the range is earned, the bar is wide enough to hold the

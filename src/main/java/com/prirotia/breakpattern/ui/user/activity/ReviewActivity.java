@@ -355,7 +355,7 @@ public class ReviewActivity extends BkBaseActivity<ReviewContract.ReviewPresente
         DateTimePicker picker = new DateTimePicker(this, 2, 3);
         picker.setCanceledOnTouchOutside(true);
         picker.setUseWeight(true);
-        picker.setTopPadding((int) ConvertUtils.dip2px(10));
+        picker.setTopPadding(ConvertUtils.dip2px(10));
         Calendar calendar = Calendar.getInstance();
         final int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so one is added to match the picker's 1 to 12 range.

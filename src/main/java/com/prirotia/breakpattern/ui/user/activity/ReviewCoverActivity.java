@@ -293,7 +293,7 @@ public class ReviewCoverActivity extends BkBaseActivity {
                 flMore.setVisibility(View.VISIBLE);
                 flMore.removeAllViews();
                 // The frame panel is screen-wide and 180dp tall, e.g. 180dp is 540px at density 3.
-                flMore.addView(getFrameView(), ConvertUtils.getScreenWidth(mContext), (int) ConvertUtils.dip2px(180));
+                flMore.addView(getFrameView(), ConvertUtils.getScreenWidth(mContext), ConvertUtils.dip2px(180));
             }
         });
 

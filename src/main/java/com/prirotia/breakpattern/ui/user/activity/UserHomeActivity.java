@@ -242,7 +242,7 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
                 // the status bar and the toolbar.
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(rlHead);
-                constraintSet.setMargin(R.id.iv_user_head, ConstraintSet.TOP, ConvertUtils.getStatusBarHeight(mContext)+(int) ConvertUtils.dip2px(50));
+                constraintSet.setMargin(R.id.iv_user_head, ConstraintSet.TOP, ConvertUtils.getStatusBarHeight(mContext)+ConvertUtils.dip2px(50));
                 constraintSet.applyTo(rlHead);
             }
         });
@@ -261,7 +261,7 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
             }
         });
 
-        tvUserName.setCompoundDrawablePadding((int) ConvertUtils.dip2px(10));
+        tvUserName.setCompoundDrawablePadding(ConvertUtils.dip2px(10));
 
         articleAdapter = new UserHomeArticleAdapter2(articleList,this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -346,7 +346,7 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
                 }
             }
         });
-        ivUserHead.setFlagXOffset((int)ConvertUtils.dip2px(10));
+        ivUserHead.setFlagXOffset(ConvertUtils.dip2px(10));
         ivUserHead.setFlagYOffset(0);
         tvEditInfo.setOnClickListener(this);
         ivAttention.setOnClickListener(this);
@@ -472,9 +472,9 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
             // updateUser after userBean is assigned. The empty view depends on whether the user
             // shows their posts.
             if(userBean.isShowDynamic()) {
-                articleAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_no_works_home, (int) ConvertUtils.dip2px(60)));
+                articleAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_no_works_home, ConvertUtils.dip2px(60)));
             }else{
-                articleAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_home_not_show, (int) ConvertUtils.dip2px(60)));
+                articleAdapter.setEmptyView(new BaseEmptyView(this, R.mipmap.empty_home_not_show, ConvertUtils.dip2px(60)));
             }
         }
         if (data != null) {
@@ -568,14 +568,14 @@ public class UserHomeActivity extends BkBaseActivity<UserHomeContract.UserHomePr
                             .setLeftClickListener(new BkAlertDialog.BtnClickListener() {
                                 @Override
                                 public void onClickBtn(BkAlertDialog alertDialog) {
-                                    mPresenter.concernAuthor(new VaryControl(loadingOperate1, (int) ConvertUtils.dip2px(20)), userBean, 2);
+                                    mPresenter.concernAuthor(new VaryControl(loadingOperate1, ConvertUtils.dip2px(20)), userBean, 2);
                                     alertDialog.dismiss();
                                 }
                             })
                             .setRightString(R.string.alert_cancel_follow_right)
                             .show();
                 } else {
-                    mPresenter.concernAuthor(new VaryControl(loadingOperate1, (int) ConvertUtils.dip2px(20)), userBean, 1);
+                    mPresenter.concernAuthor(new VaryControl(loadingOperate1, ConvertUtils.dip2px(20)), userBean, 1);
                 }
                 break;
             case R.id.iv_operate2:

@@ -271,7 +271,7 @@ public class UserInfoActivity extends BkPermissionBaseActivity<UserInfoContract.
 
         if (weakBgPath == null || weakBgPath.get() == null) {
 
-            int width = (int) (ConvertUtils.getScreenWidth(this) - ConvertUtils.dip2px(30));
+            int width = ConvertUtils.getScreenWidth(this) - ConvertUtils.dip2px(30);
             //正方形裁剪区域
             SaveAblePath path = new SaveAblePath();
             path.addRect(0, 0, width, width, Path.Direction.CCW);
@@ -378,7 +378,7 @@ public class UserInfoActivity extends BkPermissionBaseActivity<UserInfoContract.
         DatePicker picker = new DatePicker(this);
         picker.setCanceledOnTouchOutside(true);
         picker.setUseWeight(true);
-        picker.setTopPadding((int) ConvertUtils.dip2px(10));
+        picker.setTopPadding(ConvertUtils.dip2px(10));
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH counts from 0 while the picker takes months 1 to 12, hence the +1. Ending
         // the range at today keeps future dates out.

@@ -26,7 +26,7 @@ public class LabelAdapter extends BkBaseAdapter<LabelBean, BaseViewHolder> {
         super(R.layout.item_label_set, data);
         textSize = ConvertUtils.px2auto(28);
         whiteColor = 0xffffffff;
-        strokeWidth = (int) ConvertUtils.dip2px(0.5f);
+        strokeWidth = ConvertUtils.dip2px(0.5f);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MyCommentAdapter extends BkBaseAdapter<CommentBean, AutoBaseViewHol
         } else {
             tvContent.setVisibility(View.VISIBLE);
             tvContent.setOnTouchListener(new LinkMovementMethodOverride());
-            SimpleCommonUtils.spannableEmoticonFilter(tvContent, item.getContent(), (int) ConvertUtils.dip2px(30));
+            SimpleCommonUtils.spannableEmoticonFilter(tvContent, item.getContent(), ConvertUtils.dip2px(30));
         }
 
         helper.setText(R.id.tv_share, item.getShareNumString());

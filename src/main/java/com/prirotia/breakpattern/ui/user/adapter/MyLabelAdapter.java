@@ -27,7 +27,7 @@ public class MyLabelAdapter extends BkBaseAdapter<LabelBean, BaseViewHolder> {
         super(R.layout.item_label_set, data);
         textSize = ConvertUtils.px2auto(28);
         whiteColor = Color.WHITE;
-        strokeWidth = (int) ConvertUtils.dip2px(0.5f);
+        strokeWidth = ConvertUtils.dip2px(0.5f);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class UserListAdapter extends BkBaseAdapter<UserBean, AutoBaseViewHolder>
         headView.setDecorationUrl(item.getAvatarDecoration());
         headView.setBorderColor(item.getGender().getSexColor());
         headView.setTitle(item.getTitle());
-        name.setCompoundDrawablePadding((int) ConvertUtils.dip2px(10));
+        name.setCompoundDrawablePadding(ConvertUtils.dip2px(10));
         helper.setText(R.id.tv_user_name, KeywordUtils.matcherSearchTitle(keyColor, item.getNickName(), keyWord));
         // Mood text is set only when getMoodNoEmpty returns non-null.
         if (item.getMoodNoEmpty() != null)

@@ -271,7 +271,7 @@ public class MyConcernTopicFragment extends BkBaseFragment<MyConcernTopicContrac
         varyControl2 = new VaryControl(recommendRcView);
         // Small loading indicator over the "change" icon, shown while a new batch of
         // recommendations loads.
-        varyLoading = new VaryControl(ivChange,(int) ConvertUtils.dip2px(20.0F));
+        varyLoading = new VaryControl(ivChange,ConvertUtils.dip2px(20.0F));
         tvChange.setOnClickListener(this);
         ivChange.setOnClickListener(this);
         recommendAdapter = new ResultTopicAdapter(recommendList, getResources(), this);

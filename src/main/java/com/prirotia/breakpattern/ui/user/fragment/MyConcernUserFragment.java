@@ -142,7 +142,7 @@ public class MyConcernUserFragment extends BkBaseFragment<MyConcernUserContract.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         concernRcView.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL,
-                (int) ConvertUtils.dip2px(1), R.color.color_F6);
+                ConvertUtils.dip2px(1), R.color.color_F6);
         concernRcView.addItemDecoration(itemDecoration);
         concernRcView.setAdapter(myConcernAdapter);
         head = LayoutInflater.from(getActivity()).inflate(R.layout.head_concern, null);
@@ -168,7 +168,7 @@ public class MyConcernUserFragment extends BkBaseFragment<MyConcernUserContract.
         llRecommend=foot.findViewById(R.id.ll_recommend);
         footHintText=foot.findViewById(R.id.tv_foot_hint);
         varyControl2=new VaryControl(recommendRcView);
-        varyLoading=new VaryControl(ivChange,(int)ConvertUtils.dip2px(20));
+        varyLoading=new VaryControl(ivChange,ConvertUtils.dip2px(20));
         tvChange.setOnClickListener(this);
         ivChange.setOnClickListener(this);
         footHintText.setText("可能感兴趣的人");

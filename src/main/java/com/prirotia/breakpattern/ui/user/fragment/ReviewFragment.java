@@ -253,7 +253,7 @@ public class ReviewFragment extends BkBaseFragment {
         // The count is captured once. The span lookup below uses this value, not the adapter's
         // live count.
         int size = contentImgAdapter.getItemCount();
-        ContentImgDecoration decoration = new ContentImgDecoration((int) ConvertUtils.dip2px(5f), (int) ConvertUtils.dip2px(7.5f));
+        ContentImgDecoration decoration = new ContentImgDecoration(ConvertUtils.dip2px(5f), ConvertUtils.dip2px(7.5f));
         if (contentRcView.getItemDecorationCount() == 0) contentRcView.addItemDecoration(decoration);
         // Layout examples: 1 image is full width. 6 images make two rows of three. 5 images (5 % 3
         // == 2) make one row of two, then one row of three. 7 images (7 % 3 == 1) make two rows of

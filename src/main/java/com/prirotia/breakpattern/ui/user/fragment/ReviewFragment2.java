@@ -372,8 +372,8 @@ public class ReviewFragment2 extends BkBaseFragment {
             topicLayoutManager.setAlignItems(AlignItems.STRETCH);
             rcTopic.setLayoutManager(topicLayoutManager);
             GridItemDecoration gridItemDecoration = new GridItemDecoration();
-            gridItemDecoration.setX((int) ConvertUtils.dip2px(4));
-            gridItemDecoration.setY((int) ConvertUtils.dip2px(4));
+            gridItemDecoration.setX(ConvertUtils.dip2px(4));
+            gridItemDecoration.setY(ConvertUtils.dip2px(4));
             rcTopic.addItemDecoration(gridItemDecoration);
         }
         // The adapter is created once from the article's topic list. Later updates only swap its
@@ -470,7 +470,7 @@ public class ReviewFragment2 extends BkBaseFragment {
         if (contentImgDecoration != null) {
             imageMediaView.removeItemDecoration(contentImgDecoration);
         }
-        contentImgDecoration = new ContentImgDecoration((int) ConvertUtils.dip2px(5), (int) ConvertUtils.dip2px(7.5f));
+        contentImgDecoration = new ContentImgDecoration(ConvertUtils.dip2px(5), ConvertUtils.dip2px(7.5f));
         imageMediaView.addItemDecoration(contentImgDecoration);
         // The grid has 6 spans, so a span size of 6, 3 or 2 puts 1, 2 or 3 images on a row. For 5
         // images (remainder 2), the first two take 3 spans each and the rest take 2, giving rows
@@ -538,7 +538,7 @@ public class ReviewFragment2 extends BkBaseFragment {
             noteVoicePlayer = (PlayVoiceView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_details_voice, null);
         }
         lMedia.removeAllViews();
-        lMedia.addView(noteVoicePlayer, (int) ConvertUtils.dip2px(158), (int) ConvertUtils.dip2px(40));
+        lMedia.addView(noteVoicePlayer, ConvertUtils.dip2px(158), ConvertUtils.dip2px(40));
         // Only the first attachment is played, at a fixed 158 x 40 dp.
         final AttachmentsBean att = attachments.get(0);
         VoiceBean mVoice = VoiceBean.createHttpBean(att.getFullUrl(), att.getPlayTime());

@@ -114,7 +114,7 @@ public class PlayVoiceView extends FrameLayout implements PlayerCallback, ListVo
             playGif.stop();
         }
         tv_time = findViewById(R.id.tv_time);
-        control = new VaryControl(iv_play, (int)ConvertUtils.dip2px(12));
+        control = new VaryControl(iv_play, ConvertUtils.dip2px(12));
         manager = AudioPlayerManager.getNotOnly();
         iv_play.setOnClickListener(new OnClickListener() {
             @Override

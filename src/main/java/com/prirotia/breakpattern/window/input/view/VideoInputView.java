@@ -211,7 +211,7 @@ public class VideoInputView extends FrameLayout {
 
     public void loadCover() {
         if (videoMedias == null || videoMedias.size() == 0) {
-            int imgSize = (int) ConvertUtils.dip2px(95);
+            int imgSize = ConvertUtils.dip2px(95);
             GlideApp.with(ivVideoCover)
                     .load(R.mipmap.iv_add)
                     .centerInside()

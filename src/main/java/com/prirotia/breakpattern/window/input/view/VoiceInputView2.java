@@ -95,7 +95,7 @@ public class VoiceInputView2 extends FrameLayout implements View.OnClickListener
         tv_hint = findViewById(R.id.tv_hint);
         // Although named px56, this is 48dp. The record button becomes a 96dp square, and the wave
         // starts 5px inside its edge.
-        int px56 = (int) (ConvertUtils.dip2px(48));
+        int px56 = ConvertUtils.dip2px(48);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(px56 * 2, px56 * 2);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);

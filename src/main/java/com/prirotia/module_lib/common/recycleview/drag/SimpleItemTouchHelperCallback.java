@@ -30,7 +30,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public int getBoundingBoxMargin() {
         // Adds a 10dp margin around the dragged view when looking for drop targets, so neighbours
         // just outside its bounds still count.
-        return  (int) ConvertUtils.dip2px(10.0f);
+        return  ConvertUtils.dip2px(10.0f);
     }
 
     @Override

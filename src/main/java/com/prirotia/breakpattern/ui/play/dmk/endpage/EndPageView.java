@@ -567,10 +567,10 @@ public class EndPageView extends FrameLayout implements CancelAdapt {
     private void updateMagicIndicator(int count) {
         CircleNavigator2 navigator = new CircleNavigator2(getContext());
         navigator.setCircleCount(count);
-        navigator.setRadius((int) ConvertUtils.dip2px(2.5f));
+        navigator.setRadius(ConvertUtils.dip2px(2.5f));
         navigator.setSelectedCircleColor(getResources().getColor(R.color.blue));
         navigator.setNormalCircleColor(getResources().getColor(R.color.text_black_3));
-        navigator.setCircleSpacing((int) ConvertUtils.dip2px(15.0f));
+        navigator.setCircleSpacing(ConvertUtils.dip2px(15.0f));
         navigator.setFollowTouch(true);
         mMagicIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(mMagicIndicator, mViewPager);

@@ -85,7 +85,7 @@ public class HomeMusicPlayer extends FrameLayout implements PlayerCallback {
         LayoutInflater.from(context).inflate(R.layout.home_music_player , this);
         ButterKnife.bind(this);
         // Manages the loading indicator, which the player callbacks show and restore.
-        varyControl = new VaryControl(vLoading, (int) ConvertUtils.dip2px(20));
+        varyControl = new VaryControl(vLoading, ConvertUtils.dip2px(20));
         // The bar works in percent. Seeking and onProgress convert using totalTime in
         // milliseconds.
         musicSeekBar.setMax(100);

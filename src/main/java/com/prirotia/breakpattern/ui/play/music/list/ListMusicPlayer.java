@@ -151,7 +151,7 @@ public class ListMusicPlayer extends FrameLayout implements ListMusic {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
 
-        control = new VaryControl(ivPlay, (int) ConvertUtils.dip2px(12));
+        control = new VaryControl(ivPlay, ConvertUtils.dip2px(12));
 
         ivPlay.setOnClickListener( new OnClickListener(){
             @Override

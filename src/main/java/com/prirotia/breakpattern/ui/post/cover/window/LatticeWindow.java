@@ -55,7 +55,7 @@ public class LatticeWindow extends DialogFragment {
      * bottom-anchored window above the screen edge and defaults to 52dp.
      */
     private int constraintHeight = 0;
-    private int DEFAULT_OFFSET_Y = (int) ConvertUtils.dip2px(52.0F);
+    private int DEFAULT_OFFSET_Y = ConvertUtils.dip2px(52.0F);
     private int offsetY = DEFAULT_OFFSET_Y;
     DesignChangeListener listener;
     RecyclerView recyclerView;

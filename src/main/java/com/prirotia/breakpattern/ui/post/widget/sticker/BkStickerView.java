@@ -49,7 +49,7 @@ public class BkStickerView extends StickerView {
     /**
      * Image stickers are requested at 130 dp square.
      */
-    private int imageSize=(int) ConvertUtils.dip2px(130);
+    private int imageSize=ConvertUtils.dip2px(130);
 
     public BkStickerView(Context context) {
         super(context);

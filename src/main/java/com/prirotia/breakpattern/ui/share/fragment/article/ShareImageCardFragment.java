@@ -201,7 +201,7 @@ public class ShareImageCardFragment extends BaseShareCardFragment {
             public void run() {
                 int width = ivQrCode.getWidth();
                 if (width == 0) {
-                    width = (int) ConvertUtils.dip2px(54);
+                    width = ConvertUtils.dip2px(54);
                 } else {
                     width = width - 2;
                 }

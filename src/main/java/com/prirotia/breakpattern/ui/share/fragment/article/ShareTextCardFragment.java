@@ -135,7 +135,7 @@ public class ShareTextCardFragment extends BaseShareCardFragment {
             public void run() {
                 int width = ivQrCode.getWidth();
                 if (width == 0) {
-                    width = (int) ConvertUtils.dip2px(54);
+                    width = ConvertUtils.dip2px(54);
                 } else {
                     width = width - 2;
                 }

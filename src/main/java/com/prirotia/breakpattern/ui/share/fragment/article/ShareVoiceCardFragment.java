@@ -134,7 +134,7 @@ public class ShareVoiceCardFragment extends BaseShareCardFragment {
             public void run() {
                 int qrCodeSize = ivQrCode.getWidth();
                 if (qrCodeSize == 0) {
-                    qrCodeSize = (int) ConvertUtils.dip2px(54);
+                    qrCodeSize = ConvertUtils.dip2px(54);
                 } else {
                     qrCodeSize = qrCodeSize - 2;
                 }

@@ -167,7 +167,7 @@ public class FragmentShareTemplate extends BaseShareCardFragment {
         // A width of 0 means the view is not laid out yet, so it falls back to 54dp. Otherwise the
         // code is 2px smaller than the view, for example 160px in a 162px view.
         if (width == 0) {
-          width = (int) ConvertUtils.dip2px(54);
+          width = ConvertUtils.dip2px(54);
         } else {
           width -= 2;
         }
