@@ -428,7 +428,7 @@ public class SimpleCommonUtils {
                 mEtChat.onKeyDown(KeyEvent.KEYCODE_DEL, event);
             }
         } else {
-            ((EditText) mEtChat).onKeyDown(KeyEvent.KEYCODE_DEL, event);
+            mEtChat.onKeyDown(KeyEvent.KEYCODE_DEL, event);
         }
 
     }

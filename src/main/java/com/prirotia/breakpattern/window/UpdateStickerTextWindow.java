@@ -134,7 +134,7 @@ public class UpdateStickerTextWindow extends DialogFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				super.afterTextChanged(s);
-				((TextView)tvHint).setText("");
+				tvHint.setText("");
 			}
 		});
 

@@ -168,7 +168,7 @@ public class UpdateUserWindow extends Dialog implements View.OnClickListener {
 
         llRoot = (LinearLayout) contentView.findViewById(R.id.ll_root);
 
-        ivTopLeft = (View) contentView.findViewById(R.id.iv_top_left);
+        ivTopLeft = contentView.findViewById(R.id.iv_top_left);
         tvTopLeft = (TextView) contentView.findViewById(R.id.tv_top_left);
         tvTopRight = (TextView) contentView.findViewById(R.id.tv_top_right);
         tvTopCenter = (TextView) contentView.findViewById(R.id.tv_top_center);

@@ -38,7 +38,7 @@ public abstract class BkPermissionBaseActivity<T extends APresenter> extends BkB
                 }
             }
             if (!permissionList.isEmpty()) {
-                ActivityCompat.requestPermissions(this, (String[]) permissionList.toArray(new String[permissionList.size()]), 1);
+                ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), 1);
                 return;
             }
             // Everything already held: onGranted() fires and no dialog is shown.

@@ -40,7 +40,7 @@ public class TextEmoticonsAdapter extends EmoticonsAdapter<EmoticonEntity> {
             rootView = convertView;
         }
         final boolean delBtn = isDelBtn(position);
-        final EmoticonEntity emoticonEntity = (EmoticonEntity) mData.get(position);
+        final EmoticonEntity emoticonEntity = mData.get(position);
         if (delBtn) {
             vh.ly_root.setBackgroundResource(R.drawable.bg_emoticon);
         } else {

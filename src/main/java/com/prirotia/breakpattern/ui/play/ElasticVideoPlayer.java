@@ -279,7 +279,7 @@ public class ElasticVideoPlayer extends StandardVideoPlayer implements LinkHandl
         isFirst = false;
         // In fullscreen, the danmaku view is moved to the position held when prepare finished.
         if (mIfCurrentIsFullscreen && danmakuView != null) {
-            danmakuView.seekTo((long) mCurrentPosition);
+            danmakuView.seekTo(mCurrentPosition);
         }
     }
 

@@ -76,7 +76,7 @@ public class HomeCoverView extends FrameLayout {
      */
     public void updateImage(CoverModel coverModel, float unit) {
         if (homeProgress != null) {
-            homeProgress.setRadius(((float) unit) / 2 - getPaddingLeft() - getPaddingRight());
+            homeProgress.setRadius(unit / 2 - getPaddingLeft() - getPaddingRight());
         }
         if (!TextUtils.isEmpty(url)) {
             GlideApp.with(ivCover).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);

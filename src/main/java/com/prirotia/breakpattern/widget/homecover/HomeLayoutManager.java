@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.entity.home.HomeNorm;
-import com.prirotia.breakpattern.model.cover.CoverModel;
 import com.prirotia.module_lib.base.LayoutManagerConnector;
 import com.prirotia.module_lib.utils.ConvertUtils;
 
@@ -233,7 +232,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
                         preWindow.set(0, bePreView.top, unit * 5, bePreView.top * 3);
                     } else {//普通item
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) scrap.getLayoutParams();
-                        int[] params = (int[]) caseIdModel.getParamsList().get(rectNum);
+                        int[] params = caseIdModel.getParamsList().get(rectNum);
                         lp.width = params[0];
                         lp.height = params[1];
                     }
@@ -242,7 +241,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
                     layoutDecorated(scrap, actual.left, actual.top - mVerticalOffset, actual.right, actual.bottom - mVerticalOffset);
                     HomeCoverView homeCoverView = scrap.findViewById(R.id.cover);
                     if (homeCoverView != null)
-                        homeCoverView.updateImage((CoverModel) caseIdModel.getPaths().get(rectNum), unit);
+                        homeCoverView.updateImage(caseIdModel.getPaths().get(rectNum), unit);
                     if (!currScreen.contains(i)) {
                         currScreen.add(i);
                     }

@@ -96,7 +96,7 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mView.getLayoutParams();
 
             // 当前View的（y轴）top是当前分割线的top（y轴view的底部
-            int top = (int) (mView.getBottom() + layoutParams.bottomMargin);
+            int top = mView.getBottom() + layoutParams.bottomMargin;
             // 当前View的（y轴）bottom是当前分割线的bottom
             int bottom = top + ConvertUtils.dip2px(2);
 

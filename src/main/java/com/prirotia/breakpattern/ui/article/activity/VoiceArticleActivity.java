@@ -720,7 +720,7 @@ public class VoiceArticleActivity extends BaseArticleActivity implements Comment
                         // Adapter positions are one ahead of commentList because of the header, so
                         // comment i sits at i+1. The "location" payload lets the adapter mark that
                         // row without a full rebind.
-                        commentAdapter.notifyItemChanged((int) (finalI + 1), "location");
+                        commentAdapter.notifyItemChanged(finalI + 1, "location");
                     }
                 }, 500);
                 break;

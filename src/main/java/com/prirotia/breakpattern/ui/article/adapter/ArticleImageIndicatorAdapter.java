@@ -110,10 +110,10 @@ public class ArticleImageIndicatorAdapter extends BaseQuickAdapter<AttachmentsBe
 
         GradientDrawable gd = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.shape_border_blue);
         if (position == select) {
-            gd.setStroke((int) strokeWidth, Color.parseColor("#6da6fc"));
+            gd.setStroke(strokeWidth, Color.parseColor("#6da6fc"));
             ivOpacity.setImageDrawable(gd);
         } else {
-            gd.setStroke((int) unWidth, Color.parseColor("#e7e7e7"));
+            gd.setStroke(unWidth, Color.parseColor("#e7e7e7"));
             ivOpacity.setImageDrawable(gd);
         }
     }
@@ -129,10 +129,10 @@ public class ArticleImageIndicatorAdapter extends BaseQuickAdapter<AttachmentsBe
             ImageView ivOpacity = holder.getView(R.id.iv_image_b);
             GradientDrawable gd = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.shape_border_blue);
             if (position == select) {
-                gd.setStroke((int) strokeWidth, Color.parseColor("#6da6fc"));
+                gd.setStroke(strokeWidth, Color.parseColor("#6da6fc"));
                 ivOpacity.setImageDrawable(gd);
             } else {
-                gd.setStroke((int) unWidth, Color.parseColor("#e7e7e7"));
+                gd.setStroke(unWidth, Color.parseColor("#e7e7e7"));
                 ivOpacity.setImageDrawable(gd);
             }
         }

@@ -66,7 +66,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter {
         GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.shape_border_blue);
 
         // Every page gets the same thin 0.5dp grey border; the pager has no selected state.
-        gd.setStroke((int) unWidth, Color.parseColor("#e7e7e7"));
+        gd.setStroke(unWidth, Color.parseColor("#e7e7e7"));
         ivOpacity.setImageDrawable(gd);
 
         // The first request only measures the image. Once its size is known, a second request for

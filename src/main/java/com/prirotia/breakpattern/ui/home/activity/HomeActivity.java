@@ -476,7 +476,7 @@ public class HomeActivity extends BkPermissionBaseActivity<HomeActivityPresenter
             @Override
             public void run() {
                 if (mContext == null || mContext.isDestroyed() || mContext.isFinishing()) return;
-                GlideApp.with((Activity) mContext)
+                GlideApp.with(mContext)
                         .asBitmap()
                         .load(UserUtils.getHomePageBg())
                         .centerCrop()

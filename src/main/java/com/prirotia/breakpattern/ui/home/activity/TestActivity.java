@@ -53,7 +53,7 @@ public class TestActivity extends BkBaseActivity {
             public void onClick(View v) {
                 // mContext is cast to Activity, so it must be an Activity here. An empty or
                 // malformed URL is passed to the loader as typed, with no check.
-                GlideApp.with((Activity) mContext)
+                GlideApp.with(mContext)
                         .load(etImageUrl.getText().toString())
                         .thumbnail(0.1f)
                         .thumbnail(0.2f)

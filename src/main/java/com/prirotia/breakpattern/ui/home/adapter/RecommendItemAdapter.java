@@ -45,7 +45,7 @@ public class RecommendItemAdapter extends BaseQuickAdapter<HomeNorm, BaseViewHol
             HomeNorm item = getData().get(position - getHeaderLayoutCount());
             // Precondition: the item must be an ArticlesEntity with a non-empty cover list.
             // Otherwise the cast or get(0) throws.
-            ArticleCoverBean cover = (ArticleCoverBean) ((ArticlesEntity) item).getArticleCover().get(0);
+            ArticleCoverBean cover = ((ArticlesEntity) item).getArticleCover().get(0);
             coverView.updateImage(cover.getUrl());
         }
     }

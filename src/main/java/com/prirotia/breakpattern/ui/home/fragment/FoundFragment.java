@@ -333,8 +333,8 @@ public class FoundFragment extends BkBaseFragment<FoundContract.FoundPresenter> 
                 for (int i = 0; i < size; i++) {
                     TopicBean eventTopicBean = adapterData.get(i);
                     if (eventTopicBean.equals(event.getData())) {
-                        ((TopicBean) eventTopicBean).setConcern(true);
-                        ((TopicBean) eventTopicBean).setConcernNum(((TopicBean) eventTopicBean).getConcernNum() + 1);
+                        eventTopicBean.setConcern(true);
+                        eventTopicBean.setConcernNum(eventTopicBean.getConcernNum() + 1);
 
                         // Adds the header count to turn a list index into an adapter position. The
                         // "concern" payload asks for a partial rebind of that row.
@@ -348,8 +348,8 @@ public class FoundFragment extends BkBaseFragment<FoundContract.FoundPresenter> 
                 for (int i = 0; i < size; i++) {
                     TopicBean eventTopicBean = adapterData.get(i);
                     if (eventTopicBean.equals(event.getData())) {
-                        ((TopicBean) eventTopicBean).setConcern(false);
-                        ((TopicBean) eventTopicBean).setConcernNum(((TopicBean) eventTopicBean).getConcernNum() - 1);
+                        eventTopicBean.setConcern(false);
+                        eventTopicBean.setConcernNum(eventTopicBean.getConcernNum() - 1);
 
                         topicListAdapter.notifyItemChanged(i + topicListAdapter.getHeaderLayoutCount(), "concern");
                         return;

@@ -221,7 +221,7 @@ public class HomeFragment extends BkBaseFragment<HomeContract.HomePresenter> imp
                         //点击类型回到首页
                         homeViewpager.setCurrentItem(index);
                         window.dismiss();
-                        ((HomeBaseFragment) viewPagerAdapter.getCurrItem()).autoRefresh();
+                        viewPagerAdapter.getCurrItem().autoRefresh();
                     }
                 }).show(getChildFragmentManager(), "edit_type");
             }

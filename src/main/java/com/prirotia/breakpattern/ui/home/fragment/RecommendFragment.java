@@ -320,7 +320,7 @@ public class RecommendFragment extends HomeBaseFragment<RecommendContract.Recomm
                         Debuger.printfError("正在被拖拽");
                         // Image requests pause while the user drags and resume on fling and on
                         // idle.
-                        Glide.with((Activity) mContext).pauseRequests();
+                        Glide.with(mContext).pauseRequests();
                         layoutManager.updateScrollState(RecyclerView.SCROLL_STATE_DRAGGING);
                         //拖动
                         if (mLabel != null && mLabel.getVisibility() == View.VISIBLE) {
@@ -331,13 +331,13 @@ public class RecommendFragment extends HomeBaseFragment<RecommendContract.Recomm
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING://惯性滑动
                         Debuger.printfError("正在惯性下滚动");
-                        Glide.with((Activity) mContext).resumeRequests();
+                        Glide.with(mContext).resumeRequests();
                         layoutManager.updateScrollState(RecyclerView.SCROLL_STATE_SETTLING);
                         break;
                     //关闭预览视图
                     case RecyclerView.SCROLL_STATE_IDLE:
                         Debuger.printfError("空闲状态");
-                        Glide.with((Activity) mContext).resumeRequests();
+                        Glide.with(mContext).resumeRequests();
                         try {
                             // Exceptions from the preview updates are swallowed so that
                             // unfoldLabel below still runs.

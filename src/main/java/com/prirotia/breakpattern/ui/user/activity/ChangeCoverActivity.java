@@ -150,7 +150,7 @@ public class ChangeCoverActivity extends BkBaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GlideApp.with((Activity) mContext)
+                GlideApp.with(mContext)
                         .asFile()
                         .load(data.get(position).getFullUrl())
                         .into(new SimpleTarget<File>() {

@@ -235,7 +235,7 @@ public class LabelSetActivity extends BkBaseActivity<LabelSetContract.LabelSetPr
             if (dataBean.getUserTags() != null) {
                 int size = dataBean.getUserTags().size();
                 for (int i = 0; i < size; i++) {
-                    LabelBean labelBean = (LabelBean) dataBean.getUserTags().get(i);
+                    LabelBean labelBean = dataBean.getUserTags().get(i);
                     labelBean.setColor(getColorByPosition(i));
                     myDataList.add(labelBean);
                     if (labelBean.isSelected()) {

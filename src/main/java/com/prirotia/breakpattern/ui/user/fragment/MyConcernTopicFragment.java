@@ -267,7 +267,7 @@ public class MyConcernTopicFragment extends BkBaseFragment<MyConcernTopicContrac
         tvChange = (TextView) foot.findViewById(R.id.tv_change);
         ivChange = (ImageView) foot.findViewById(R.id.iv_change);
         recommendRcView = (RecyclerView) foot.findViewById(R.id.recommendRcView);
-        llRecommend = (View) foot.findViewById(R.id.ll_recommend);
+        llRecommend = foot.findViewById(R.id.ll_recommend);
         varyControl2 = new VaryControl(recommendRcView);
         // Small loading indicator over the "change" icon, shown while a new batch of
         // recommendations loads.
