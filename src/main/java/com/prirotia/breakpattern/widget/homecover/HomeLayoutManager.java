@@ -193,7 +193,7 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
                     if (getSizeByCid(cid) != 0) {//是个列表数据
                         // Case id 1000 is a single slot that adds one unit of height instead of a
                         // whole period.
-                        if (cid == 1000) {
+                        if (cid == PositionManager.ID_AD) {
                             layoutType = cid;
                             bigRectCount++;
                         } else {
@@ -280,19 +280,19 @@ public class HomeLayoutManager extends RecyclerView.LayoutManager implements Lay
     public int getSizeByCid(int cid) {
         int size = 0;
         switch (cid) {
-            case 10:
-            case 13:
+            case PositionManager.ID_10:
+            case PositionManager.ID_13:
                 size = 28;
                 break;
-            case 11:
-            case 14:
+            case PositionManager.ID_11:
+            case PositionManager.ID_14:
                 size = 25;
                 break;
-            case 12:
-            case 15:
+            case PositionManager.ID_12:
+            case PositionManager.ID_15:
                 size = 26;
                 break;
-            case 1000:
+            case PositionManager.ID_AD:
                 size = 1;
                 break;
         }

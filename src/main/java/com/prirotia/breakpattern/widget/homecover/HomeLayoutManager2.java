@@ -324,7 +324,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                 if (cid != base|| nowIndex ==getSizeByCid(cid)){
                     //上一个组结束
                     if(getSizeByCid(cid)!=0){
-                        if(cid == 1000){
+                        if(cid == PositionManager.ID_AD){
                             nowIndex =0;
                             base = cid;
                             adGroupCont++;
@@ -338,7 +338,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                         nowIndex =0;
                     }
                 }
-                if(cid ==1000){
+                if(cid ==PositionManager.ID_AD){
                     offetY = periodH*groupCont + (adGroupCont-1)*unit;
                 }else{
                     offetY = unit*adGroupCont + (groupCont-1)*periodH;
@@ -476,7 +476,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                 if (cid != base|| nowIndex ==getSizeByCid(cid)){
                     //上一个组结束
                     if(getSizeByCid(cid)!=0){
-                        if(cid == 1000){
+                        if(cid == PositionManager.ID_AD){
                             nowIndex =0;
                             base = cid;
                             adGroupCont++;
@@ -490,7 +490,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
                         nowIndex =0;
                     }
                 }
-                if(cid ==1000){
+                if(cid ==PositionManager.ID_AD){
                     // adGroupCont already includes the current group, hence the minus one. Every
                     // normal group seen so far adds periodH and every earlier 1000 group adds one
                     // unit.
@@ -686,7 +686,7 @@ public class HomeLayoutManager2 extends RecyclerView.LayoutManager implements La
             return 25;
         }else if(cid ==12||cid ==15){
             return 26;
-        }else if(cid ==1000){
+        }else if(cid ==PositionManager.ID_AD){
             return 1;
         }else{
             return 0;
