@@ -44,7 +44,7 @@ public class BkResultInterceptor implements ResultInterceptor {
         switch (baseEntity.getCode()) {
             // The user is cleared and a LoginEvent(-1) is posted even when the request did not ask
             // for token inspection.
-            case 4001:
+            case UrlConstant.CODE_TOKEN_LOSE:
                 //登录失效
                 UserUtils.cleanUser();
                 EventBus.getDefault().post(new LoginEvent(-1));
@@ -61,7 +61,7 @@ public class BkResultInterceptor implements ResultInterceptor {
                 }
                 break;
             // Clears the user like 4001, but posts no LoginEvent and shows no toast.
-            case 4000:
+            case UrlConstant.CODE_TOKEN_NON_NULL:
                 UserUtils.cleanUser();
                 if (info.isNeedInspectToken() && ActivityCollector.getTopActivity() != null) {
                     baseEntity.setMsg("");

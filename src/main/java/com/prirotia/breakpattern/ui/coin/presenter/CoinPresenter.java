@@ -100,7 +100,7 @@ public class CoinPresenter extends BasePresenter<CoinContract.CoinView> implemen
                 } else {
                     // On failure the view is updated only for ret codes 4000 and 4001, and then
                     // with null; any other code leaves the shown message state unchanged.
-                    if (info.getRetCode() == 4001 || info.getRetCode() == 4000) {
+                    if (info.getRetCode() == UrlConstant.CODE_TOKEN_LOSE || info.getRetCode() == UrlConstant.CODE_TOKEN_NON_NULL) {
                         mView.updateMsgInfo(null);
                     }
                 }

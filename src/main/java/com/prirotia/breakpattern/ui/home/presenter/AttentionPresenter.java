@@ -174,7 +174,7 @@ public class AttentionPresenter extends BasePresenter<AttentionContract.Attentio
                 MessageStatusEntity statusEntity = info.getRetDetail(MessageStatusEntity.class);
                 if (statusEntity != null && statusEntity.isSuccess() && statusEntity.getData() != null) {
                     mView.updateMsgInfo(statusEntity.getData());
-                } else if (info.getRetCode() == 4001 || info.getRetCode() == 4000) {
+                } else if (info.getRetCode() == UrlConstant.CODE_TOKEN_LOSE || info.getRetCode() == UrlConstant.CODE_TOKEN_NON_NULL) {
                     mView.updateMsgInfo(null);
                 }
             }

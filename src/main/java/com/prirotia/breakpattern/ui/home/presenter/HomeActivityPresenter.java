@@ -44,7 +44,7 @@ public class HomeActivityPresenter extends BasePresenter<HomeActivityContract.Ho
                 UserEntity entity=info.getRetDetail(UserEntity.class);
                 if(entity!=null&&entity.isSuccess()&&entity.getData()!=null){
                     mView.updateUser(entity.getData());
-                }else if(info.getRetCode()==4001||info.getRetCode()==4000){
+                }else if(info.getRetCode()==UrlConstant.CODE_TOKEN_LOSE||info.getRetCode()==UrlConstant.CODE_TOKEN_NON_NULL){
                     mView.updateUser(null);
                 }
             }
@@ -70,7 +70,7 @@ public class HomeActivityPresenter extends BasePresenter<HomeActivityContract.Ho
                 BaseEntity entity=GsonUtils.json2bean(info.getRetDetail(),BaseEntity.class);
                 if(entity!=null){
                     // Code 4001 is also reported as a successful logout, with the fixed message.
-                    if(entity.isSuccess()||entity.getCode()==4001){
+                    if(entity.isSuccess()||entity.getCode()==UrlConstant.CODE_TOKEN_LOSE){
                         mView.logout(true,"退出登陆成功");
                     }else{
                         mView.logout(false,entity.getMsg());
@@ -126,7 +126,7 @@ public class HomeActivityPresenter extends BasePresenter<HomeActivityContract.Ho
                 MessageStatusEntity entity=info.getRetDetail(MessageStatusEntity.class);
                 if(entity!=null&&entity.isSuccess()&&entity.getData()!=null){
                     mView.updateMsgInfo(entity.getData());
-                }else if(info.getRetCode()==4001||info.getRetCode()==4000){
+                }else if(info.getRetCode()==UrlConstant.CODE_TOKEN_LOSE||info.getRetCode()==UrlConstant.CODE_TOKEN_NON_NULL){
                     mView.updateMsgInfo(null);
                 }
             }
@@ -155,7 +155,7 @@ public class HomeActivityPresenter extends BasePresenter<HomeActivityContract.Ho
                         BaseEntity entity=info.getRetDetail(BaseEntity.class);
                         if(entity!=null&&entity.isSuccess()){
                             mView.addTimeResult(true,true,entity.getMsg());
-                        }else if(info.getRetCode()==4001||info.getRetCode()==4000){
+                        }else if(info.getRetCode()==UrlConstant.CODE_TOKEN_LOSE||info.getRetCode()==UrlConstant.CODE_TOKEN_NON_NULL){
                             mView.addTimeResult(false,false,"");
                         }else{
                             mView.addTimeResult(false,true,"");

@@ -40,7 +40,7 @@ public class HomeActivityPresenter2 extends BasePresenter<HomeActivityContract2.
                 UserEntity entity=info.getRetDetail(UserEntity.class);
                 if(entity!=null&&entity.isSuccess()&&entity.getData()!=null){
                     mView.updateUser(true,entity.getData());
-                }else if(info.getRetCode()==4001||info.getRetCode()==4000){
+                }else if(info.getRetCode()==UrlConstant.CODE_TOKEN_LOSE||info.getRetCode()==UrlConstant.CODE_TOKEN_NON_NULL){
                     mView.updateUser(true,null);
                 }else{
                     mView.updateUser(false,null);
@@ -71,7 +71,7 @@ public class HomeActivityPresenter2 extends BasePresenter<HomeActivityContract2.
                         BaseEntity entity=info.getRetDetail(BaseEntity.class);
                         if(entity!=null&&entity.isSuccess()){
                             mView.addTimeResult(true,true,entity.getMsg());
-                        }else if(info.getRetCode()==4001||info.getRetCode()==4000){
+                        }else if(info.getRetCode()==UrlConstant.CODE_TOKEN_LOSE||info.getRetCode()==UrlConstant.CODE_TOKEN_NON_NULL){
                             mView.addTimeResult(false,false,"");
                         }else{
                             mView.addTimeResult(false,true,"");

@@ -38,7 +38,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                 MessageStatusEntity entity=info.getRetDetail(MessageStatusEntity.class);
                 if(entity!=null&&entity.isSuccess()&&entity.getData()!=null){
                     mView.updateMsgInfo(entity.getData());
-                }else if(info.getRetCode()==4001||info.getRetCode()==4000){
+                }else if(info.getRetCode()==UrlConstant.CODE_TOKEN_LOSE||info.getRetCode()==UrlConstant.CODE_TOKEN_NON_NULL){
                     mView.updateMsgInfo(null);
                 }
             }

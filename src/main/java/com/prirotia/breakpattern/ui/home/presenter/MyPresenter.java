@@ -35,7 +35,7 @@ public class MyPresenter extends BasePresenter<MyContract.MyView> implements MyC
                 // A user is shown only when the body parses, reports success and carries data.
                 if (userEntity != null && userEntity.isSuccess() && userEntity.getData() != null) {
                     mView.updateUser(true, userEntity.getData());
-                } else if (info.getRetCode() == 4001 || info.getRetCode() == 4000) {
+                } else if (info.getRetCode() == UrlConstant.CODE_TOKEN_LOSE || info.getRetCode() == UrlConstant.CODE_TOKEN_NON_NULL) {
                     mView.updateUser(true, null);
                 } else {
                     mView.updateUser(false, null);
@@ -65,7 +65,7 @@ public class MyPresenter extends BasePresenter<MyContract.MyView> implements MyC
                 // Replies other than success or codes 4000/4001 leave the view untouched.
                 if (msgEntity != null && msgEntity.isSuccess() && msgEntity.getData() != null) {
                     mView.updateMsgInfo(msgEntity.getData());
-                } else if (info.getRetCode() == 4001 || info.getRetCode() == 4000) {
+                } else if (info.getRetCode() == UrlConstant.CODE_TOKEN_LOSE || info.getRetCode() == UrlConstant.CODE_TOKEN_NON_NULL) {
                     mView.updateMsgInfo(null);
                 }
 

@@ -39,7 +39,7 @@ public class MessageMainPresenter extends BasePresenter<MessageMainContract.Mess
                 UserEntity entity = info.getRetDetail(UserEntity.class);
                 if (entity != null && entity.isSuccess() && entity.getData() != null) {
                     mView.updateUser(entity.getData());
-                } else if (info.getRetCode() == 4001 || info.getRetCode() == 4000) {
+                } else if (info.getRetCode() == UrlConstant.CODE_TOKEN_LOSE || info.getRetCode() == UrlConstant.CODE_TOKEN_NON_NULL) {
                     mView.updateUser(null);
                 }
             }

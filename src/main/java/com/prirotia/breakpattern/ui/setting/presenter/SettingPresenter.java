@@ -36,7 +36,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                 BaseEntity entity = GsonUtils.json2bean(info.getRetDetail(), BaseEntity.class);
                 if (entity != null) {
                     // Code 4001 is reported as a successful logout too, with the same fixed text.
-                    if (entity.isSuccess() || entity.getCode() == 4001){
+                    if (entity.isSuccess() || entity.getCode() == UrlConstant.CODE_TOKEN_LOSE){
                         mView.logout(true, "退出登陆成功");
                     }else {
                         mView.logout(false, entity.getMsg());

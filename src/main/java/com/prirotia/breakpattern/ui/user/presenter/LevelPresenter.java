@@ -44,7 +44,7 @@ public class LevelPresenter extends BasePresenter<LevelContract.LevelView> imple
                 UserEntity entity = httpInfo.getRetDetail(UserEntity.class);
                 if (entity != null && entity.isSuccess() && entity.getData() != null) {
                     mView.updateUser(entity.getData());
-                }else if(httpInfo.getRetCode()==4001 || httpInfo.getRetCode()==4000){
+                }else if(httpInfo.getRetCode()==UrlConstant.CODE_TOKEN_LOSE || httpInfo.getRetCode()==UrlConstant.CODE_TOKEN_NON_NULL){
                     mView.updateUser(null);
                 }
             }
