@@ -328,9 +328,9 @@ public final class PictureSelector {
                 public void run() {
                     for (LocalMedia media : list) {
                         if (media.getImageType() == 0)
-                            media.setImageType(PictureMimeType.fileToType(new File(media.getPath())).startsWith("video") ? 2 : 1);
+                            media.setImageType(PictureMimeType.fileToType(new File(media.getPath())).startsWith("video") ? PictureMimeType.ofVideo() : PictureMimeType.ofImage());
                         try {
-                            media.setCompressPath(compress && media.getImageType() == 1 && !media.isGIF() ? compressImage(media.getPath()) : media.getPath());
+                            media.setCompressPath(compress && media.getImageType() == PictureMimeType.ofImage() && !media.isGIF() ? compressImage(media.getPath()) : media.getPath());
                         } catch (RuntimeException e) {
                             media.setCompressPath(media.getPath());
                         }
@@ -338,7 +338,7 @@ public final class PictureSelector {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (enableCrop && list.size() == 1 && list.get(0).getImageType() == 1) crop(list.get(0));
+                            if (enableCrop && list.size() == 1 && list.get(0).getImageType() == PictureMimeType.ofImage()) crop(list.get(0));
                             else callback.result(key, new ArrayList<>(list), false);
                         }
                     });

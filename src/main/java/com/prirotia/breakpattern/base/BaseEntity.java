@@ -1,5 +1,7 @@
 package com.prirotia.breakpattern.base;
 
+import com.prirotia.module_lib.common.contans.UrlConstant;
+
 /**
  * 服务器返回的外层结构：{"code":0,"msg":"...","data":...}，code 为 0 表示成功；data 由子类声明。
  */
@@ -9,7 +11,7 @@ public class BaseEntity {
     private String msg;
 
     public boolean isSuccess() {
-        return code == 0;
+        return code == UrlConstant.CODE_REQUEST_SUCCESS;
     }
 
     public int getCode() {

@@ -3,6 +3,7 @@ package com.prirotia.breakpattern.behavior;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -28,7 +29,7 @@ public abstract class HeaderScrollingViewBehavior<V extends View> extends Coordi
     @Override
     public boolean onMeasureChild(CoordinatorLayout parent, V child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
         View header = findFirstDependency(parent.getDependencies(child));
-        if (header == null || child.getLayoutParams().height != -1) {
+        if (header == null || child.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT) {
             return false;
         }
         // 填满父布局时高度减去头部高度

@@ -59,7 +59,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (!hasDivider(view, parent)) {
             outRect.set(0, 0, 0, 0);
-        } else if (orientation == 0) {
+        } else if (orientation == RecyclerView.HORIZONTAL) {
             outRect.set(0, 0, dividerSize, 0);
         } else {
             outRect.set(0, 0, 0, dividerSize);
@@ -74,7 +74,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == 0) {
+            if (orientation == RecyclerView.HORIZONTAL) {
                 int left = child.getRight() + lp.rightMargin;
                 c.drawRect(left, child.getTop(), left + dividerSize, child.getBottom(), paint);
             } else {

@@ -160,8 +160,8 @@ public class RichTextEditor extends ScrollView {
         image.setAdjustViewBounds(true);
         frame.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         Glide.with(image).load(imagePath).into(image);
-        frame.addView(label("删除", v -> removeImage(frame)), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        frame.addView(label("设为封面", v -> onEditCover(imagePath)), new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        frame.addView(label("删除", v -> removeImage(frame)), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        frame.addView(label("设为封面", v -> onEditCover(imagePath)), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         return frame;
     }
 

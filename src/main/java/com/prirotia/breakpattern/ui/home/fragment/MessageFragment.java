@@ -65,7 +65,7 @@ public class MessageFragment extends BkBaseFragment<MessageMainContract.MessageM
         rcvMsg = mView.findViewById(R.id.rcv_msg);
         varyControl = new VaryControl(rcvMsg);
         rcvMsg.setLayoutManager(new LinearLayoutManager(mContext));
-        rcvMsg.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rcvMsg.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         adapter = new ConversationAdapter(datas);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
