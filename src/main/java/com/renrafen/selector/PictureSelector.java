@@ -377,7 +377,7 @@ public final class PictureSelector {
             ResultFragment.start(context, intent, new ResultFragment.Handler() {
                 @Override
                 public void onResult(boolean ok, Intent data) {
-                    CropBean result = ok && data != null ? (CropBean) data.getParcelableExtra("cropBean") : null;
+                    CropBean result = ok && data != null ? data.getParcelableExtra("cropBean") : null;
                     if (result == null) {
                         cancel();
                         return;

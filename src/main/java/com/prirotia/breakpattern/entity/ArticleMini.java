@@ -2,7 +2,6 @@ package com.prirotia.breakpattern.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
