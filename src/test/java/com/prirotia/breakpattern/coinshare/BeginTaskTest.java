@@ -27,7 +27,7 @@ public class BeginTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
+        server = CoinShare.backend();
     }
 
     @After
@@ -37,41 +37,41 @@ public class BeginTaskTest {
 
     @Test
     public void receivingAFinishedTaskCreditsItsReward() throws Exception {
-        CS.signIn("13800000001");
-        Activity a = CS.fromCoinPurse("新手任务");
-        assertEquals("已领取", CS.status(a, "完善个人资料"));
-        assertFalse(CS.view(CS.row(a, "填写好友的邀请码"), "tv_status").isEnabled());
-        assertEquals("200卡比", CS.status(a, "发布第一篇帖子"));
-        CS.tapStatus(a, "发布第一篇帖子");
-        a = CS.settle(a);
-        assertEquals("已领取", CS.status(a, "发布第一篇帖子"));
-        assertTrue(CS.call("GET", "user/kb/left", null).contains("\"data\":1374.5"));
+        CoinShare.signIn("13800000001");
+        Activity a = CoinShare.fromCoinPurse("新手任务");
+        assertEquals("已领取", CoinShare.status(a, "完善个人资料"));
+        assertFalse(CoinShare.view(CoinShare.row(a, "填写好友的邀请码"), "tv_status").isEnabled());
+        assertEquals("200卡比", CoinShare.status(a, "发布第一篇帖子"));
+        CoinShare.tapStatus(a, "发布第一篇帖子");
+        a = CoinShare.settle(a);
+        assertEquals("已领取", CoinShare.status(a, "发布第一篇帖子"));
+        assertTrue(CoinShare.call("GET", "user/kb/left", null).contains("\"data\":1374.5"));
     }
 
     @Test
     public void invitationCodeIsCheckedThenBindsToTheInviter() throws Exception {
-        CS.signIn("13800000002");
-        Activity a = CS.fromCoinPurse("新手任务");
-        VerifyCodeView code = CS.view(a, "verify_code_view");
-        TextView hint = CS.view(a, "tv_hint");
+        CoinShare.signIn("13800000002");
+        Activity a = CoinShare.fromCoinPurse("新手任务");
+        VerifyCodeView code = CoinShare.view(a, "verify_code_view");
+        TextView hint = CoinShare.view(a, "tv_hint");
         code.getEditText().setText("ZZ9999");
-        CS.settle(a);
+        CoinShare.settle(a);
         assertEquals("*邀请码不存在", hint.getText().toString());
         code.getEditText().setText("XM5678");
-        CS.settle(a);
+        CoinShare.settle(a);
         assertEquals("*不能填写自己的邀请码", hint.getText().toString());
         code.getEditText().setText("AB1234");
-        a = CS.settle(a);
+        a = CoinShare.settle(a);
         assertEquals("验证成功", hint.getText().toString());
-        assertTrue(CS.call("GET", "user/kb/task/novice/status", null).contains("\"code\":\"n_invite\",\"name\":\"填写好友的邀请码\",\"reword\":200,\"finish\":true"));
-        CS.signIn("13800000001");
-        assertTrue(CS.call("GET", "user/invitation/list", null).contains("小满"));
+        assertTrue(CoinShare.call("GET", "user/kb/task/novice/status", null).contains("\"code\":\"n_invite\",\"name\":\"填写好友的邀请码\",\"reword\":200,\"finish\":true"));
+        CoinShare.signIn("13800000001");
+        assertTrue(CoinShare.call("GET", "user/invitation/list", null).contains("小满"));
     }
 
     @Test
     public void aUserWhoFilledInACodeIsNotAskedAgain() throws Exception {
-        CS.signIn("13800000004");
-        Activity a = CS.fromCoinPurse("新手任务");
-        assertEquals(View.GONE, ((View) CS.view(a, "verify_code_view").getParent()).getVisibility());
+        CoinShare.signIn("13800000004");
+        Activity a = CoinShare.fromCoinPurse("新手任务");
+        assertEquals(View.GONE, ((View) CoinShare.view(a, "verify_code_view").getParent()).getVisibility());
     }
 }

@@ -25,8 +25,8 @@ public class EventTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
-        CS.signIn("13800000001");
+        server = CoinShare.backend();
+        CoinShare.signIn("13800000001");
     }
 
     @After
@@ -36,22 +36,22 @@ public class EventTaskTest {
 
     @Test
     public void completedSubTaskIsReceivedAndUnfinishedOnesWait() throws Exception {
-        Activity a = CS.fromCoinPurse("每日一画打卡");
-        assertFalse(CS.view(CS.row(a, "帖子累计获得5个赞"), "tv_status").isEnabled());
-        assertEquals("100卡比", CS.status(a, "帖子累计获得5个赞"));
-        assertEquals("50卡比", CS.status(a, "在每日一画发一篇帖子"));
-        CS.tapStatus(a, "在每日一画发一篇帖子");
-        a = CS.settle(a);
-        assertEquals("已领取", CS.status(a, "在每日一画发一篇帖子"));
+        Activity a = CoinShare.fromCoinPurse("每日一画打卡");
+        assertFalse(CoinShare.view(CoinShare.row(a, "帖子累计获得5个赞"), "tv_status").isEnabled());
+        assertEquals("100卡比", CoinShare.status(a, "帖子累计获得5个赞"));
+        assertEquals("50卡比", CoinShare.status(a, "在每日一画发一篇帖子"));
+        CoinShare.tapStatus(a, "在每日一画发一篇帖子");
+        a = CoinShare.settle(a);
+        assertEquals("已领取", CoinShare.status(a, "在每日一画发一篇帖子"));
     }
 
     @Test
     public void openingWithTheActivityPageCountsItsShare() throws Exception {
-        EventTaskActivity.start(CS.open(CS.intent(KCoinActivity.class)), "3", "https://h5.app.example/activity/draw");
-        Activity a = CS.open(CS.next());
-        assertEquals("30卡比", CS.status(a, "分享活动页"));
-        CS.tapStatus(a, "分享活动页");
-        a = CS.settle(a);
-        assertEquals("已领取", CS.status(a, "分享活动页"));
+        EventTaskActivity.start(CoinShare.open(CoinShare.intent(KCoinActivity.class)), "3", "https://h5.app.example/activity/draw");
+        Activity a = CoinShare.open(CoinShare.next());
+        assertEquals("30卡比", CoinShare.status(a, "分享活动页"));
+        CoinShare.tapStatus(a, "分享活动页");
+        a = CoinShare.settle(a);
+        assertEquals("已领取", CoinShare.status(a, "分享活动页"));
     }
 }

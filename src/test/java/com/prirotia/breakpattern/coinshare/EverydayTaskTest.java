@@ -23,8 +23,8 @@ public class EverydayTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
-        CS.signIn("13800000001");
+        server = CoinShare.backend();
+        CoinShare.signIn("13800000001");
     }
 
     @After
@@ -34,23 +34,23 @@ public class EverydayTaskTest {
 
     @Test
     public void dailyAndLevelTasksAreListedAndALevelRewardIsReceived() throws Exception {
-        Activity a = CS.fromCoinPurse("日常任务");
-        assertEquals("10卡比", CS.status(a, "每日登录"));
-        assertFalse(CS.view(CS.row(a, "今天发布一篇帖子"), "tv_status").isEnabled());
-        assertFalse(CS.view(CS.row(a, "升到8级"), "tv_status").isEnabled());
-        CS.tapStatus(a, "升到5级");
-        a = CS.settle(a);
-        assertEquals("已领取", CS.status(a, "升到5级"));
-        assertTrue(CS.call("GET", "user/kb/left", null).contains("\"data\":1674.5"));
+        Activity a = CoinShare.fromCoinPurse("日常任务");
+        assertEquals("10卡比", CoinShare.status(a, "每日登录"));
+        assertFalse(CoinShare.view(CoinShare.row(a, "今天发布一篇帖子"), "tv_status").isEnabled());
+        assertFalse(CoinShare.view(CoinShare.row(a, "升到8级"), "tv_status").isEnabled());
+        CoinShare.tapStatus(a, "升到5级");
+        a = CoinShare.settle(a);
+        assertEquals("已领取", CoinShare.status(a, "升到5级"));
+        assertTrue(CoinShare.call("GET", "user/kb/left", null).contains("\"data\":1674.5"));
     }
 
     @Test
     public void aRewardAlreadyReceivedElsewhereIsMarkedReceived() throws Exception {
-        Activity a = CS.fromCoinPurse("日常任务");
-        CS.call("GET", "user/kb/task/daily/receive", "code=d_login");
-        CS.tapStatus(a, "每日登录");
-        a = CS.settle(a);
-        assertEquals("已经领取过了", CS.toast());
-        assertEquals("已领取", CS.status(a, "每日登录"));
+        Activity a = CoinShare.fromCoinPurse("日常任务");
+        CoinShare.call("GET", "user/kb/task/daily/receive", "code=d_login");
+        CoinShare.tapStatus(a, "每日登录");
+        a = CoinShare.settle(a);
+        assertEquals("已经领取过了", CoinShare.toast());
+        assertEquals("已领取", CoinShare.status(a, "每日登录"));
     }
 }

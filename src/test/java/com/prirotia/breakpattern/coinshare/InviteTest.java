@@ -30,8 +30,8 @@ public class InviteTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
-        CS.signIn("13800000001");
+        server = CoinShare.backend();
+        CoinShare.signIn("13800000001");
     }
 
     @After
@@ -41,22 +41,22 @@ public class InviteTest {
 
     @Test
     public void incomeSumsTheInviteesRewardsAndInviteSharesTheCode() throws Exception {
-        Activity a = CS.open(CS.intent(KCoinActivity.class));
-        ((android.view.View) CS.view(a, "tv_check_yield").getParent()).performClick();
-        a = CS.settle(a);
+        Activity a = CoinShare.open(CoinShare.intent(KCoinActivity.class));
+        ((android.view.View) CoinShare.view(a, "tv_check_yield").getParent()).performClick();
+        a = CoinShare.settle(a);
         assertTrue(a instanceof InviteIncomeActivity);
-        assertEquals("200", CS.<TextView>view(a, "tv_income_num").getText().toString());
-        assertEquals("我邀请的: 1", CS.<TextView>view(a, "tv_invite_num").getText().toString());
-        assertTrue(CS.text(a), CS.text(a).contains("小豆|+200卡比"));
+        assertEquals("200", CoinShare.<TextView>view(a, "tv_income_num").getText().toString());
+        assertEquals("我邀请的: 1", CoinShare.<TextView>view(a, "tv_invite_num").getText().toString());
+        assertTrue(CoinShare.text(a), CoinShare.text(a).contains("小豆|+200卡比"));
         AppHost.tap(a, "btn_invite");
-        a = CS.settle(a);
+        a = CoinShare.settle(a);
         assertTrue(a instanceof InviteActivity);
-        assertEquals("AB1234", CS.<TextView>view(a, "tv_code").getText().toString());
+        assertEquals("AB1234", CoinShare.<TextView>view(a, "tv_code").getText().toString());
         AppHost.tap(a, "btn_copy");
-        assertEquals("复制成功", CS.toast());
+        assertEquals("复制成功", CoinShare.toast());
         assertEquals("AB1234", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         AppHost.tap(a, "iv_share_wx");
-        CS.settle(a);
-        assertEquals("分享失败:分享平台不可用", CS.toast());
+        CoinShare.settle(a);
+        assertEquals("分享失败:分享平台不可用", CoinShare.toast());
     }
 }

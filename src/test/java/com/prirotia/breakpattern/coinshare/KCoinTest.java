@@ -30,7 +30,7 @@ public class KCoinTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
+        server = CoinShare.backend();
     }
 
     @After
@@ -40,32 +40,32 @@ public class KCoinTest {
 
     @Test
     public void showsBalanceAndMarksActivitiesWithUnclaimedRewards() throws Exception {
-        CS.signIn("13800000001");
-        Activity a = CS.open(CS.intent(KCoinActivity.class));
-        assertEquals("1174", CS.<TextView>view(a, "tv_k_num").getText().toString());
-        assertEquals(View.VISIBLE, CS.view(CS.row(a, "新手任务"), "iv_hint").getVisibility());
-        assertEquals(View.VISIBLE, CS.view(CS.row(a, "每日一画打卡"), "iv_hint").getVisibility());
-        assertEquals(View.GONE, CS.view(CS.row(a, "城市漫步摄影季"), "iv_hint").getVisibility());
-        CS.view(CS.row(a, "新手任务"), "iv_task_bg").performClick();
-        a = CS.settle(a);
+        CoinShare.signIn("13800000001");
+        Activity a = CoinShare.open(CoinShare.intent(KCoinActivity.class));
+        assertEquals("1174", CoinShare.<TextView>view(a, "tv_k_num").getText().toString());
+        assertEquals(View.VISIBLE, CoinShare.view(CoinShare.row(a, "新手任务"), "iv_hint").getVisibility());
+        assertEquals(View.VISIBLE, CoinShare.view(CoinShare.row(a, "每日一画打卡"), "iv_hint").getVisibility());
+        assertEquals(View.GONE, CoinShare.view(CoinShare.row(a, "城市漫步摄影季"), "iv_hint").getVisibility());
+        CoinShare.view(CoinShare.row(a, "新手任务"), "iv_task_bg").performClick();
+        a = CoinShare.settle(a);
         assertTrue(a instanceof BeginTaskActivity);
-        assertEquals("新手任务", CS.<TextView>view(a, "tv_top_center").getText().toString());
+        assertEquals("新手任务", CoinShare.<TextView>view(a, "tv_top_center").getText().toString());
     }
 
     @Test
     public void anEventOpensOnlyWhileItRuns() throws Exception {
-        CS.signIn("13800000001");
-        Activity a = CS.open(CS.intent(KCoinActivity.class));
-        CS.view(CS.row(a, "城市漫步摄影季"), "iv_task_bg").performClick();
-        assertEquals("敬请期待...", CS.toast());
-        assertNull(CS.next());
-        CS.view(CS.row(a, "每日一画打卡"), "iv_task_bg").performClick();
-        assertTrue(CS.settle(a) instanceof EventTaskActivity);
+        CoinShare.signIn("13800000001");
+        Activity a = CoinShare.open(CoinShare.intent(KCoinActivity.class));
+        CoinShare.view(CoinShare.row(a, "城市漫步摄影季"), "iv_task_bg").performClick();
+        assertEquals("敬请期待...", CoinShare.toast());
+        assertNull(CoinShare.next());
+        CoinShare.view(CoinShare.row(a, "每日一画打卡"), "iv_task_bg").performClick();
+        assertTrue(CoinShare.settle(a) instanceof EventTaskActivity);
     }
 
     @Test
     public void aSignedOutUserIsSentToSignIn() throws Exception {
-        assertTrue(CS.open(CS.intent(KCoinActivity.class)) instanceof LoginActivity);
+        assertTrue(CoinShare.open(CoinShare.intent(KCoinActivity.class)) instanceof LoginActivity);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("登陆已失效，请重新登陆"));
     }
 }

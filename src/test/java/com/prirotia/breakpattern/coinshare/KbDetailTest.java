@@ -33,8 +33,8 @@ public class KbDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
-        CS.signIn("13800000001");
+        server = CoinShare.backend();
+        CoinShare.signIn("13800000001");
     }
 
     @After
@@ -44,15 +44,15 @@ public class KbDetailTest {
 
     @Test
     public void showsIncomeTotalsAndHistoryNewestFirst() throws Exception {
-        CS.call("GET", "user/kb/task/daily/receive", "code=d_login");
-        Activity a = CS.open(CS.intent(KCoinActivity.class));
+        CoinShare.call("GET", "user/kb/task/daily/receive", "code=d_login");
+        Activity a = CoinShare.open(CoinShare.intent(KCoinActivity.class));
         AppHost.tap(a, "tv_kb_detail");
-        a = CS.settle(a);
-        assertEquals("1310", CS.<TextView>view(a, "tv_total_num").getText().toString());
-        assertEquals("10", CS.<TextView>view(a, "tv_today_num").getText().toString());
-        String text = CS.text(a);
+        a = CoinShare.settle(a);
+        assertEquals("1310", CoinShare.<TextView>view(a, "tv_total_num").getText().toString());
+        assertEquals("10", CoinShare.<TextView>view(a, "tv_today_num").getText().toString());
+        String text = CoinShare.text(a);
         assertTrue(text, text.indexOf("每日登录") < text.indexOf("违规扣除") && text.contains("+10卡比") && text.contains("-25.5卡比"));
-        TextView penalty = CS.find(a.getWindow().getDecorView(), "违规扣除");
+        TextView penalty = CoinShare.find(a.getWindow().getDecorView(), "违规扣除");
         assertEquals(a.getResources().getColor(R.color.error_red_hint1), penalty.getCurrentTextColor());
     }
 
@@ -63,21 +63,21 @@ public class KbDetailTest {
         server.stop();
         // 路人丙 has 25 records: pages of 10, 10 and 5
         server = AppHost.startBackend(data);
-        CS.signIn("13800000003");
-        Activity a = CS.open(CS.intent(KbDetailActivity.class));
-        RecyclerView list = CS.view(a, "mRecyclerView");
+        CoinShare.signIn("13800000003");
+        Activity a = CoinShare.open(CoinShare.intent(KbDetailActivity.class));
+        RecyclerView list = CoinShare.view(a, "mRecyclerView");
         // the connection drops while the next page is asked for
         server.stop();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        CS.settle(a);
+        CoinShare.settle(a);
         server = AppHost.startBackend(data);
-        CS.signIn("13800000003");
-        CS.row(a, "加载失败，请点我重试").performClick();
+        CoinShare.signIn("13800000003");
+        CoinShare.row(a, "加载失败，请点我重试").performClick();
         for (int i = 0; i < 3; i++) {
-            CS.settle(a);
+            CoinShare.settle(a);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         }
-        CS.settle(a);
+        CoinShare.settle(a);
         assertEquals(25, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }

@@ -36,7 +36,7 @@ public class PlayAndTestScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
+        server = CoinShare.backend();
     }
 
     @After
@@ -46,12 +46,12 @@ public class PlayAndTestScreensTest {
 
     @Test
     public void previewOfAPickedVideoOffersFinishButPlainPlayDoesNot() throws Exception {
-        TryPlayActivity.startTryPlayActivity(CS.host(), new LocalMedia("/sdcard/DCIM/a.mp4"), "k");
-        Activity plain = CS.open(CS.next());
-        assertEquals(View.GONE, ((TryPlayer) CS.view(plain, "mPlayer")).getTvFinish().getVisibility());
-        TryPlayActivity.selectorStartTryPlayActivity(CS.host(), new LocalMedia("/sdcard/DCIM/a.mp4"), "k");
-        Activity picked = CS.open(CS.next());
-        View finish = ((TryPlayer) CS.view(picked, "mPlayer")).getTvFinish();
+        TryPlayActivity.startTryPlayActivity(CoinShare.host(), new LocalMedia("/sdcard/DCIM/a.mp4"), "k");
+        Activity plain = CoinShare.open(CoinShare.next());
+        assertEquals(View.GONE, ((TryPlayer) CoinShare.view(plain, "mPlayer")).getTvFinish().getVisibility());
+        TryPlayActivity.selectorStartTryPlayActivity(CoinShare.host(), new LocalMedia("/sdcard/DCIM/a.mp4"), "k");
+        Activity picked = CoinShare.open(CoinShare.next());
+        View finish = ((TryPlayer) CoinShare.view(picked, "mPlayer")).getTvFinish();
         assertEquals(View.VISIBLE, finish.getVisibility());
         finish.performClick();
         assertTrue(picked.isFinishing());
@@ -59,7 +59,7 @@ public class PlayAndTestScreensTest {
 
     @Test
     public void watermarkTestScreenDrawsOnAFixedSizeImage() throws Exception {
-        Activity a = CS.open(CS.intent(TestActivity.class));
+        Activity a = CoinShare.open(CoinShare.intent(TestActivity.class));
         Bitmap b = ((BitmapDrawable) ((ImageView) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(720, b.getWidth());
         assertEquals(1080, b.getHeight());
@@ -67,11 +67,11 @@ public class PlayAndTestScreensTest {
 
     @Test
     public void imageTestScreenLoadsTheTypedAddress() throws Exception {
-        Activity a = CS.open(CS.intent(com.prirotia.breakpattern.ui.home.activity.TestActivity.class));
-        ImageView show = CS.view(a, "iv_show");
-        CS.<EditText>view(a, "et_image_url").setText(UserUtils.getPrefix() + "file/cover/1.png");
+        Activity a = CoinShare.open(CoinShare.intent(com.prirotia.breakpattern.ui.home.activity.TestActivity.class));
+        ImageView show = CoinShare.view(a, "iv_show");
+        CoinShare.<EditText>view(a, "et_image_url").setText(UserUtils.getPrefix() + "file/cover/1.png");
         AppHost.tap(a, "tv_show");
-        CS.settle(a);
+        CoinShare.settle(a);
         Bitmap shown = ((BitmapDrawable) show.getDrawable()).getBitmap();
         assertEquals(0xFFFAC83C, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }

@@ -60,8 +60,8 @@ public class ShareCardTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
-        CS.signIn("13800000001");
+        server = CoinShare.backend();
+        CoinShare.signIn("13800000001");
     }
 
     @After
@@ -70,12 +70,12 @@ public class ShareCardTest {
     }
 
     private static ArticleBean article(int id) throws Exception {
-        return GsonUtils.json2bean(CS.call("GET", "article/info/" + id, null), DetailsEntity.class).getData();
+        return GsonUtils.json2bean(CoinShare.call("GET", "article/info/" + id, null), DetailsEntity.class).getData();
     }
 
     private static Activity card(int type, ArticleBean bean) throws Exception {
-        ShareCardActivity.start(CS.host(), type, bean);
-        return CS.open(CS.next());
+        ShareCardActivity.start(CoinShare.host(), type, bean);
+        return CoinShare.open(CoinShare.next());
     }
 
     private static Fragment fragment(Activity a) {
@@ -83,7 +83,7 @@ public class ShareCardTest {
     }
 
     private static String qr(Activity a) throws Exception {
-        Bitmap b = ((BitmapDrawable) CS.<ImageView>view(a, "iv_qr_code").getDrawable()).getBitmap();
+        Bitmap b = ((BitmapDrawable) CoinShare.<ImageView>view(a, "iv_qr_code").getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
@@ -93,14 +93,14 @@ public class ShareCardTest {
     public void imageArticleCardShowsPostAndAuthorAndCodesTheArticlePage() throws Exception {
         Activity a = card(1, article(2));
         assertTrue(fragment(a) instanceof ShareImageCardFragment);
-        assertTrue(CS.<TextView>view(a, "tv_info").getText().toString().contains("新画的小猫"));
-        assertEquals("阿北", CS.<TextView>view(a, "tv_user_name").getText().toString());
-        assertEquals(1, CS.<RecyclerView>view(a, "rc_more").getAdapter().getItemCount());
+        assertTrue(CoinShare.<TextView>view(a, "tv_info").getText().toString().contains("新画的小猫"));
+        assertEquals("阿北", CoinShare.<TextView>view(a, "tv_user_name").getText().toString());
+        assertEquals(1, CoinShare.<RecyclerView>view(a, "rc_more").getAdapter().getItemCount());
         assertEquals(UrlConstant.H5_PREFIX + "Article/2?userId=1", qr(a));
         // the picture, the title, the author and the code lie apart on the card
         List<Rect> placed = new ArrayList<>();
         for (String id : new String[]{"iv_image_img", "tv_info", "tv_user_name", "iv_qr_code"}) {
-            View v = CS.view(a, id);
+            View v = CoinShare.view(a, id);
             int[] at = new int[2];
             v.getLocationInWindow(at);
             Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
@@ -123,45 +123,45 @@ public class ShareCardTest {
     public void sharingReportsThePlatformErrorAndSavingWritesTheCard() throws Exception {
         Activity a = card(1, article(2));
         AppHost.tap(a, "tv_share_qq");
-        CS.settle(a);
-        assertEquals("分享失败:分享平台不可用", CS.toast());
+        CoinShare.settle(a);
+        assertEquals("分享失败:分享平台不可用", CoinShare.toast());
         AppHost.tap(a, "tv_share_save");
-        assertEquals("保存成功", CS.toast());
+        assertEquals("保存成功", CoinShare.toast());
         assertTrue(new File(FileUtils.getBkCardSavePath(a) + "出格帖子卡片2.jpg").length() > 0);
     }
 
     @Test
     public void commentCardShowsTheCommentImagesAndItsArticle() throws Exception {
         ArticleBean bean = article(2);
-        ShareCardActivity.start(CS.host(), 10,
+        ShareCardActivity.start(CoinShare.host(), 10,
                 bean.getComments().getData().get(0), bean);
-        Activity a = CS.open(CS.next());
+        Activity a = CoinShare.open(CoinShare.next());
         ShareCommentFragment f = (ShareCommentFragment) fragment(a);
         Fragment media = f.getChildFragmentManager().findFragmentById(a.getResources().getIdentifier("fl_media", "id", a.getPackageName()));
         assertTrue(media instanceof FragmentImageMedia);
         assertEquals(2, ((RecyclerView) media.getView().findViewById(a.getResources().getIdentifier("mRecyclerView", "id", a.getPackageName()))).getAdapter().getItemCount());
-        String text = CS.text(a);
+        String text = CoinShare.text(a);
         assertTrue(text, text.contains("画得真好") && text.contains("小满") && text.contains("新画的小猫"));
         assertEquals(UrlConstant.H5_PREFIX + "Article/2?cid=9001&userId=1", qr(a));
     }
 
     @Test
     public void userCardShowsProfileNumbersAndLabels() throws Exception {
-        UserEntity user = GsonUtils.json2bean(CS.call("GET", "user/info/1", null), UserEntity.class);
-        ShareCardActivity.start(CS.host(), 20, user.getData());
-        Activity a = CS.open(CS.next());
+        UserEntity user = GsonUtils.json2bean(CoinShare.call("GET", "user/info/1", null), UserEntity.class);
+        ShareCardActivity.start(CoinShare.host(), 20, user.getData());
+        Activity a = CoinShare.open(CoinShare.next());
         assertTrue(fragment(a) instanceof ShareUserCardFragment);
-        String text = CS.text(a);
+        String text = CoinShare.text(a);
         assertTrue(text, text.contains("Lv5") && text.contains("粉丝数: 1") && text.contains("获赞数: 4") && text.contains("插画") && text.contains("手账"));
         assertEquals(UrlConstant.H5_PREFIX + "User/1?userId=1", qr(a));
     }
 
     @Test
     public void templateCardCannotBeSavedWithoutADesign() throws Exception {
-        ShareCardActivity.start(CS.host(), 31);
-        Activity a = CS.open(CS.next());
+        ShareCardActivity.start(CoinShare.host(), 31);
+        Activity a = CoinShare.open(CoinShare.next());
         assertTrue(fragment(a) instanceof FragmentShareTemplate);
-        TextView save = CS.view(a, "tv_top_right");
+        TextView save = CoinShare.view(a, "tv_top_right");
         assertEquals(View.VISIBLE, save.getVisibility());
         assertEquals("保存模版", save.getText().toString());
         assertFalse(save.isEnabled());

@@ -43,7 +43,7 @@ public class WebPageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
+        server = CoinShare.backend();
     }
 
     @After
@@ -52,18 +52,18 @@ public class WebPageTest {
     }
 
     private static WebView web(Activity a) {
-        return CS.view(a, "bkWebView");
+        return CoinShare.view(a, "bkWebView");
     }
 
     @Test
     public void pageLoadsItsAddressUnderItsTitleAndOpensLinksInANewPage() throws Exception {
-        JsCommonActivity.start(CS.host(), UrlConstant.URL_TO_PRIVACY, "隐私政策", false);
-        Activity a = CS.open(CS.next());
+        JsCommonActivity.start(CoinShare.host(), UrlConstant.URL_TO_PRIVACY, "隐私政策", false);
+        Activity a = CoinShare.open(CoinShare.next());
         assertEquals(UrlConstant.URL_TO_PRIVACY, shadowOf(web(a)).getLastLoadedUrl());
-        assertEquals("隐私政策", CS.<TextView>view(a, "tv_top_center").getText().toString());
+        assertEquals("隐私政策", CoinShare.<TextView>view(a, "tv_top_center").getText().toString());
         String link = UrlConstant.H5_PREFIX + "Article/2?userId=1";
         assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), link));
-        Intent next = CS.next();
+        Intent next = CoinShare.next();
         assertEquals(JsCommonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("url"));
         AppHost.tap(a, "iv_top_left");
@@ -72,14 +72,14 @@ public class WebPageTest {
 
     @Test
     public void aLongPressedPictureOfThePageIsDownloadedAndSaved() throws Exception {
-        JsCommonActivity.start(CS.host(), UrlConstant.URL_TO_PRIVACY, "隐私政策", false);
-        Activity a = CS.open(CS.next());
+        JsCommonActivity.start(CoinShare.host(), UrlConstant.URL_TO_PRIVACY, "隐私政策", false);
+        Activity a = CoinShare.open(CoinShare.next());
         String picture = server.baseUrl() + "file/cover/1.png";
         // what a long press on a picture of the page offers (the host WebView has no engine to hit-test with)
         ((BkWebView) web(a)).hintSaveImage(picture);
-        CS.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片").performClick();
-        CS.settle(a);
-        assertEquals("保存成功", CS.toast());
+        CoinShare.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片").performClick();
+        CoinShare.settle(a);
+        assertEquals("保存成功", CoinShare.toast());
         File[] saved = new File(FileUtils.getBkImageSavePath(a)).listFiles();
         assertEquals(1, saved.length);
         try (InputStream in = new URL(picture).openStream()) {
@@ -90,30 +90,30 @@ public class WebPageTest {
     @Test
     public void activityPageTakesThePageTitleAndFollowsLinksInPlace() throws Exception {
         String url = UrlConstant.H5_PREFIX + "activity/draw";
-        ActJsActivity.start(CS.host(), url);
-        Activity a = CS.open(CS.next());
+        ActJsActivity.start(CoinShare.host(), url);
+        Activity a = CoinShare.open(CoinShare.next());
         assertEquals(url, shadowOf(web(a)).getLastLoadedUrl());
         shadowOf(web(a)).getWebChromeClient().onReceivedTitle(web(a), "每日一画打卡");
         shadowOf(web(a)).getWebChromeClient().onProgressChanged(web(a), 100);
-        assertEquals("每日一画打卡", CS.<TextView>view(a, "tv_top_center").getText().toString());
-        assertEquals(View.GONE, CS.view(a, "pb_web").getVisibility());
+        assertEquals("每日一画打卡", CoinShare.<TextView>view(a, "tv_top_center").getText().toString());
+        assertEquals(View.GONE, CoinShare.view(a, "pb_web").getVisibility());
         assertFalse(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), url + "#rules"));
     }
 
     @Test
     public void pageFromAPushGoesHomeOnBack() throws Exception {
         JsCommonActivity.startByPush(RuntimeEnvironment.getApplication(), UrlConstant.H5_PREFIX + "notice/1", "通知");
-        Activity a = CS.open(CS.next());
+        Activity a = CoinShare.open(CoinShare.next());
         a.onBackPressed();
-        assertEquals(HomeActivity2.class.getName(), CS.next().getComponent().getClassName());
+        assertEquals(HomeActivity2.class.getName(), CoinShare.next().getComponent().getClassName());
     }
 
     @Test
     public void htmlPageWrapsAFragmentButNotAWholeDocument() throws Exception {
-        HtmlTestActivity.start(CS.host(), "<p>日志</p>");
-        String data = shadowOf(web(CS.open(CS.next()))).getLastLoadDataWithBaseURL().data;
+        HtmlTestActivity.start(CoinShare.host(), "<p>日志</p>");
+        String data = shadowOf(web(CoinShare.open(CoinShare.next()))).getLastLoadDataWithBaseURL().data;
         assertTrue(data, data.startsWith("<!DOCTYPE HTML><html><head>") && data.endsWith("<p>日志</p></body></html>"));
-        HtmlTestActivity.start(CS.host(), "<html><body>全文</body></html>");
-        assertEquals("<html><body>全文</body></html>", shadowOf(web(CS.open(CS.next()))).getLastLoadDataWithBaseURL().data);
+        HtmlTestActivity.start(CoinShare.host(), "<html><body>全文</body></html>");
+        assertEquals("<html><body>全文</body></html>", shadowOf(web(CoinShare.open(CoinShare.next()))).getLastLoadDataWithBaseURL().data);
     }
 }

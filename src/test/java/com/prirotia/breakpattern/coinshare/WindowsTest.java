@@ -40,9 +40,9 @@ public class WindowsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
-        CS.signIn("13800000001");
-        a = CS.open(CS.intent(KCoinActivity.class));
+        server = CoinShare.backend();
+        CoinShare.signIn("13800000001");
+        a = CoinShare.open(CoinShare.intent(KCoinActivity.class));
     }
 
     @After
@@ -57,16 +57,16 @@ public class WindowsTest {
     @Test
     public void doubtCardsStepFromTheFirstToTheLast() throws Exception {
         AppHost.tap(a, "iv_top_right");
-        CS.settle(a);
+        CoinShare.settle(a);
         View w = window("doubt");
-        TextView indicator = CS.view(w, "tvIndicator");
+        TextView indicator = CoinShare.view(w, "tvIndicator");
         assertEquals("1/6", indicator.getText().toString());
         for (int i = 2; i <= 6; i++) {
-            CS.view(w, "ivSlid").performClick();
-            CS.settle(a);
+            CoinShare.view(w, "ivSlid").performClick();
+            CoinShare.settle(a);
             assertEquals(i + "/6", indicator.getText().toString());
         }
-        assertEquals(View.GONE, CS.view(w, "ivSlid").getVisibility());
+        assertEquals(View.GONE, CoinShare.view(w, "ivSlid").getVisibility());
     }
 
     /** A QQ that is installed and authorises the user (the stand-in answers "unavailable"). */
@@ -84,24 +84,24 @@ public class WindowsTest {
     @Test
     public void confirmingTheQqAppliesTheWithdrawal() throws Exception {
         AppHost.tap(a, "tv_to_withdraw");
-        a = CS.settle(a);
+        a = CoinShare.settle(a);
         java.lang.reflect.Field api = a.getClass().getDeclaredField("mShareAPI");
         api.setAccessible(true);
         api.set(a, new QQ());
         AppHost.tap(a, "tv_withdraw_num_2");
-        CS.settle(a);
+        CoinShare.settle(a);
         View fill = window("qq_num");
-        ((EditText) CS.view(fill, "et_qq")).setText("10086");
-        CS.view(fill, "tv_ok").performClick();
-        CS.settle(a);
+        ((EditText) CoinShare.view(fill, "et_qq")).setText("10086");
+        CoinShare.view(fill, "tv_ok").performClick();
+        CoinShare.settle(a);
         View affirm = window("affirm");
         assertTrue(AppHost.texts(affirm).containsAll(java.util.Arrays.asList("小北", "QQ：10086")));
-        CS.view(affirm, "tv_ok").performClick();
-        CS.settle(a);
-        JSONObject draw = new JSONObject(CS.call("GET", "user/kb/draw", "index=1&num=10")).getJSONArray("data").getJSONObject(0);
+        CoinShare.view(affirm, "tv_ok").performClick();
+        CoinShare.settle(a);
+        JSONObject draw = new JSONObject(CoinShare.call("GET", "user/kb/draw", "index=1&num=10")).getJSONArray("data").getJSONObject(0);
         assertEquals("10086|小北|10|审核中", draw.getString("code") + "|" + draw.getJSONObject("ext").getString("name") + "|"
                 + draw.getInt("amount") + "|" + draw.getString("statusString"));
         assertTrue(window("apply_success").isShown());
-        assertTrue(CS.text(a), CS.text(a).contains("174.5|") && CS.text(a).contains("约合1.74元"));
+        assertTrue(CoinShare.text(a), CoinShare.text(a).contains("174.5|") && CoinShare.text(a).contains("约合1.74元"));
     }
 }

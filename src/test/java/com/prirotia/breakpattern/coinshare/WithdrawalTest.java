@@ -31,11 +31,11 @@ public class WithdrawalTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CS.backend();
-        CS.signIn("13800000001");
-        a = CS.open(CS.intent(KCoinActivity.class));
+        server = CoinShare.backend();
+        CoinShare.signIn("13800000001");
+        a = CoinShare.open(CoinShare.intent(KCoinActivity.class));
         AppHost.tap(a, "tv_to_withdraw");
-        a = CS.settle(a);
+        a = CoinShare.settle(a);
     }
 
     @After
@@ -46,23 +46,23 @@ public class WithdrawalTest {
     @Test
     public void showsTheBalanceInCoinsAndYuanAndChecksEachAmount() throws Exception {
         assertTrue(a instanceof KbWithdrawalActivity);
-        String text = CS.text(a);
+        String text = CoinShare.text(a);
         assertTrue(text, text.contains("1174.5|") && text.contains("约合11.74元") && text.contains("已绑定手机号：13800000001"));
         AppHost.tap(a, "tv_withdraw_num_3");
-        assertEquals("余额不足", CS.toast());
+        assertEquals("余额不足", CoinShare.toast());
         AppHost.tap(a, "tv_withdraw_num_2");
-        CS.settle(a);
-        assertEquals("验证失败，请确定安装了QQ", CS.toast());
+        CoinShare.settle(a);
+        assertEquals("验证失败，请确定安装了QQ", CoinShare.toast());
     }
 
     @Test
     public void rankListsTopEarnersAndOpensTheirPage() throws Exception {
         AppHost.tap(a, "iv_list_of");
-        a = CS.settle(a);
+        a = CoinShare.settle(a);
         assertTrue(a instanceof CoinListOfActivity);
-        assertTrue(CS.text(a).contains("1300卡比|200卡比|10卡比"));
+        assertTrue(CoinShare.text(a).contains("1300卡比|200卡比|10卡比"));
         AppHost.tap(a, "iv_list_1");
-        Intent next = CS.next();
+        Intent next = CoinShare.next();
         assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("userId", 0));
     }
@@ -70,9 +70,9 @@ public class WithdrawalTest {
     @Test
     public void cashManagerListsWithdrawals() throws Exception {
         AppHost.tap(a, "tv_top_right");
-        a = CS.settle(a);
+        a = CoinShare.settle(a);
         assertTrue(a instanceof CashManagerActivity);
-        String text = CS.text(a);
+        String text = CoinShare.text(a);
         assertTrue(text, text.contains("D20210304001") && text.contains("1元") && text.contains("已到账") && text.contains("阿北"));
     }
 }

@@ -34,8 +34,8 @@ public class CreateTopicTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TS.backend();
-        TS.signIn(server, "13800000002");
+        server = TopicSearch.backend();
+        TopicSearch.signIn(server, "13800000002");
         Gallery.install();
         Gallery.picture("cover.png", 300, 300);
     }
@@ -47,33 +47,33 @@ public class CreateTopicTest {
 
     /** From the topic square (which loads the categories) the user taps "+创建新话题". */
     private static Activity openFromSquare() throws Exception {
-        Activity square = TS.open(new Intent(RuntimeEnvironment.getApplication(), TopicSquareActivity.class));
-        TS.view(square, "tv_right").performClick();
-        Activity create = TS.settle(square);
+        Activity square = TopicSearch.open(new Intent(RuntimeEnvironment.getApplication(), TopicSquareActivity.class));
+        TopicSearch.view(square, "tv_right").performClick();
+        Activity create = TopicSearch.settle(square);
         assertTrue(create instanceof CreateTopicActivity);
         return create;
     }
 
     private static void fill(Activity a, String title, String describe) {
-        ((EditText) TS.view(a, "et_title")).setText(title);
-        ((EditText) TS.view(a, "et_describe")).setText(describe);
+        ((EditText) TopicSearch.view(a, "et_title")).setText(title);
+        ((EditText) TopicSearch.view(a, "et_describe")).setText(describe);
     }
 
     @Test
     public void aNewTopicWithCoverAndCategoryIsCreatedAndHandedBack() throws Exception {
         Activity a = openFromSquare();
-        assertTrue(TS.text(TS.view(a, "rc_type")).equals("绘画|摄影|生活"));
+        assertTrue(TopicSearch.text(TopicSearch.view(a, "rc_type")).equals("绘画|摄影|生活"));
         fill(a, "夜景", "夜里的城市");
-        TS.pickCover(a);
-        TS.check(a, "摄影");
-        TS.view(a, "tv_top_right").performClick();
-        TS.settle(a);
+        TopicSearch.pickCover(a);
+        TopicSearch.check(a, "摄影");
+        TopicSearch.view(a, "tv_top_right").performClick();
+        TopicSearch.settle(a);
 
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         TopicBean topic = shadowOf(a).getResultIntent().getParcelableExtra("newTopic");
         assertEquals("夜景", topic.getTitle());
-        String held = TS.call(server, "GET", "article/topic/list/sorted", "cid=2&filter=2&index=1&num=10");
+        String held = TopicSearch.call(server, "GET", "article/topic/list/sorted", "cid=2&filter=2&index=1&num=10");
         assertTrue(held, held.contains("\"title\":\"夜景\",\"describe\":\"夜里的城市\""));
         String pic = topic.getFullPicUrl();
         assertTrue(pic, pic.startsWith(server.baseUrl() + "file/"));
@@ -83,33 +83,33 @@ public class CreateTopicTest {
     @Test
     public void eachMissingPartIsAskedForInTurnAndNothingIsSent() throws Exception {
         Activity a = openFromSquare();
-        TS.view(a, "tv_top_right").performClick();
-        TS.settle(a);
+        TopicSearch.view(a, "tv_top_right").performClick();
+        TopicSearch.settle(a);
         assertEquals("请填写话题名称", ShadowToast.getTextOfLatestToast());
         fill(a, "夜景", "");
-        TS.view(a, "tv_top_right").performClick();
-        TS.settle(a);
+        TopicSearch.view(a, "tv_top_right").performClick();
+        TopicSearch.settle(a);
         assertEquals("请填写话题描述", ShadowToast.getTextOfLatestToast());
         fill(a, "夜景", "夜里的城市");
-        TS.view(a, "tv_top_right").performClick();
-        TS.settle(a);
+        TopicSearch.view(a, "tv_top_right").performClick();
+        TopicSearch.settle(a);
         assertEquals("请选择话题封面", ShadowToast.getTextOfLatestToast());
-        TS.pickCover(a);
-        TS.view(a, "tv_top_right").performClick();
-        TS.settle(a);
+        TopicSearch.pickCover(a);
+        TopicSearch.view(a, "tv_top_right").performClick();
+        TopicSearch.settle(a);
         assertEquals("至少选择一个分类", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        assertFalse(TS.call(server, "GET", "article/search/topic", "name=" + java.net.URLEncoder.encode("夜景", "UTF-8")).contains("\"code\":0"));
+        assertFalse(TopicSearch.call(server, "GET", "article/search/topic", "name=" + java.net.URLEncoder.encode("夜景", "UTF-8")).contains("\"code\":0"));
     }
 
     @Test
     public void anExistingNameIsRefusedAndTheScreenStaysOpen() throws Exception {
         Activity a = openFromSquare();
         fill(a, "城市漫步", "又一个");
-        TS.pickCover(a);
-        TS.check(a, "摄影");
-        TS.view(a, "tv_top_right").performClick();
-        TS.settle(a);
+        TopicSearch.pickCover(a);
+        TopicSearch.check(a, "摄影");
+        TopicSearch.view(a, "tv_top_right").performClick();
+        TopicSearch.settle(a);
         assertEquals("话题已存在", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }

@@ -44,7 +44,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TS.backend();
+        server = TopicSearch.backend();
         // a fresh install has no history; SearchDb lives as long as the process, which here spans the tests
         SearchDb.getInstance(RuntimeEnvironment.getApplication()).deleteHistoryAtAll();
     }
@@ -55,37 +55,37 @@ public class SearchTest {
     }
 
     private Activity search(String key) throws Exception {
-        Activity a = TS.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        Activity a = TopicSearch.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         type(a, key);
         return a;
     }
 
     private static void type(Activity a, String key) throws Exception {
-        ((EditText) TS.view(a, "search_edit_view")).setText(key);
-        TS.settle(a);
+        ((EditText) TopicSearch.view(a, "search_edit_view")).setText(key);
+        TopicSearch.settle(a);
     }
 
     private static RecyclerView list(Activity a, String idName) {
-        return (RecyclerView) TS.view(a, idName);
+        return (RecyclerView) TopicSearch.view(a, idName);
     }
 
     private static void scrollToEnd(Activity a, RecyclerView rv) throws Exception {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        TS.settle(a);
+        TopicSearch.settle(a);
     }
 
     @Test
     public void aKeyFindsTopicsUsersAndArticlesAndEachTabShowsItsCount() throws Exception {
         Activity a = search("光影");
-        String screen = TS.text(a);
+        String screen = TopicSearch.text(a);
         assertTrue(screen, screen.contains("话题 (16)") && screen.contains("内容 (11)") && screen.contains("用户|"));
-        assertNotNull(TS.find(list(a, "mResultView"), "光影第1期"));
+        assertNotNull(TopicSearch.find(list(a, "mResultView"), "光影第1期"));
 
         type(a, "小满");
-        TS.click(a, "用户");
-        TS.settle(a);
-        assertTrue(TS.text(a).contains("用户 (1)"));
-        assertNotNull(TS.find(list(a, "rc_view"), "小满"));
+        TopicSearch.click(a, "用户");
+        TopicSearch.settle(a);
+        assertTrue(TopicSearch.text(a).contains("用户 (1)"));
+        assertNotNull(TopicSearch.find(list(a, "rc_view"), "小满"));
     }
 
     @Test
@@ -96,9 +96,9 @@ public class SearchTest {
         scrollToEnd(a, topics);
         assertEquals(16, topics.getAdapter().getItemCount());
 
-        TS.click(a, "内容");
+        TopicSearch.click(a, "内容");
         RecyclerView articles = list(a, "rc_article");
-        TS.settle(a);
+        TopicSearch.settle(a);
         assertEquals(9 + 1, articles.getAdapter().getItemCount());
         scrollToEnd(a, articles);
         assertEquals(11, articles.getAdapter().getItemCount());
@@ -108,37 +108,37 @@ public class SearchTest {
     public void searchesAreKeptNewestFirstAndCanBeReusedDeletedAndCleared() throws Exception {
         Activity a = search("光影");
         type(a, "小满");
-        TS.view(a, "search_delete_view").performClick();
+        TopicSearch.view(a, "search_delete_view").performClick();
         ((SearchActivity) a).change(true, 600);
-        TS.settle(a);
+        TopicSearch.settle(a);
         RecyclerView history = list(a, "rc_history");
-        assertEquals(View.VISIBLE, TS.view(a, "tv_delete_all").getVisibility());
-        assertEquals("小满|光影", TS.text(history));
+        assertEquals(View.VISIBLE, TopicSearch.view(a, "tv_delete_all").getVisibility());
+        assertEquals("小满|光影", TopicSearch.text(history));
 
-        TS.row(history, "光影").performClick();
-        TS.settle(a);
-        assertEquals("光影", ((EditText) TS.view(a, "search_edit_view")).getText().toString());
-        assertNotNull(TS.find(list(a, "mResultView"), "光影第2期"));
+        TopicSearch.row(history, "光影").performClick();
+        TopicSearch.settle(a);
+        assertEquals("光影", ((EditText) TopicSearch.view(a, "search_edit_view")).getText().toString());
+        assertNotNull(TopicSearch.find(list(a, "mResultView"), "光影第2期"));
 
-        TS.view(a, "search_delete_view").performClick();
-        TS.settle(a);
-        TS.child(TS.row(history, "小满"), "iv_delete").performClick();
-        TS.settle(a);
+        TopicSearch.view(a, "search_delete_view").performClick();
+        TopicSearch.settle(a);
+        TopicSearch.child(TopicSearch.row(history, "小满"), "iv_delete").performClick();
+        TopicSearch.settle(a);
         assertEquals(Arrays.asList("光影"), SearchDb.getInstance(a).queryAllData());
 
-        TS.view(a, "tv_delete_all").performClick();
+        TopicSearch.view(a, "tv_delete_all").performClick();
         ShadowDialog.getLatestDialog().findViewById(a.getResources().getIdentifier("tv_left_btn", "id", a.getPackageName())).performClick();
-        TS.settle(a);
+        TopicSearch.settle(a);
         assertTrue(SearchDb.getInstance(a).queryAllData().isEmpty());
-        assertEquals("暂无搜索历史", TS.text(history));
+        assertEquals("暂无搜索历史", TopicSearch.text(history));
     }
 
     @Test
     public void hotTopicsAreRankedAndOpenTheirDetails() throws Exception {
-        Activity a = TS.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        Activity a = TopicSearch.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         RecyclerView hot = list(a, "mRecyclerHot");
-        assertTrue(TS.text(hot), TS.text(hot).startsWith("每日一画|画下今天|2篇内容|2人关注|城市漫步"));
-        TS.row(hot, "城市漫步").performClick();
+        assertTrue(TopicSearch.text(hot), TopicSearch.text(hot).startsWith("每日一画|画下今天|2篇内容|2人关注|城市漫步"));
+        TopicSearch.row(hot, "城市漫步").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TopicDetailsActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("topicId", 0));
@@ -147,93 +147,93 @@ public class SearchTest {
     @Test
     @Config(shadows = PathOffset.class)
     public void noTopicFoundOffersToCreateItAndThenFindsTheNewTopic() throws Exception {
-        TS.signIn(server, "13800000002");
-        UserUtils.saveTopicTypeNetJson(new JSONObject(TS.call(server, "GET", "article/topic/category", null)).getJSONArray("data").toString());
+        TopicSearch.signIn(server, "13800000002");
+        UserUtils.saveTopicTypeNetJson(new JSONObject(TopicSearch.call(server, "GET", "article/topic/category", null)).getJSONArray("data").toString());
         Gallery.install();
         Gallery.picture("cover.png", 300, 300);
         Activity a = search("折纸");
-        assertTrue(TS.text(a).contains("话题|"));
-        TS.child(list(a, "mResultView"), "iv_create_topic").performClick();
+        assertTrue(TopicSearch.text(a).contains("话题|"));
+        TopicSearch.child(list(a, "mResultView"), "iv_create_topic").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CreateTopicActivity.class.getName(), next.getComponent().getClassName());
-        Activity create = TS.open(next);
-        assertEquals("折纸", ((EditText) TS.view(create, "et_title")).getText().toString());
+        Activity create = TopicSearch.open(next);
+        assertEquals("折纸", ((EditText) TopicSearch.view(create, "et_title")).getText().toString());
 
-        ((EditText) TS.view(create, "et_describe")).setText("一张纸折出来的");
-        TS.pickCover(create);
-        TS.check(create, "生活");
-        TS.view(create, "tv_top_right").performClick();
-        TS.settle(create);
+        ((EditText) TopicSearch.view(create, "et_describe")).setText("一张纸折出来的");
+        TopicSearch.pickCover(create);
+        TopicSearch.check(create, "生活");
+        TopicSearch.view(create, "tv_top_right").performClick();
+        TopicSearch.settle(create);
         shadowOf(a).receiveResult(next, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        TS.settle(a);
-        assertNotNull(TS.find(list(a, "mResultView"), "一张纸折出来的"));
-        assertTrue(TS.text(a).contains("话题 (1)"));
+        TopicSearch.settle(a);
+        assertNotNull(TopicSearch.find(list(a, "mResultView"), "一张纸折出来的"));
+        assertTrue(TopicSearch.text(a).contains("话题 (1)"));
     }
 
     @Test
     public void signedInUserFollowsAndUnfollowsAFoundTopic() throws Exception {
-        TS.signIn(server, "13800000003");
+        TopicSearch.signIn(server, "13800000003");
         Activity a = search("光影第3期");
-        TS.child(TS.row(list(a, "mResultView"), "光影第3期"), "attentionView").performClick();
-        TS.settle(a);
-        assertTrue(TS.call(server, "GET", "article/topic/info/103", null).contains("\"isConcern\":true"));
-        assertNotNull(TS.find(list(a, "mResultView"), "1人关注"));
+        TopicSearch.child(TopicSearch.row(list(a, "mResultView"), "光影第3期"), "attentionView").performClick();
+        TopicSearch.settle(a);
+        assertTrue(TopicSearch.call(server, "GET", "article/topic/info/103", null).contains("\"isConcern\":true"));
+        assertNotNull(TopicSearch.find(list(a, "mResultView"), "1人关注"));
 
-        TS.child(TS.row(list(a, "mResultView"), "光影第3期"), "attentionView").performClick();
+        TopicSearch.child(TopicSearch.row(list(a, "mResultView"), "光影第3期"), "attentionView").performClick();
         ShadowDialog.getLatestDialog().findViewById(a.getResources().getIdentifier("tv_left_btn", "id", a.getPackageName())).performClick();
-        TS.settle(a);
-        assertTrue(TS.call(server, "GET", "article/topic/info/103", null).contains("\"isConcern\":false"));
-        assertNotNull(TS.find(list(a, "mResultView"), "0人关注"));
+        TopicSearch.settle(a);
+        assertTrue(TopicSearch.call(server, "GET", "article/topic/info/103", null).contains("\"isConcern\":false"));
+        assertNotNull(TopicSearch.find(list(a, "mResultView"), "0人关注"));
     }
 
     @Test
     public void aFollowTheServerRefusesLeavesTheFoundTopicUnfollowed() throws Exception {
-        TS.signIn(server, "13800000003");
+        TopicSearch.signIn(server, "13800000003");
         Activity a = search("光影第3期");
-        TS.call(server, "POST", "user/logout", "");
-        TS.child(TS.row(list(a, "mResultView"), "光影第3期"), "attentionView").performClick();
-        TS.settle(a);
-        assertNotNull(TS.find(list(a, "mResultView"), "0人关注"));
+        TopicSearch.call(server, "POST", "user/logout", "");
+        TopicSearch.child(TopicSearch.row(list(a, "mResultView"), "光影第3期"), "attentionView").performClick();
+        TopicSearch.settle(a);
+        assertNotNull(TopicSearch.find(list(a, "mResultView"), "0人关注"));
     }
 
     @Test
     public void withoutAKeyTheUserTabRecommendsPeopleNotYetFollowedAndTheArticleTabHotOnes() throws Exception {
-        TS.signIn(server, "13800000001");
-        Activity a = TS.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        TopicSearch.signIn(server, "13800000001");
+        Activity a = TopicSearch.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         RecyclerView people = list(a, "rcv_interested");
-        assertNotNull(TS.find(people, "路人丙"));
-        assertNull(TS.find(people, "小满"));
-        assertNull(TS.find(people, "阿北"));
+        assertNotNull(TopicSearch.find(people, "路人丙"));
+        assertNull(TopicSearch.find(people, "小满"));
+        assertNull(TopicSearch.find(people, "阿北"));
 
-        TS.click(a, "内容");
-        TS.settle(a);
+        TopicSearch.click(a, "内容");
+        TopicSearch.settle(a);
         RecyclerView hot = list(a, "rc_hot_article");
-        String first = TS.text(hot);
+        String first = TopicSearch.text(hot);
         assertTrue(first, first.contains("新画的小猫"));
-        TS.find((View) hot.getParent(), "换一换").performClick();
-        TS.settle(a);
-        assertFalse(TS.text(hot).equals(first));
+        TopicSearch.find((View) hot.getParent(), "换一换").performClick();
+        TopicSearch.settle(a);
+        assertFalse(TopicSearch.text(hot).equals(first));
     }
 
     @Test
     public void signedInUserFollowsAFoundPersonAndLikesAFoundArticle() throws Exception {
-        TS.signIn(server, "13800000003");
+        TopicSearch.signIn(server, "13800000003");
         Activity a = search("小满");
-        TS.click(a, "用户");
-        TS.settle(a);
+        TopicSearch.click(a, "用户");
+        TopicSearch.settle(a);
         RecyclerView people = list(a, "rc_view");
-        TS.child(TS.row(people, "小满"), "attention_view").performClick();
-        TS.settle(a);
-        assertNotNull(TS.find(people, "2人关注"));
-        assertTrue(TS.call(server, "GET", "user/info/2", null).contains("\"isConcern\":true"));
+        TopicSearch.child(TopicSearch.row(people, "小满"), "attention_view").performClick();
+        TopicSearch.settle(a);
+        assertNotNull(TopicSearch.find(people, "2人关注"));
+        assertTrue(TopicSearch.call(server, "GET", "user/info/2", null).contains("\"isConcern\":true"));
 
-        TS.click(a, "内容");
-        TS.settle(a);
+        TopicSearch.click(a, "内容");
+        TopicSearch.settle(a);
         RecyclerView articles = list(a, "rc_article");
-        TS.child(TS.row(articles, "逆光练习第11张"), "ll_like").performClick();
-        TS.settle(a);
-        assertEquals("1", TS.text(TS.child(TS.row(articles, "逆光练习第11张"), "tv_like_num")));
-        String held = TS.call(server, "GET", "article/topic/articles/101", "index=1&num=1");
+        TopicSearch.child(TopicSearch.row(articles, "逆光练习第11张"), "ll_like").performClick();
+        TopicSearch.settle(a);
+        assertEquals("1", TopicSearch.text(TopicSearch.child(TopicSearch.row(articles, "逆光练习第11张"), "tv_like_num")));
+        String held = TopicSearch.call(server, "GET", "article/topic/articles/101", "index=1&num=1");
         assertTrue(held, held.contains("\"likeNum\":1,\"isLike\":true"));
     }
 }

@@ -36,7 +36,7 @@ public class TopicDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TS.backend();
+        server = TopicSearch.backend();
     }
 
     @After
@@ -46,15 +46,15 @@ public class TopicDetailsTest {
 
     private static Activity open(int topicId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailsActivity2.class).putExtra("topicId", topicId);
-        return TS.open(intent);
+        return TopicSearch.open(intent);
     }
 
     private static String shown(Activity a, String idName) {
-        return ((TextView) TS.view(a, idName)).getText().toString();
+        return ((TextView) TopicSearch.view(a, idName)).getText().toString();
     }
 
     private static RecyclerView articles(Activity a) {
-        return (RecyclerView) TS.view(a, "mRecyclerView");
+        return (RecyclerView) TopicSearch.view(a, "mRecyclerView");
     }
 
     private static void confirm(Activity a) {
@@ -69,18 +69,18 @@ public class TopicDetailsTest {
         assertEquals("画下今天", shown(a, "tv_topic_describe"));
         assertEquals("2", shown(a, "tv_num_1"));
         assertEquals("2", shown(a, "tv_num_2"));
-        assertNotNull(TS.find(articles(a), "画画的第一百天"));
-        assertNotNull(TS.find(articles(a), "新画的小猫"));
+        assertNotNull(TopicSearch.find(articles(a), "画画的第一百天"));
+        assertNotNull(TopicSearch.find(articles(a), "新画的小猫"));
     }
 
     @Test
     public void aLinkNamingTheTopicOpensIt() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bk://topic?name=" + Uri.encode("城市漫步")))
                 .setClass(RuntimeEnvironment.getApplication(), TopicDetailsActivity2.class);
-        Activity a = TS.open(intent);
+        Activity a = TopicSearch.open(intent);
         assertEquals(" #城市漫步# ", shown(a, "tv_topic_name"));
         assertEquals(3, articles(a).getAdapter().getItemCount());
-        assertNotNull(TS.find(articles(a), "一次长长的散步"));
+        assertNotNull(TopicSearch.find(articles(a), "一次长长的散步"));
     }
 
     @Test
@@ -89,52 +89,52 @@ public class TopicDetailsTest {
         RecyclerView list = articles(a);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
-        TS.settle(a);
+        TopicSearch.settle(a);
         assertEquals(11 + 1, list.getAdapter().getItemCount());
         list.scrollToPosition(11);
-        TS.settle(a);
-        assertTrue(TS.text(list.findViewHolderForAdapterPosition(10).itemView).contains("逆光练习第1张"));
+        TopicSearch.settle(a);
+        assertTrue(TopicSearch.text(list.findViewHolderForAdapterPosition(10).itemView).contains("逆光练习第1张"));
         assertEquals("11", shown(a, "tv_num_1"));
     }
 
     @Test
     public void aMissingTopicShowsTheErrorView() throws Exception {
         Activity a = open(999);
-        assertNotNull(TS.view(a, "message_icon"));
+        assertNotNull(TopicSearch.view(a, "message_icon"));
         assertEquals("", shown(a, "tv_topic_name"));
     }
 
     @Test
     public void signedInUserFollowsAndAfterConfirmingUnfollows() throws Exception {
-        TS.signIn(server, "13800000003");
+        TopicSearch.signIn(server, "13800000003");
         Activity a = open(1);
-        TS.view(a, "attentionView").performClick();
-        TS.settle(a);
+        TopicSearch.view(a, "attentionView").performClick();
+        TopicSearch.settle(a);
         assertEquals("3", shown(a, "tv_num_2"));
-        assertTrue(TS.call(server, "GET", "article/topic/info/1", null).contains("\"concernNum\":3,\"isHot\":true,\"isConcern\":true"));
+        assertTrue(TopicSearch.call(server, "GET", "article/topic/info/1", null).contains("\"concernNum\":3,\"isHot\":true,\"isConcern\":true"));
 
-        TS.view(a, "attentionView").performClick();
+        TopicSearch.view(a, "attentionView").performClick();
         confirm(a);
-        TS.settle(a);
+        TopicSearch.settle(a);
         assertEquals("2", shown(a, "tv_num_2"));
-        assertTrue(TS.call(server, "GET", "article/topic/info/1", null).contains("\"isConcern\":false"));
+        assertTrue(TopicSearch.call(server, "GET", "article/topic/info/1", null).contains("\"isConcern\":false"));
     }
 
     @Test
     public void followingWhenSignedOutAsksToSignInAndChangesNothing() throws Exception {
         Activity a = open(1);
-        TS.view(a, "attentionView").performClick();
+        TopicSearch.view(a, "attentionView").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", shown(a, "tv_num_2"));
-        assertTrue(TS.call(server, "GET", "article/topic/info/1", null).contains("\"concernNum\":2"));
+        assertTrue(TopicSearch.call(server, "GET", "article/topic/info/1", null).contains("\"concernNum\":2"));
     }
 
     @Test
     public void postingFromTheTopicStartsTheEditorWithIt() throws Exception {
-        TS.signIn(server, "13800000001");
+        TopicSearch.signIn(server, "13800000001");
         Activity a = open(2);
-        TS.view(a, "l_post_btn").performClick();
-        TS.settle(a);
+        TopicSearch.view(a, "l_post_btn").performClick();
+        TopicSearch.settle(a);
         RecyclerView types = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(a.getResources().getIdentifier("rc_post_type", "id", a.getPackageName()));
         types.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

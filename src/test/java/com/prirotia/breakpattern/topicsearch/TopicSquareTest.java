@@ -37,7 +37,7 @@ public class TopicSquareTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TS.backend();
+        server = TopicSearch.backend();
     }
 
     @After
@@ -46,16 +46,16 @@ public class TopicSquareTest {
     }
 
     private static Activity open() throws Exception {
-        return TS.open(new Intent(RuntimeEnvironment.getApplication(), TopicSquareActivity.class));
+        return TopicSearch.open(new Intent(RuntimeEnvironment.getApplication(), TopicSquareActivity.class));
     }
 
     /** The topic list of the selected tab (the page the pager scrolls to). */
     private static RecyclerView topics(Activity a) {
-        ViewPager pager = (ViewPager) TS.view(a, "mViewPager");
+        ViewPager pager = (ViewPager) TopicSearch.view(a, "mViewPager");
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return (RecyclerView) TS.child(page, "rc_topic");
+                return (RecyclerView) TopicSearch.child(page, "rc_topic");
             }
         }
         throw new AssertionError("no page selected");
@@ -68,30 +68,30 @@ public class TopicSquareTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-        TS.settle(a);
+        TopicSearch.settle(a);
     }
 
     @Test
     public void eachCategoryTabListsItsTopicsHotFirst() throws Exception {
         Activity a = open();
-        String screen = TS.text(a);
+        String screen = TopicSearch.text(a);
         assertTrue(screen, screen.contains("推荐|绘画|摄影|生活"));
-        String hot = TS.text(TS.child(topics(a).getChildAt(0), "tv_topic_name")) + TS.text(TS.child(topics(a).getChildAt(1), "tv_topic_name"));
+        String hot = TopicSearch.text(TopicSearch.child(topics(a).getChildAt(0), "tv_topic_name")) + TopicSearch.text(TopicSearch.child(topics(a).getChildAt(1), "tv_topic_name"));
         assertTrue(hot, hot.contains("每日一画") && hot.contains("城市漫步"));
 
-        TS.click(a, "绘画");
-        TS.settle(a);
+        TopicSearch.click(a, "绘画");
+        TopicSearch.settle(a);
         assertEquals(1, topics(a).getAdapter().getItemCount());
-        assertNotNull(TS.find(topics(a), "每日一画"));
+        assertNotNull(TopicSearch.find(topics(a), "每日一画"));
 
-        TS.click(a, "摄影");
-        TS.settle(a);
+        TopicSearch.click(a, "摄影");
+        TopicSearch.settle(a);
         RecyclerView list = topics(a);
-        assertEquals("城市漫步", TS.text(TS.child(list.getChildAt(0), "tv_topic_name")));
-        assertEquals("光影第1期", TS.text(TS.child(list.getChildAt(1), "tv_topic_name")));
-        assertNull(TS.find(list, "每日一画"));
+        assertEquals("城市漫步", TopicSearch.text(TopicSearch.child(list.getChildAt(0), "tv_topic_name")));
+        assertEquals("光影第1期", TopicSearch.text(TopicSearch.child(list.getChildAt(1), "tv_topic_name")));
+        assertNull(TopicSearch.find(list, "每日一画"));
 
-        TS.row(list, "城市漫步").performClick();
+        TopicSearch.row(list, "城市漫步").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TopicDetailsActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("topicId", 0));
@@ -100,38 +100,38 @@ public class TopicSquareTest {
     @Test
     public void aListLoadsMoreAtTheEndAndPullingDownReloadsIt() throws Exception {
         Activity a = open();
-        TS.click(a, "摄影");
-        TS.settle(a);
+        TopicSearch.click(a, "摄影");
+        TopicSearch.settle(a);
         RecyclerView list = topics(a);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
-        TS.settle(a);
+        TopicSearch.settle(a);
         assertEquals(17 + 1, list.getAdapter().getItemCount());
 
-        TS.signIn(server, "13800000002");
-        TS.call(server, "POST", "article/topic/add", "title=" + java.net.URLEncoder.encode("夜景", "UTF-8")
+        TopicSearch.signIn(server, "13800000002");
+        TopicSearch.call(server, "POST", "article/topic/add", "title=" + java.net.URLEncoder.encode("夜景", "UTF-8")
                 + "&describe=x&iconUrl=topic/1.png&category=2");
         list.scrollToPosition(0);
-        TS.settle(a);
+        TopicSearch.settle(a);
         pullDown(a, (View) list.getParent());
         assertEquals(10 + 1, list.getAdapter().getItemCount());
-        assertNotNull(TS.find(list, "夜景"));
+        assertNotNull(TopicSearch.find(list, "夜景"));
     }
 
     @Test
     public void signedInUserFollowsATopicFromTheList() throws Exception {
-        TS.signIn(server, "13800000003");
+        TopicSearch.signIn(server, "13800000003");
         Activity a = open();
-        TS.child(TS.row(topics(a), "每日一画"), "attentionView").performClick();
-        TS.settle(a);
-        assertNotNull(TS.find(topics(a), "3人关注"));
-        assertTrue(TS.call(server, "GET", "article/topic/info/1", null).contains("\"concernNum\":3,\"isHot\":true,\"isConcern\":true"));
+        TopicSearch.child(TopicSearch.row(topics(a), "每日一画"), "attentionView").performClick();
+        TopicSearch.settle(a);
+        assertNotNull(TopicSearch.find(topics(a), "3人关注"));
+        assertTrue(TopicSearch.call(server, "GET", "article/topic/info/1", null).contains("\"concernNum\":3,\"isHot\":true,\"isConcern\":true"));
     }
 
     @Test
     public void createNewTopicOpensTheCreateScreen() throws Exception {
         Activity a = open();
-        TS.view(a, "tv_right").performClick();
+        TopicSearch.view(a, "tv_right").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CreateTopicActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -11,9 +11,9 @@ import java.io.File;
 import backend.BackendServer;
 
 /** Shared setup of the topic and search tests. */
-final class TS {
+final class TopicSearch {
 
-    private TS() {
+    private TopicSearch() {
     }
 
     static BackendServer backend() throws Exception {
@@ -91,16 +91,16 @@ final class TS {
 
     /** Picks the gallery's picture as cover and confirms the crop frame. */
     static void pickCover(Activity a) throws Exception {
-        TS.view(a, "iv_cover").performClick();
-        TS.settle(a);
+        TopicSearch.view(a, "iv_cover").performClick();
+        TopicSearch.settle(a);
         androidx.recyclerview.widget.RecyclerView grid = firstList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         grid.getChildAt(1).performClick();
-        Activity crop = TS.settle(a);
+        Activity crop = TopicSearch.settle(a);
         View screen = crop.getWindow().getDecorView();
         screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        TS.view(crop, "tv_ok").performClick();
+        TopicSearch.view(crop, "tv_ok").performClick();
         org.robolectric.Shadows.shadowOf(a).receiveResult(crop.getIntent(), org.robolectric.Shadows.shadowOf(crop).getResultCode(), org.robolectric.Shadows.shadowOf(crop).getResultIntent());
-        TS.settle(a);
+        TopicSearch.settle(a);
     }
 
     static androidx.recyclerview.widget.RecyclerView firstList(View v) {
@@ -119,7 +119,7 @@ final class TS {
     }
 
     static void check(Activity a, String category) {
-        ((android.widget.CheckBox) TS.find(TS.view(a, "rc_type"), category)).setChecked(true);
+        ((android.widget.CheckBox) TopicSearch.find(TopicSearch.view(a, "rc_type"), category)).setChecked(true);
     }
 
     static View view(Activity a, String idName) {

@@ -20,9 +20,9 @@ import java.io.File;
 import backend.BackendServer;
 
 /** Shared setup of the coin and share tests. */
-final class CS {
+final class CoinShare {
 
-    private CS() {
+    private CoinShare() {
     }
 
     static BackendServer backend() throws Exception {
