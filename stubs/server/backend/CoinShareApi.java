@@ -258,7 +258,7 @@ final class CoinShareApi {
         return false;
     }
 
-    private static List<JsonObject> kind(Store st, String kind) {
+    private static List<JsonObject> tasksOfKind(Store st, String kind) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : st.table("kbTasks")) {
             if (kind.equals(Store.str(t, "kind"))) {
@@ -271,7 +271,7 @@ final class CoinShareApi {
     /** TaskStatusBean 列表 */
     private static JsonArray tasks(Store st, String kind, int userId) {
         JsonArray a = new JsonArray();
-        for (JsonObject t : kind(st, kind)) {
+        for (JsonObject t : tasksOfKind(st, kind)) {
             JsonObject b = new JsonObject();
             b.addProperty("code", Store.str(t, "code"));
             b.addProperty("name", Store.str(t, "name"));
@@ -284,7 +284,7 @@ final class CoinShareApi {
     }
 
     private static Reply receive(Store st, String kind, Req r) {
-        for (JsonObject t : kind(st, kind)) {
+        for (JsonObject t : tasksOfKind(st, kind)) {
             if (Store.str(t, "code").equals(r.p("code"))) {
                 JsonArray received = Store.arr(wallet(st, r.userId), "received");
                 if (has(received, receivedKey(t))) {
@@ -325,8 +325,7 @@ final class CoinShareApi {
     /** 有完成而未领取的任务 */
     private static boolean unclaimed(Store st, List<JsonObject> tasks, int userId) {
         for (JsonObject t : tasks) {
-            List<JsonObject> one = Collections.singletonList(t);
-            if (progress(st, t, userId) >= target(t) && !allReceived(st, one, userId)) {
+            if (progress(st, t, userId) >= target(t) && !allReceived(st, Collections.singletonList(t), userId)) {
                 return true;
             }
         }
@@ -336,10 +335,10 @@ final class CoinShareApi {
     private static List<JsonObject> tasksOf(Store st, JsonObject activity) {
         switch (Store.num(activity, "type")) {
             case 0:
-                return kind(st, "novice");
+                return tasksOfKind(st, "novice");
             case 1:
-                List<JsonObject> list = kind(st, "daily");
-                list.addAll(kind(st, "levelup"));
+                List<JsonObject> list = tasksOfKind(st, "daily");
+                list.addAll(tasksOfKind(st, "levelup"));
                 return list;
             default:
                 return subTasks(st, Store.num(activity, "id"));
@@ -359,9 +358,9 @@ final class CoinShareApi {
 
     private static JsonObject taskState(Store st, int userId) {
         JsonObject o = new JsonObject();
-        o.addProperty("noviceTaskHasNew", unclaimed(st, kind(st, "novice"), userId));
-        o.addProperty("dailyTaskHasNew", unclaimed(st, kind(st, "daily"), userId));
-        o.addProperty("upTaskHasNew", unclaimed(st, kind(st, "levelup"), userId));
+        o.addProperty("noviceTaskHasNew", unclaimed(st, tasksOfKind(st, "novice"), userId));
+        o.addProperty("dailyTaskHasNew", unclaimed(st, tasksOfKind(st, "daily"), userId));
+        o.addProperty("upTaskHasNew", unclaimed(st, tasksOfKind(st, "levelup"), userId));
         JsonArray ids = new JsonArray();
         for (JsonObject act : st.table("kbActivities")) {
             int type = Store.num(act, "type");

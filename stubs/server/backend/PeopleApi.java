@@ -27,9 +27,9 @@ final class PeopleApi {
         s.routeWithArg("user/article/list", r -> userArticles(st, r, parseId(r.arg)));
         s.route("user/article/list/my", r -> r.userId == null ? Api.needLogin() : userArticles(st, r, r.userId));
         s.route("user/concern/user/other/list", r -> users(st, r, fans(st, r.i("id", 0))));
-        s.routeWithArg("user/concern/user/list", r -> users(st, r, ids(st.users, follows(st, parseId(r.arg)))));
+        s.routeWithArg("user/concern/user/list", r -> users(st, r, byIds(st.users, follows(st, parseId(r.arg)))));
         s.route("user/concern/topic/me/list", r -> r.userId == null ? Api.needLogin()
-                : topics(st, r, ids(st.topics, Store.arr(me(st, r), "topics")), true));
+                : topics(st, r, byIds(st.topics, Store.arr(me(st, r), "topics")), true));
         s.route("user/concern/topic/newnum", r -> r.userId == null ? Api.needLogin() : newInTopics(st, r));
         s.route("article/index/concern", r -> r.userId == null ? Api.needLogin() : concernFeed(st, r));
         s.route("user/recommend/topic", r -> recommendTopics(st, r));
@@ -103,7 +103,7 @@ final class PeopleApi {
         return o;
     }
 
-    private static List<JsonObject> ids(List<JsonObject> from, JsonArray ids) {
+    private static List<JsonObject> byIds(List<JsonObject> from, JsonArray ids) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : ids) {
             JsonObject o = Store.byId(from, id.getAsInt());
@@ -149,7 +149,7 @@ final class PeopleApi {
         JsonObject me = me(st, r);
         JsonObject seen = me.has("topicSeen") ? me.getAsJsonObject("topicSeen") : new JsonObject();
         JsonArray out = new JsonArray();
-        for (JsonObject t : ids(st.topics, Store.arr(me, "topics"))) {
+        for (JsonObject t : byIds(st.topics, Store.arr(me, "topics"))) {
             int id = Store.num(t, "id");
             int n = 0;
             for (JsonObject a : st.articles) {
@@ -259,7 +259,7 @@ final class PeopleApi {
     /** 我的收藏，按分栏：1 视频，2 图文（文字、图片、长文），3 语音 */
     private static Reply collected(Store st, Req r, int tab) {
         JsonArray ids = new JsonArray();
-        for (JsonObject a : ids(st.articles, Store.arr(me(st, r), "collects"))) {
+        for (JsonObject a : byIds(st.articles, Store.arr(me(st, r), "collects"))) {
             int type = Store.num(a, "type");
             if (tab == 1 ? type == 2 : tab == 3 ? type == 3 : type != 2 && type != 3) {
                 ids.add(Store.num(a, "id"));
@@ -271,7 +271,7 @@ final class PeopleApi {
     /** 按记下的先后（新的在后）列出文章，新的在前 */
     private static Reply listed(Store st, Req r, JsonArray articleIds) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : ids(st.articles, articleIds)) {
+        for (JsonObject a : byIds(st.articles, articleIds)) {
             if (visible(a)) {
                 list.add(a);
             }
