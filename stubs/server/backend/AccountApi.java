@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of one part of the app (account: password reset, phone binding, profile edits, labels).
+// Stand-in for the app's backend server: the account endpoints (password reset, phone binding, profile edits, labels).
 package backend;
 
 import backend.BackendServer.Reply;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of one part of the app.
+// Stand-in for the app's backend server: the cover-design endpoints (lattices, borders, stickers, templates, favourite and used stickers).
 package backend;
 
 import backend.BackendServer.Reply;
@@ -42,10 +42,10 @@ final class CoverApi {
         s.route("article/grid/cover/border", r -> Reply.ok(groups(st, st.table("borders"), null)));
         s.route("article/grid/cover/chartlet", r -> Reply.ok(groups(st, st.table("stickers"), r.userId)));
         s.route("article/grid/cover/template", r -> Reply.ok(groups(st, st.table("templates"), null)));
-        s.route("user/favorite/chartlet", r -> r.userId == null ? Reply.fail(4001, "登录已失效，请重新登录") : favorites(st, r));
+        s.route("user/favorite/chartlet", r -> r.userId == null ? Api.needLogin() : favorites(st, r));
         s.route("user/save/chartlet/template", r -> {
             if (r.userId == null) {
-                return Reply.fail(4001, "登录已失效，请重新登录");
+                return Api.needLogin();
             }
             if (r.p("effectPic").isEmpty()) {
                 return Reply.fail(1301, "缺少封面图");

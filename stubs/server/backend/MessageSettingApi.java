@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of one part of the app (messages and settings).
+// Stand-in for the app's backend server: the endpoints of messages and settings.
 package backend;
 
 import backend.BackendServer.Reply;
@@ -35,7 +35,7 @@ final class MessageSettingApi {
     }
 
     private static BackendServer.Handler signed(Store st, MeHandler h) {
-        return r -> r.userId == null ? Reply.fail(4001, "登录已失效，请重新登录") : h.handle(r, Store.byId(st.users, r.userId));
+        return r -> r.userId == null ? Api.needLogin() : h.handle(r, Store.byId(st.users, r.userId));
     }
 
     static void register(BackendServer s) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of one part of the app (topics and search).
+// Stand-in for the app's backend server: the endpoints of topics and search.
 package backend;
 
 import backend.BackendServer.Reply;
@@ -237,7 +237,7 @@ final class TopicSearchApi {
 
     private static Reply concern(Store st, Req r, boolean follow) {
         if (r.userId == null) {
-            return Reply.fail(4001, "登录已失效，请重新登录");
+            return Api.needLogin();
         }
         JsonObject t = topicById(st, r.p("id"));
         if (t == null) {
@@ -263,7 +263,7 @@ final class TopicSearchApi {
     /** 创建话题：需登录；名称不能与已有话题重复；封面是上传到存储的对象键；创建者自动关注 */
     private static Reply addTopic(Store st, Req r) {
         if (r.userId == null) {
-            return Reply.fail(4001, "登录已失效，请重新登录");
+            return Api.needLogin();
         }
         String title = r.p("title");
         if (title.isEmpty() || r.p("describe").isEmpty() || r.p("iconUrl").isEmpty()) {
