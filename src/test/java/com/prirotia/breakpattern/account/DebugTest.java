@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -99,7 +100,7 @@ public class DebugTest {
         assertEquals(server.baseUrl() + "api/v1/user/login", UrlConstant.URL_TO_LOGIN);
         assertEquals(server.baseUrl() + "api/v1.1/article/index/push", UrlConstant.URL_TO_HOME_INDEX_2);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(UserUtils.PRE_NAME, 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(UserUtils.PRE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(UrlConstant.DEVELOP_PREFIX, UserUtils.getPrefix());
         assertEquals(UrlConstant.H5_DEVELOP_PREFIX, UserUtils.getH5Prefix());
         for (String prefix : new String[]{UserUtils.getPrefix(), UserUtils.getH5Prefix()}) {

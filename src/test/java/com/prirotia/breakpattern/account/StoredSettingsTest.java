@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.prirotia.breakpattern.R;
@@ -54,7 +55,7 @@ public class StoredSettingsTest {
         UserUtils.saveToken("");
         assertFalse(UserUtils.isLogin());
 
-        app.getSharedPreferences(UserUtils.PRE_NAME, 0).edit().putString("token", "t2").putInt("userId", 3).commit();
+        app.getSharedPreferences(UserUtils.PRE_NAME, Context.MODE_PRIVATE).edit().putString("token", "t2").putInt("userId", 3).commit();
         assertTrue(UserUtils.isLogin());
         assertEquals("t2", UserUtils.getToken());
         UserUtils.cleanUser();
@@ -161,6 +162,6 @@ public class StoredSettingsTest {
         assertNull(a.getString(app, "k"));
         assertFalse(a.getBoolean(app, "b", false));
         assertEquals("w", b.getString(app, "k"));
-        assertEquals("w", app.getSharedPreferences("account_b", 0).getString("k", null));
+        assertEquals("w", app.getSharedPreferences("account_b", Context.MODE_PRIVATE).getString("k", null));
     }
 }

@@ -61,7 +61,7 @@ public class BeginTaskTest {
         CoinShare.settle(a);
         assertEquals("*不能填写自己的邀请码", hint.getText().toString());
         code.getEditText().setText("AB1234");
-        a = CoinShare.settle(a);
+        CoinShare.settle(a);
         assertEquals("验证成功", hint.getText().toString());
         assertTrue(CoinShare.call("GET", "user/kb/task/novice/status", null).contains("\"code\":\"n_invite\",\"name\":\"填写好友的邀请码\",\"reword\":200,\"finish\":true"));
         CoinShare.signIn("13800000001");

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.entity.home.ArticlesEntity;
@@ -61,7 +60,7 @@ public class FeedPlayersTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "file/" + f), new ShadowMediaPlayer.MediaInfo(60000, 300));
         }
         home = Home.launch();
-        feed = Home.page((ViewPager) home.findViewById(R.id.home_viewpager), R.id.rc_view);
+        feed = Home.page(home.findViewById(R.id.home_viewpager), R.id.rc_view);
         page = (View) feed.getParent().getParent();
     }
 

@@ -88,9 +88,8 @@ public final class AppHost {
     }
 
     public static Intent launcherIntent() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+        return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return intent;
     }
 
     /** The activities started so far, in order. */

@@ -19,6 +19,7 @@ import com.prirotia.breakpattern.ui.setting.activity.ImageSettingActivity;
 import com.prirotia.breakpattern.ui.setting.activity.PlaySettingActivity;
 import com.prirotia.breakpattern.ui.setting.activity.SettingsActivity;
 import com.prirotia.breakpattern.utils.UserUtils;
+import com.prirotia.module_lib.common.contans.UrlConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class SettingsTest {
         settle(settings);
         assertEquals("登录", text(settings, R.id.tv_login));
         assertFalse(UserUtils.isLogin());
-        assertEquals(4001, call(server, token, "GET", "user/info", null).get("code").getAsInt());
+        assertEquals(UrlConstant.CODE_TOKEN_LOSE, call(server, token, "GET", "user/info", null).get("code").getAsInt());
 
         AppHost.tap(settings, "tv_login");
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());

@@ -114,10 +114,10 @@ public class OkHttpUtilTest {
     }
 
     @Test
-    public void aRequestThatNeedsTheTokenWithoutOneSignsTheUserOut() throws Exception {
+    public void aRequestWithAnExpiredTokenSignsTheUserOut() throws Exception {
         UserUtils.saveToken("expired");
         Object[] r = call("GET", HttpInfo.BuilderHead().setUrl(UrlConstant.URL_TO_GET_USER_INFO).build());
-        assertEquals(4001, ((HttpInfo) r[1]).getRetCode());
+        assertEquals(UrlConstant.CODE_TOKEN_LOSE, ((HttpInfo) r[1]).getRetCode());
         assertEquals("", UserUtils.getToken());
         assertEquals(1, loginEvents.size());
     }

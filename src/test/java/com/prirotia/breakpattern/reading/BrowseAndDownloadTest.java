@@ -103,7 +103,7 @@ public class BrowseAndDownloadTest {
         assertTrue(share instanceof ShareVideoWindow);
         Reading.tapItem(share.getWindow().getDecorView(), "微信好友");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("android.intent.action.SEND", sent.getAction());
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }

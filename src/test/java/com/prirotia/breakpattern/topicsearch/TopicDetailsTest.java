@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -58,8 +57,7 @@ public class TopicDetailsTest {
     }
 
     private static void confirm(Activity a) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(a.getResources().getIdentifier("tv_left_btn", "id", a.getPackageName())).performClick();
+        ShadowDialog.getLatestDialog().findViewById(a.getResources().getIdentifier("tv_left_btn", "id", a.getPackageName())).performClick();
     }
 
     @Test
@@ -135,7 +133,7 @@ public class TopicDetailsTest {
         Activity a = open(2);
         TopicSearch.view(a, "l_post_btn").performClick();
         TopicSearch.settle(a);
-        RecyclerView types = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(a.getResources().getIdentifier("rc_post_type", "id", a.getPackageName()));
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(a.getResources().getIdentifier("rc_post_type", "id", a.getPackageName()));
         types.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PostActivity2.class.getName(), next.getComponent().getClassName());
