@@ -1333,7 +1333,7 @@ public class DetailsActivity extends BkPermissionBaseActivity<DetailsContract.Dt
                     }
                 }
             });
-            imageIndicator.addItemDecoration(new DividerItemDecoration(mContext, 0, ConvertUtils.dip2px(10), R.color.white));
+            imageIndicator.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.HORIZONTAL, ConvertUtils.dip2px(10), R.color.white));
             // The indicator adapter is built 200 ms later because it is sized from
             // imageIndicator.getWidth(), which is still 0 before the first layout pass. Until then
             // indicatorAdapter is null, which is why onPageSelected checks it.

@@ -117,7 +117,7 @@ public class KCoinActivity extends BkBaseActivity<CoinContract.CoinPresenter> im
         activityListAdapter.setHeaderAndEmpty(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, ConvertUtils.dip2px(10), R.color.white));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, ConvertUtils.dip2px(10), R.color.white));
 
 
         activityListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -108,7 +108,7 @@ public class MessageMainActivity extends BkBaseActivity<MessageMainContract.Mess
         tvTopCenter.setText("消息");
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rcvMsg.setLayoutManager(manager);
-        rcvMsg.addItemDecoration(new DividerItemDecoration(this,1));
+        rcvMsg.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
         adapter = new ConversationAdapter(datas);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -87,7 +87,7 @@ public class ReplyActivity extends BkBaseActivity<ReplyContract.ReplyPresenter> 
         tvTopCenter.setText("回复");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        decoration = new DividerItemDecoration(mContext, 1);
+        decoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL);
         decoration.setLastNeed(false);
          // The adapter holds replyList itself, so the list is changed in place and never replaced.
          adapter=new ReplyAdapter(replyList);

@@ -102,7 +102,7 @@ public class FragmentSearchArticle extends BaseSearchFragment<ArticleContract.Ar
 
         adapter = new ArticleListAdapter(articles, getActivity(), this);
         rcArticle.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rcArticle.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rcArticle.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rcArticle.setAdapter(adapter);
     }
 

@@ -125,7 +125,7 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rcvInterested.setLayoutManager(manager);
         rcvInterested.setNestedScrollingEnabled(false);
-        rcvInterested.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rcvInterested.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -135,7 +135,7 @@ public class FragmentSearchUser extends BaseSearchFragment<UserContract.UserPres
 
         rcView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        rcView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rcView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         recommendAdapter.setListener(this);
         rcvInterested.setAdapter(recommendAdapter);

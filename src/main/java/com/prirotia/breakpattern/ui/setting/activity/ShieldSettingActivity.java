@@ -89,7 +89,7 @@ public class ShieldSettingActivity extends BkBaseActivity<ShieldContract.ShieldP
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
 
-        decoration = new DividerItemDecoration(this, 1);
+        decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(decoration);
 
         TextView headerView = new TextView(this);

@@ -39,7 +39,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
 
         // One decoration instance, with 7.5dp converted to pixels, is shared by every nested list.
         // setSubTask relies on that sharing to remove it before adding it again.
-        decoration = new DividerItemDecoration(context, 1, ConvertUtils.dip2px(7.5f), R.color.white);
+        decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, ConvertUtils.dip2px(7.5f), R.color.white);
     }
 
 
