@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prirotia.breakpattern.R;
@@ -81,5 +84,18 @@ public class TemplateTest {
         TemplateActivity t = CoverHost.open(intent, TemplateActivity.class);
         assertEquals("[最近使用, 节日, 简约]", AppHost.texts(CoverHost.view(t, "mMagicIndicator")).toString());
         assertEquals(2, ((ViewPager) CoverHost.view(t, "mViewPager")).getCurrentItem());
+    }
+
+    /** Leaving the screen: its saved state, with the templates and their elements in the pages' arguments, goes into a Parcel. */
+    @Test
+    public void theScreenStateWithTemplateElementsGoesIntoAParcel() throws Exception {
+        TemplateActivity t = open("13800000004");
+        CoverHost.tapText(t, "节日");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(t, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() > 0);
+        parcel.recycle();
     }
 }

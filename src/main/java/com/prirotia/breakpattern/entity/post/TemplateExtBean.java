@@ -1,10 +1,12 @@
 package com.prirotia.breakpattern.entity.post;
 
+import java.io.Serializable;
+
 /**
  * One element placed on a template. Boxed fields stay null when they are never set. Use the
  * defaulting getters where a primitive is needed, because unboxing null throws.
  */
-public class TemplateExtBean{
+public class TemplateExtBean implements Serializable {
 
     private Integer width;
 
