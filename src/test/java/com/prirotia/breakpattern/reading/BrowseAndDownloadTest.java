@@ -117,4 +117,15 @@ public class BrowseAndDownloadTest {
         assertEquals(android.app.Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
         service.onDestroy();
     }
+
+    @Test
+    public void downloadServiceStopsOnceItHasHandledItsStart() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, shadowOf(service).getStopSelfId());
+        service.onDestroy();
+    }
 }

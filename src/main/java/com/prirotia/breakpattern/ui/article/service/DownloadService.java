@@ -100,6 +100,7 @@ public class DownloadService extends Service {
         public void handleMessage(Message msg) {
             // Runs on the HandlerThread. The intent may be null, as onStartCommand declares.
             onHandleIntent((Intent) msg.obj, msg.arg1);
+            stopSelf(msg.arg1);
         }
     }
 }
