@@ -23,9 +23,9 @@ public interface FoundTopicContract {
     interface FoundTopicPresenter extends APresenter {
 
         /**
-         * typeid selects the category; index selects the page within it.
+         * index selects the page; typeid selects the category it is a page of.
          */
-        void requestTopic(int typeid, int index);
+        void requestTopic(int index, int typeid);
 
         void concernTopic(int state, AttentionView attentionView, TopicBean item);
     }
