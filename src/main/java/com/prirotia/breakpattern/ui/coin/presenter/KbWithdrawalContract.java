@@ -13,13 +13,13 @@ public interface KbWithdrawalContract {
     interface InviteView extends AView {
         void showKbNum(boolean success, BigDecimal num, String msg);
 
-        void applyResult(boolean success, String msg, String code);
+        void applyResult(boolean success, String code, String msg);
 
     }
 
     interface InvitePresenter extends APresenter {
         void requestKbNum();
 
-        void applyInvite(int type,int num,String account,String realName);
+        void applyInvite(int num,int type,String account,String realName);
     }
 }
