@@ -17,9 +17,10 @@ public interface TheyConcernContract {
     }
     interface TheyConcernView extends AView{
         /**
-         * flag receives info.getNetCode() from the presenter on every outcome.
+         * isShowLoading is true for the first page on every outcome; data is null when the load
+         * failed. flag receives info.getNetCode() from the presenter on every outcome.
          */
-        public void showConcernUser(boolean result, UserListBean data, String msg, int flag);
+        public void showConcernUser(boolean isShowLoading, UserListBean data, String msg, int flag);
 
         public void concernUserResult(AttentionView attentionView,boolean result, int state, UserBean userBean, String msg, int position);
     }
