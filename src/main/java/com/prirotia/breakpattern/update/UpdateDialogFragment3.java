@@ -1,6 +1,5 @@
 package com.prirotia.breakpattern.update;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -11,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -249,12 +248,9 @@ public class UpdateDialogFragment3 extends DialogFragment implements View.OnClic
                 act = ActivityCollector.getTopActivity();
             }
             if (!haveInstallPermission && act != null) {
-                ActivityCompat.requestPermissions(act,
-                        new String[]{
-                                Manifest.permission.REQUEST_INSTALL_PACKAGES
-                                , Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        },
-                        11111);
+                // 安装未知应用只能在系统设置中准许
+                ToastUtils.showShortToastSafe("请先在安装未知应用设置中准许出格安装");
+                act.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + act.getPackageName())));
                 return false;
             } else {
                 downloadApp();

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -129,6 +130,19 @@ public class UpdateTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "download/" + app.getPackageName() + "_2.apk");
         assertArrayEquals(Base64.getDecoder().decode("UEsDBCBzdGFuZC1pbiBhcGsgMS4xLjA="), Files.readAllBytes(apk.toPath()));
         assertEquals("", dialogScreen(about));
+    }
+
+    @Test
+    public void updatingWithoutTheInstallPermissionOpensItsSetting() throws Exception {
+        server = backend();
+        Activity about = about();
+        AppHost.tap(about, "tv_check_update");
+        settle(about);
+        tapIn(about, com.prirotia.breakpattern.R.id.btn_update);
+        tapDialog("是");
+        Intent setting = next();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.getAction());
+        assertEquals("package:" + about.getPackageName(), setting.getDataString());
     }
 
     @Test
