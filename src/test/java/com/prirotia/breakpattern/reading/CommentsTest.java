@@ -15,6 +15,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.article.activity.CommentDetailsActivity;
+import com.prirotia.breakpattern.widget.input.CommentInputView;
+import com.prirotia.breakpattern.window.input.CmtInputWindow;
+import com.prirotia.breakpattern.window.input.listener.CmtInputListener;
+import com.prirotia.player.voice.bean.VoiceBean;
+import com.renrafen.selector.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -70,6 +78,24 @@ public class CommentsTest {
         assertEquals(2, newest.getAsJsonObject("userInfo").get("id").getAsInt());
         assertTrue(Reading.screen(a).contains("所有评论 (3)"));
         Reading.row(list(a), "想要一只一样的猫");
+    }
+
+    @Test
+    public void theSendButtonOfTheCommentInputViewSendsTheText() throws Exception {
+        Activity a = open("13800000002", 2);
+        CommentInputView input = new CommentInputView(a);
+        List<String> sent = new ArrayList<>();
+        input.setInputListener(new CmtInputListener() {
+            public void cmtInputWindowShow(CmtInputWindow inputWindow, int height) { }
+            public void lockContentViewHeight() { }
+            public void unlockContentViewHeight() { }
+            public void sendComment(String content, VoiceBean voice, ArrayList<LocalMedia> images, ArrayList<LocalMedia> videos) {
+                sent.add(content);
+            }
+        });
+        input.setInputContent("想要一只一样的猫");
+        Reading.view(input, "iv_send").performClick();
+        assertEquals(Arrays.asList("想要一只一样的猫"), sent);
     }
 
     @Test

@@ -180,6 +180,9 @@ public class CommentInputView extends FrameLayout implements View.OnClickListene
             case R.id.iv_face:
                 updateViewByFlag(4);
                 break;
+            case R.id.iv_send:
+                inputListener.sendComment(etInput.getText().toString(), voiceInfo, imageInfos, new ArrayList<>());
+                break;
         }
     }
 
