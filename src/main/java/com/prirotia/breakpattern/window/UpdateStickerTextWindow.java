@@ -236,12 +236,14 @@ public class UpdateStickerTextWindow extends DialogFragment {
 					}
 					else {
 						tvHint.setText("");
-						if(listener!=null){
+						// A dialog closed while waiting is no longer added, and its text is not applied.
+						if(listener!=null && isAdded()){
 							// This passes the text captured at click time, not whatever the field
 							// holds when the response arrives.
 							listener.onComplete(data);
 						}
-						dismiss();
+						// The answer may come after the app went to the background.
+						dismissAllowingStateLoss();
 					}
 				}else {
 					// This covers an unparsable body or a server-side failure flag.

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.entity.post.LatticePositionEntity;
@@ -108,6 +115,47 @@ public class CoverDesignTest {
         CoverHost.settle(a);
         assertEquals(12, DesignHelper.getInstance().getCurrLatticeId());
         assertTrue(DesignHelper.getInstance().stickers.isEmpty());
+    }
+
+    /** Adds a text sticker, double-taps it, types the text into the window it opens and confirms. */
+    private static TextSticker confirmStickerText(CoverDesignActivity2 a, String text) throws Exception {
+        AppHost.tap(a, "rb_add");
+        CoverHost.settle(a);
+        AppHost.tap(a, "l_text");
+        CoverHost.settle(a);
+        TextSticker sticker = (TextSticker) DesignHelper.getInstance().stickers.get(0);
+        PointF c = sticker.getMappedCenterPoint();
+        View stickers = CoverHost.view(a, "mStickerView");
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            stickers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0));
+            stickers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, c.x, c.y, 0));
+        }
+        CoverHost.settle(a);
+        View window = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("sticker")).getDialog().getWindow().getDecorView();
+        ((EditText) window.findViewById(R.id.tv_info)).setText(text);
+        window.findViewById(R.id.iv_ok).performClick();
+        return sticker;
+    }
+
+    @Test
+    public void stickerTextClosedBeforeItsCheckAnswersIsNotApplied() throws Exception {
+        CoverDesignActivity2 a = open("13800000001");
+        TextSticker sticker = confirmStickerText(a, "夏天");
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("sticker")).getDialog().findViewById(R.id.iv_close).performClick();
+        // the close is through before the check answers
+        a.getSupportFragmentManager().executePendingTransactions();
+        CoverHost.settle(a);
+        assertEquals("双击编辑", sticker.getText());
+    }
+
+    @Test
+    public void stickerTextCheckedAfterTheScreenWasSavedIsApplied() throws Exception {
+        CoverDesignActivity2 a = open("13800000001");
+        TextSticker sticker = confirmStickerText(a, "夏天");
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, new Bundle());
+        CoverHost.settle(a);
+        assertEquals("夏天", sticker.getText());
     }
 
     @Test
