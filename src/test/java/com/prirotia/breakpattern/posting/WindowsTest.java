@@ -20,7 +20,9 @@ import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.home.activity.HomeActivity2;
 import com.prirotia.breakpattern.ui.post.cover.CoverDesignActivity2;
 import com.prirotia.breakpattern.window.VideoCutImageWindow;
+import com.prirotia.breakpattern.window.input.view.VoiceInputView2;
 import com.prirotia.module_lib.utils.FileUtils;
+import com.prirotia.player.voice.bean.VoiceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The windows the posting screens open. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,31 @@ public class WindowsTest extends Posting {
         assertEquals("该机型暂不支持从视频中截取封面", ShadowToast.getTextOfLatestToast());
         cut.findViewById(R.id.iv_top_left).performClick();
         assertTrue(!cut.isShowing());
+    }
+
+    @Test
+    public void aClipKeptWhileTheVoicePanelWasHiddenIsTheOneConfirmed() throws Exception {
+        Activity a = from();
+        VoiceInputView2 voice = new VoiceInputView2(a);
+        a.setContentView(voice);
+        voice.setCancel(false);
+        VoiceBean[] recorded = new VoiceBean[1];
+        List<VoiceBean> committed = new ArrayList<>();
+        voice.setListener(new VoiceInputView2.Listener() {
+            public void commit(VoiceBean v) { committed.add(v); }
+            public void updateData(VoiceBean v) { recorded[0] = v; }
+            public void retake() { }
+            public void cancel() { }
+        });
+        View record = voice.findViewById(R.id.iv_record);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(1500);
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        voice.setVisibility(View.GONE);
+        voice.setVisibility(View.VISIBLE);
+        voice.findViewById(R.id.tv_voice_cancel).performClick();
+        assertEquals(recorded[0].url, committed.get(0).url);
+        assertTrue(new File(committed.get(0).url).length() > 44);
     }
 }

@@ -417,9 +417,10 @@ public class VoiceInputView2 extends FrameLayout implements View.OnClickListener
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // Each time the view is shown, a new target file is prepared. This relies on mp3Recorder
-        // having been created in initMp3Recorder().
-        if (visibility == VISIBLE) {
+        // Each time the view is shown without a recorded clip, a new target file is prepared; a
+        // clip waiting to be committed keeps its voiceInfo. This relies on mp3Recorder having been
+        // created in initMp3Recorder().
+        if (visibility == VISIBLE && !hasData) {
             initFile();
         }
     }
