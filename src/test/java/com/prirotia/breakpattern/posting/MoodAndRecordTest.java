@@ -2,6 +2,7 @@ package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.post.activity.PostMoodActivity;
 import com.prirotia.breakpattern.ui.post.activity.RecordMp3Activity;
 import com.prirotia.module_lib.utils.FileUtils;
+import com.prirotia.player.voice.bean.VoiceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,18 @@ public class MoodAndRecordTest extends Posting {
         assertTrue(String.valueOf(files[0].length()), files[0].length() > 44 + 32000 * 2);
         AppHost.tap(rec, "tv_top_right");
         assertTrue(rec.isFinishing());
+    }
+
+    @Test
+    public void doneHandsTheRecordingBack() throws Exception {
+        Activity rec = launch(() -> RecordMp3Activity.start(from()));
+        AppHost.tap(rec, "iv_record");
+        idle(1200);
+        AppHost.tap(rec, "iv_record");
+        idle(300);
+        AppHost.tap(rec, "tv_top_right");
+        assertEquals(Activity.RESULT_OK, shadowOf(rec).getResultCode());
+        VoiceBean voice = shadowOf(rec).getResultIntent().getParcelableExtra("voiceInfo");
+        assertEquals(new File(FileUtils.getBkVoicePath(rec)).listFiles()[0].getAbsolutePath(), voice.url);
     }
 }

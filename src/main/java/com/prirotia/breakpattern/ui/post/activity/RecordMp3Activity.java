@@ -252,6 +252,8 @@ public class RecordMp3Activity extends BkPermissionBaseActivity implements Playe
                 if (playerManager != null && playerManager.getState() == 4) {
                     playerManager.pause();
                 }
+                // 录制的音频交给调用方
+                setResult(RESULT_OK, new Intent().putExtra("voiceInfo", voiceInfo));
                 finish();
                 break;
             case R.id.iv_record:
