@@ -326,16 +326,17 @@ public class DesignCarrierView extends RatioView implements MergeWindow.Listener
     }
 
     public void updatePosition(LatticePositionEntity position) {
-        // Paths are cleared and updateSource is set even when the position is unchanged; an equal
-        // position then returns without reloading or redrawing.
+        // Paths are cleared even when the position is unchanged; an equal position then returns
+        // without reloading or redrawing, and without setting updateSource, since the bitmap
+        // already carries its mask.
         cleanPaths();
-        updateSource = true;
         tempPosition = position;
         if (positionModel != null) {
             if (Arrays.equals(position.getPosition(), positionModel.getPosition())) {
                 return;
             }
         }
+        updateSource = true;
         // A new layout discards the bitmap so the next draw reloads it at the new rect size.
         recycleBitmap(targetBitmap);
         targetBitmap = null;
@@ -795,12 +796,12 @@ public class DesignCarrierView extends RatioView implements MergeWindow.Listener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLatticeChange(PositionModel position) {
         cleanPaths();
-        updateSource = true;
         if (positionModel != null) {
             if (Arrays.equals(positionModel.getPosition(), position.getPosition())) {
                 return;
             }
         }
+        updateSource = true;
         recycleBitmap(targetBitmap);
         targetBitmap = null;
         positionModel = position;
