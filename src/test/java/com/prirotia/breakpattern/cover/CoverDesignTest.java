@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -274,5 +276,15 @@ public class CoverDesignTest {
         assertTrue(new File(d.getCoverPath()).length() > 0);
         assertTrue(new File(d.getCoverStickerPath()).length() > 0);
         assertEquals(PostActivity2.class.getName(), CoverHost.started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCoverPictureThatCannotBeLoadedSaysSo() throws Exception {
+        CoverDesignActivity2 a = open("13800000001");
+        DesignHelper.getInstance().setCoverInfo(new File(a.getCacheDir(), "gone.jpg").getPath());
+        CoverHost.settle(a);
+        CoverHost.settle(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图片加载失败请尝试更换一张图片", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -360,7 +361,10 @@ public class DesignCarrierView extends RatioView implements MergeWindow.Listener
             return;
         }
         // Both caches are skipped, so every load decodes afresh at the cell rect size with a
-        // center crop. On error, the same default cover that drawSource uses is shown.
+        // center crop. On error, result turns false, so drawSource shows the failure toast
+        // instead of loading again.
+        final String requested = source;
+        final PositionModel requestedModel = positionModel;
         GlideApp.with(getContext())
                 .asBitmap()
                 .load(source)
@@ -373,6 +377,12 @@ public class DesignCarrierView extends RatioView implements MergeWindow.Listener
                                 .transform(new CenterCrop())
                 )
                 .into(new SimpleTarget<Bitmap>((int) rect.width(), (int) rect.height()) {
+                    // A result counts only while the source and layout it was requested for are
+                    // still current and no other request has filled targetBitmap yet.
+                    private boolean isCurrent() {
+                        return requested.equals(source) && requestedModel == positionModel && (targetBitmap == null || targetBitmap.isRecycled());
+                    }
+
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The result is applied on the view's message queue. It is copied into a
@@ -381,6 +391,9 @@ public class DesignCarrierView extends RatioView implements MergeWindow.Listener
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isCurrent()) {
+                                    return;
+                                }
                                 result = resource != null;
                                 if (resource != null) {
                                     targetBitmap = resource.copy(Bitmap.Config.ARGB_8888,true);
@@ -390,6 +403,14 @@ public class DesignCarrierView extends RatioView implements MergeWindow.Listener
                                 invalidate();
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (isCurrent()) {
+                            result = false;
+                            invalidate();
+                        }
                     }
                 });
 

@@ -15,6 +15,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -335,6 +336,9 @@ public class DesignImageView extends View implements MergeWindow.Listener {
         if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
             return;
         }
+        final String requested = source;
+        final PositionModel requestedModel = designHelper.getCurrPositionModel();
+        final int requestedAngle = designHelper.getCoverAngle();
         GlideApp.with(this.getContext())
                 .asBitmap()
                 .load(source)
@@ -346,11 +350,20 @@ public class DesignImageView extends View implements MergeWindow.Listener {
                         .transform(new CenterCrop()))
                 .rotate(designHelper.getCoverAngle(), ImageView.ScaleType.CENTER_CROP)
                 .into(new SimpleTarget<Bitmap>((int)rectF.width(),(int)rectF.height()) {
+                    // A result counts only while the source, lattice and angle it was requested
+                    // for are still current and no other request has filled targetBitmap yet.
+                    private boolean isCurrent() {
+                        return requested.equals(source) && requestedModel == designHelper.getCurrPositionModel()
+                                && requestedAngle == designHelper.getCoverAngle()
+                                && (designHelper.targetBitmap == null || designHelper.targetBitmap.isRecycled());
+                    }
+
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isCurrent()) return;
                                 result = resource != null;
                                 if(resource != null) {
                                     // The copy is a mutable ARGB_8888 bitmap because drawUpdate
@@ -372,6 +385,14 @@ public class DesignImageView extends View implements MergeWindow.Listener {
                                 invalidate();
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (isCurrent()) {
+                            result = false;
+                            invalidate();
+                        }
                     }
                 });
 
