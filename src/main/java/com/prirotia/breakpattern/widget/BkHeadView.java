@@ -157,9 +157,6 @@ public class BkHeadView extends FrameLayout {
     }
 
     public void setBorderColor(@ColorInt int color) {
-        // Setting a colour also zeroes the border width. Any width must be set after this call to
-        // take effect.
-        setBorderWidth(0);
         headImageView.setBorderColor(color);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,10 +15,13 @@ import com.google.gson.JsonObject;
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.ui.user.activity.UserHomeActivity;
+import com.prirotia.breakpattern.widget.BkHeadView;
+import com.prirotia.breakpattern.widget.CircleImageView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -142,5 +146,13 @@ public class UserHomeTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_num)).getText().toString());
         JsonObject post = People.get("user/article/list/3?index=1&num=10").getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(post.get("isLike").getAsBoolean());
+    }
+
+    @Test
+    public void genderColourKeepsTheHeadsBorderWidth() throws Exception {
+        Activity a = home("13800000011", 3);
+        BkHeadView head = new BkHeadView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.bhv_border_width, "3px").build());
+        head.setBorderColor(Color.RED);
+        assertEquals(3, ((CircleImageView) head.findViewById(R.id.head_image_view)).getBorderWidth());
     }
 }
