@@ -35,6 +35,7 @@ public class GuideBgView extends RelativeLayout {
         init();
     }
     private void init() {
+        setWillNotDraw(false);
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setStrokeWidth(2);

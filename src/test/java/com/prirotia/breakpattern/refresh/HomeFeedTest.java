@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import com.prirotia.magicindicator.MagicIndicator;
 import com.prirotia.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.prirotia.module_lib.utils.PreferencesUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
+import com.prirotia.breakpattern.widget.GuideBgView;
 import com.prirotia.module_lib.utils.APPUtil;
 
 import org.junit.After;
@@ -143,6 +145,29 @@ public class HomeFeedTest {
         assertNotEquals(Typeface.MONOSPACE, ((TextView) titles.getChildAt(0)).getTypeface());
         assertEquals(home.getResources().getColor(R.color.text_blue_1), selected.getCurrentTextColor());
         assertTrue(selected.getTextSize() > ((TextView) titles.getChildAt(0)).getTextSize());
+    }
+
+    @Test
+    public void aGuideOverTheHomeDarkensAllButItsCutOut() throws Exception {
+        Bitmap screen = drawnWithGuide(1);
+        assertEquals(Color.BLACK, screen.getPixel(20, 20));
+        assertNotEquals(Color.BLACK, screen.getPixel(150, 150));
+    }
+
+    /** The home's content drawn {@code times} times under a guide whose cut-out is the square 100..200. */
+    private Bitmap drawnWithGuide(int times) throws Exception {
+        ViewGroup content = home.findViewById(android.R.id.content);
+        GuideBgView guide = new GuideBgView(home);
+        content.addView(guide);
+        Path cutOut = new Path();
+        cutOut.addRect(100, 100, 200, 200, Path.Direction.CW);
+        guide.setTransparencyPath(cutOut);
+        AppHost.settle(home, 100, 1000);
+        Bitmap screen = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < times; i++) {
+            content.draw(new Canvas(screen));
+        }
+        return screen;
     }
 
     private List<Integer> articles() {
