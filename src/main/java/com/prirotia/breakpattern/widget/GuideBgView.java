@@ -59,8 +59,10 @@ public class GuideBgView extends RelativeLayout {
             mPaint.setColor(Color.WHITE);
             canvas.drawPath(transparencyPath, mPaint);
             canvas.restoreToCount(sc);
-            // Reset so the next frame's drawRect paints normally rather than erasing.
+            // Reset so the next frame's drawRect paints normally, in the paint's first colour
+            // (black), rather than erasing or filling white.
             mPaint.setXfermode(null);
+            mPaint.setColor(Color.BLACK);
         }
     }
     public Path getTransparencyPath() {

@@ -154,6 +154,11 @@ public class HomeFeedTest {
         assertNotEquals(Color.BLACK, screen.getPixel(150, 150));
     }
 
+    @Test
+    public void aGuideRedrawnKeepsItsDarkOverlay() throws Exception {
+        assertEquals(Color.BLACK, drawnWithGuide(2).getPixel(20, 20));
+    }
+
     /** The home's content drawn {@code times} times under a guide whose cut-out is the square 100..200. */
     private Bitmap drawnWithGuide(int times) throws Exception {
         ViewGroup content = home.findViewById(android.R.id.content);
