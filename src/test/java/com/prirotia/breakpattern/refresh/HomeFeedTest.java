@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.prirotia.breakpattern.R;
 import com.prirotia.breakpattern.entity.home.ArticlesEntity;
 import com.prirotia.breakpattern.host.AppHost;
@@ -31,6 +33,8 @@ import com.prirotia.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.prirotia.module_lib.utils.PreferencesUtils;
 import com.prirotia.breakpattern.utils.UserUtils;
 import com.prirotia.breakpattern.widget.GuideBgView;
+import com.prirotia.breakpattern.widget.homecover.HomeCoverPositionModel;
+import com.prirotia.breakpattern.widget.homecover.RecommendItemLayoutManager;
 import com.prirotia.module_lib.utils.APPUtil;
 
 import org.junit.After;
@@ -45,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -145,6 +150,28 @@ public class HomeFeedTest {
         assertNotEquals(Typeface.MONOSPACE, ((TextView) titles.getChildAt(0)).getTypeface());
         assertEquals(home.getResources().getColor(R.color.text_blue_1), selected.getCurrentTextColor());
         assertTrue(selected.getTextSize() > ((TextView) titles.getChildAt(0)).getTextSize());
+    }
+
+    @Test
+    public void coverItemsLaidOutAgainAfterADataChangeAreNotDoubled() throws Exception {
+        HomeCoverPositionModel cells = new HomeCoverPositionModel();
+        cells.setRects(Arrays.asList(new Rect(0, 0, 100, 100), new Rect(100, 0, 200, 100)));
+        cells.setParamsList(Arrays.asList(new int[]{100, 100}, new int[]{100, 100}));
+        RecyclerView covers = new RecyclerView(home);
+        covers.setLayoutManager(new RecommendItemLayoutManager(cells));
+        BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(
+                android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList("一", "二"))) {
+            @Override
+            protected void convert(BaseViewHolder helper, String item) {
+                helper.setText(android.R.id.text1, item);
+            }
+        };
+        covers.setAdapter(adapter);
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(covers);
+        AppHost.settle(home, 100, 1000);
+        adapter.notifyDataSetChanged();
+        AppHost.settle(home, 100, 1000);
+        assertEquals(2, covers.getChildCount());
     }
 
     @Test

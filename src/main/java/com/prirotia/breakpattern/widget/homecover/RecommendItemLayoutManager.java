@@ -40,6 +40,7 @@ public class RecommendItemLayoutManager extends RecyclerView.LayoutManager {
         if (itemCount <= 0 || state.isPreLayout()) {
             return;
         }
+        detachAndScrapAttachedViews(recycler);
         List<Rect> rectList = coverPositionModel.getRects();
         List<int[]> intsList = coverPositionModel.getParamsList();
         // Rects and items must match one to one; on a mismatch nothing is laid out.
