@@ -84,8 +84,9 @@ public class CircleProgressBar extends View {
 
 	public void setProgressNotInUiThread(int progress, View guagePointerIv) {
 		this.progress = progress;
-		guagePointerIv.setAnimation(pointRotationAnima(0,
-				(int) ((360f / maxProgress) * progress)));
+		Animation animation = pointRotationAnima(0,
+				(int) ((360f / maxProgress) * progress));
+		guagePointerIv.post(() -> guagePointerIv.setAnimation(animation));
 		this.postInvalidate();
 	}
 
