@@ -1,5 +1,6 @@
 package com.prirotia.breakpattern.reading;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prirotia.breakpattern.common.browse.PictureBrowserActivity;
+import com.prirotia.breakpattern.common.browse.PictureBrowserFragment;
+import com.prirotia.breakpattern.entity.article.AttachmentsBean;
 import com.prirotia.breakpattern.host.AppHost;
 import com.prirotia.breakpattern.host.Gallery;
 import com.prirotia.breakpattern.ui.article.service.DownloadService;
@@ -31,8 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,6 +96,22 @@ public class BrowseAndDownloadTest {
         ViewPager pager = (ViewPager) Reading.view(a.getWindow().getDecorView(), "image_viewpager");
         Reading.view(pager.getChildAt(0), "iv_image").performClick();
         return Reading.settle(a);
+    }
+
+    /** Two long pictures whose addresses end in the same file name: each is downloaded and shown. */
+    @Test
+    public void longPicturesEndingInTheSameFileNameAreEachDownloaded() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (String key : new String[]{"avatar/1.png", "cover/1.png"}) {
+            AttachmentsBean bean = new AttachmentsBean();
+            bean.setType(1);
+            bean.setFullUrl(server.baseUrl() + "file/" + key);
+            PictureBrowserFragment page = PictureBrowserFragment.newInstance(bean);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.loadingImage();
+            byte[] served = new OkHttpClient().newCall(new Request.Builder().url(bean.getFullUrl()).build()).execute().body().bytes();
+            assertArrayEquals(key, served, Files.readAllBytes(new File(bean.getSaveUrl()).toPath()));
+        }
     }
 
     @Test

@@ -58,6 +58,7 @@ import java.io.File;
 
 import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout;
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
+import okio.ByteString;
 
 /**
  * Pager page for one attachment. Video plays in TryPlayer. Images show in PhotoView, or are
@@ -635,9 +636,10 @@ public class PictureBrowserCallFragment extends Fragment {
 
             String fileName = "";
             if (imageUrl.contains("/")) {
-                // The name keeps the leading slash, e.g. ".../img/a.jpg" gives "/a.jpg". That is
-                // why the save URL below can be the cache path plus fileName with no separator.
-                fileName = imageUrl.substring(imageUrl.lastIndexOf("/"));
+                // The name keeps a leading slash and is the MD5 of the whole URL, so URLs that end
+                // in the same file name get different files. The save URL below can be the cache
+                // path plus fileName with no separator.
+                fileName = "/" + ByteString.encodeUtf8(imageUrl).md5().hex();
             }
 
             File file = new File(FileUtils.getBkImageCachePath(getContext()), fileName);

@@ -55,6 +55,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
+import okio.ByteString;
+
 /**
  * 图片浏览
  */
@@ -639,14 +641,14 @@ public class PictureBrowserFragment extends Fragment {
         // through handler messages 200 and 201.
         try {
             String name = "";
-            // name keeps the leading slash, e.g. ".../pic/a.jpg" gives "/a.jpg". With no slash,
-            // name stays empty and f denotes the cache directory itself.
+            // name keeps a leading slash and is the MD5 of the whole URL, so URLs that end in the
+            // same file name get different files. With no slash, name stays empty and f denotes
+            // the cache directory itself.
             if (attachmentsBean.getFullUrl().contains("/")) {
-                name = attachmentsBean.getFullUrl().substring(attachmentsBean.getFullUrl().lastIndexOf("/"));
+                name = "/" + ByteString.encodeUtf8(attachmentsBean.getFullUrl()).md5().hex();
             }
             File f = new File(FileUtils.getBkImageCachePath(getContext()), name);
-            // A file already in the cache under the same last path segment is reused without
-            // downloading. Different URLs ending in the same file name share one file.
+            // A file already in the cache for the same URL is reused without downloading.
             if (!f.exists()) {
 
                 HttpInfo info = HttpInfo.Builder().addDownloadFile(attachmentsBean.getFullUrl(), FileUtils.getBkImageCachePath(getContext()), name, null).build();
