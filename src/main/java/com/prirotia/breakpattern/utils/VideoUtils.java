@@ -43,7 +43,8 @@ public class VideoUtils {
     }
     /**
      * The target is oldPath + newName with nothing in between, so oldPath must end with a
-     * separator, e.g. "/a/b/" + "v.mp4". A missing source returns without calling the listener.
+     * separator, e.g. "/a/b/" + "v.mp4". A missing source returns without calling the listener. A
+     * copy that fails on I/O still reports the end, with a null path.
      */
     public void copyVideo(LocalMedia video, String oldPath, String newName, CPListener listener){
         InputStream inStream = null;
@@ -93,6 +94,9 @@ public class VideoUtils {
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            if (handler != null){
+                postProgress(listener, totalSize, currSize, true, null);
+            }
         } finally {
             closeQuietly(inStream);
             closeQuietly(fs);

@@ -2,6 +2,7 @@ package com.prirotia.breakpattern.posting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -54,6 +55,25 @@ public class PostVideoTest extends Posting {
         JSONObject media = a.getJSONArray("attachments").getJSONObject(0);
         assertEquals(15, media.getInt("playTime"));
         assertEquals(bytes.length, fileSize(media.getString("url")));
+    }
+
+    /** The folder for the video's copy cannot be written (a file stands at its path): the video is still posted. */
+    @Test
+    public void videoIsPostedWhenItsCopyCannotBeWritten() throws Exception {
+        Gallery.install();
+        Files.write(Gallery.video("walk.mp4", 720, 1280, 15000).toPath(), new byte[4096]);
+        Files.copy(picture("frame.png", 72, 128).toPath(),
+                new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());
+        File folder = new File(FileUtils.getBkVideoCompressPath(RuntimeEnvironment.getApplication()));
+        assertTrue(folder.delete() && folder.createNewFile());
+        Activity post = launch(() -> PostActivity2.startByVideoType(from(), null, "2"));
+        AppHost.tap(post, "iv_add");
+        settle(post);
+        pickFromGallery(0, null);
+        settle(post);
+        ((EditText) post.findViewById(R.id.et_post_input)).append("傍晚散步");
+        publish(post);
+        assertEquals("7/0/发帖成功", events.last());
     }
 
     /** A video picked on the home screen whose frame the app cached earlier: the editor shows that frame as the cover. */
