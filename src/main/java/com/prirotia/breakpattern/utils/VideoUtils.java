@@ -43,8 +43,8 @@ public class VideoUtils {
     }
     /**
      * The target is oldPath + newName with nothing in between, so oldPath must end with a
-     * separator, e.g. "/a/b/" + "v.mp4". A missing source returns without calling the listener. A
-     * copy that fails on I/O still reports the end, with a null path.
+     * separator, e.g. "/a/b/" + "v.mp4". A missing source, or a copy that fails on I/O, still
+     * reports the end, with a null path.
      */
     public void copyVideo(LocalMedia video, String oldPath, String newName, CPListener listener){
         InputStream inStream = null;
@@ -55,6 +55,9 @@ public class VideoUtils {
             File file = new File(oldPathFile);
             if (!file.exists()) {
                 //如果文件不存在
+                if (handler != null){
+                    postProgress(listener, totalSize, currSize, true, null);
+                }
                 return;
             }
             File newFile = new File(oldPath);

@@ -76,6 +76,25 @@ public class PostVideoTest extends Posting {
         assertEquals("7/0/发帖成功", events.last());
     }
 
+    /** The picked video is deleted before posting: the post ends with the upload's failure. */
+    @Test
+    public void videoDeletedAfterPickingEndsThePostWithAFailure() throws Exception {
+        Gallery.install();
+        File video = Gallery.video("walk.mp4", 720, 1280, 15000);
+        Files.write(video.toPath(), new byte[4096]);
+        Files.copy(picture("frame.png", 72, 128).toPath(),
+                new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());
+        Activity post = launch(() -> PostActivity2.startByVideoType(from(), null, "2"));
+        AppHost.tap(post, "iv_add");
+        settle(post);
+        pickFromGallery(0, null);
+        settle(post);
+        ((EditText) post.findViewById(R.id.et_post_input)).append("傍晚散步");
+        assertTrue(video.delete());
+        publish(post);
+        assertTrue(events.log.toString(), String.valueOf(events.last()).startsWith("6/-2/上传视频失败"));
+    }
+
     /** A video picked on the home screen whose frame the app cached earlier: the editor shows that frame as the cover. */
     @Test
     public void videoWithACachedFrameShowsItAsTheCover() throws Exception {
