@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -112,6 +113,20 @@ public class BrowseAndDownloadTest {
             byte[] served = new OkHttpClient().newCall(new Request.Builder().url(bean.getFullUrl()).build()).execute().body().bytes();
             assertArrayEquals(key, served, Files.readAllBytes(new File(bean.getSaveUrl()).toPath()));
         }
+    }
+
+    /** A long picture the server does not have: the page says that it failed to load. */
+    @Test
+    public void longPictureThatFailsToDownloadSaysSo() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AttachmentsBean bean = new AttachmentsBean();
+        bean.setType(1);
+        bean.setFullUrl(server.baseUrl() + "file/cover/none.png");
+        PictureBrowserFragment page = PictureBrowserFragment.newInstance(bean);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadingImage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("加载失败", Reading.toast());
     }
 
     @Test

@@ -650,6 +650,10 @@ public class PictureBrowserCallFragment extends Fragment {
                         .addDownloadFile(attachmentsBean.getFullUrl(), FileUtils.getBkImageCachePath(getContext()), fileName, null)
                         .build();
                 OkHttpUtil.getDefault(this).doDownloadFileSync(info);
+                // The download reports a failure in info rather than throwing.
+                if (!info.isSuccessful()) {
+                    throw new IllegalStateException(info.getRetDetail());
+                }
             }
 
             // 通知主线程显示长图

@@ -653,8 +653,12 @@ public class PictureBrowserFragment extends Fragment {
 
                 HttpInfo info = HttpInfo.Builder().addDownloadFile(attachmentsBean.getFullUrl(), FileUtils.getBkImageCachePath(getContext()), name, null).build();
                 // Synchronous download on this thread. Any exception goes to the catch and sends
-                // 201.
+                // 201; the download reports a failure in info rather than throwing, so that
+                // throws here.
                 OkHttpUtil.getDefault(this).doDownloadFileSync(info);
+                if (!info.isSuccessful()) {
+                    throw new IllegalStateException(info.getRetDetail());
+                }
 
             }
             Message msg = handler.obtainMessage();
