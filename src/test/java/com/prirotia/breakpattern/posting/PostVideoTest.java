@@ -39,15 +39,7 @@ public class PostVideoTest extends Posting {
         Gallery.install();
         File video = Gallery.video("walk.mp4", 720, 1280, 15000);
         Files.write(video.toPath(), bytes);
-        // this host has no video decoder: the frame the app cached for this video earlier
-        Files.copy(picture("frame.png", 72, 128).toPath(),
-                new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());
-        Activity post = launch(() -> PostActivity2.startByVideoType(from(), null, "2"));
-        AppHost.tap(post, "iv_add");
-        settle(post);
-        pickFromGallery(0, null);
-        settle(post);
-        ((EditText) post.findViewById(R.id.et_post_input)).append("傍晚散步");
+        Activity post = pickIntoNewPost();
         publish(post);
         assertEquals("7/0/发帖成功", events.last());
         JSONObject a = myNewest(server);
@@ -57,21 +49,28 @@ public class PostVideoTest extends Posting {
         assertEquals(bytes.length, fileSize(media.getString("url")));
     }
 
-    /** The folder for the video's copy cannot be written (a file stands at its path): the video is still posted. */
-    @Test
-    public void videoIsPostedWhenItsCopyCannotBeWritten() throws Exception {
-        Gallery.install();
-        Files.write(Gallery.video("walk.mp4", 720, 1280, 15000).toPath(), new byte[4096]);
+    /** Picks the gallery's first item, walk.mp4, into a new video post and types its text. */
+    private Activity pickIntoNewPost() throws Exception {
+        // this host has no video decoder: the frame the app cached for this video earlier
         Files.copy(picture("frame.png", 72, 128).toPath(),
                 new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());
-        File folder = new File(FileUtils.getBkVideoCompressPath(RuntimeEnvironment.getApplication()));
-        assertTrue(folder.delete() && folder.createNewFile());
         Activity post = launch(() -> PostActivity2.startByVideoType(from(), null, "2"));
         AppHost.tap(post, "iv_add");
         settle(post);
         pickFromGallery(0, null);
         settle(post);
         ((EditText) post.findViewById(R.id.et_post_input)).append("傍晚散步");
+        return post;
+    }
+
+    /** The folder for the video's copy cannot be written (a file stands at its path): the video is still posted. */
+    @Test
+    public void videoIsPostedWhenItsCopyCannotBeWritten() throws Exception {
+        Gallery.install();
+        Files.write(Gallery.video("walk.mp4", 720, 1280, 15000).toPath(), new byte[4096]);
+        File folder = new File(FileUtils.getBkVideoCompressPath(RuntimeEnvironment.getApplication()));
+        assertTrue(folder.delete() && folder.createNewFile());
+        Activity post = pickIntoNewPost();
         publish(post);
         assertEquals("7/0/发帖成功", events.last());
     }
@@ -82,14 +81,7 @@ public class PostVideoTest extends Posting {
         Gallery.install();
         File video = Gallery.video("walk.mp4", 720, 1280, 15000);
         Files.write(video.toPath(), new byte[4096]);
-        Files.copy(picture("frame.png", 72, 128).toPath(),
-                new File(FileUtils.getBkThumbPath(RuntimeEnvironment.getApplication()), "walk.mp4").toPath());
-        Activity post = launch(() -> PostActivity2.startByVideoType(from(), null, "2"));
-        AppHost.tap(post, "iv_add");
-        settle(post);
-        pickFromGallery(0, null);
-        settle(post);
-        ((EditText) post.findViewById(R.id.et_post_input)).append("傍晚散步");
+        Activity post = pickIntoNewPost();
         assertTrue(video.delete());
         publish(post);
         assertTrue(events.log.toString(), String.valueOf(events.last()).startsWith("6/-2/上传视频失败"));

@@ -99,17 +99,23 @@ public class BrowseAndDownloadTest {
         return Reading.settle(a);
     }
 
+    /** A browser page for the long picture at this path of the server, added to host, loading it. */
+    private AttachmentsBean loadLongPicture(FragmentActivity host, String path) {
+        AttachmentsBean bean = new AttachmentsBean();
+        bean.setType(1);
+        bean.setFullUrl(server.baseUrl() + path);
+        PictureBrowserFragment page = PictureBrowserFragment.newInstance(bean);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadingImage();
+        return bean;
+    }
+
     /** Two long pictures whose addresses end in the same file name: each is downloaded and shown. */
     @Test
     public void longPicturesEndingInTheSameFileNameAreEachDownloaded() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (String key : new String[]{"avatar/1.png", "cover/1.png"}) {
-            AttachmentsBean bean = new AttachmentsBean();
-            bean.setType(1);
-            bean.setFullUrl(server.baseUrl() + "file/" + key);
-            PictureBrowserFragment page = PictureBrowserFragment.newInstance(bean);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            page.loadingImage();
+            AttachmentsBean bean = loadLongPicture(host, "file/" + key);
             byte[] served = new OkHttpClient().newCall(new Request.Builder().url(bean.getFullUrl()).build()).execute().body().bytes();
             assertArrayEquals(key, served, Files.readAllBytes(new File(bean.getSaveUrl()).toPath()));
         }
@@ -118,13 +124,7 @@ public class BrowseAndDownloadTest {
     /** A long picture the server does not have: the page says that it failed to load. */
     @Test
     public void longPictureThatFailsToDownloadSaysSo() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AttachmentsBean bean = new AttachmentsBean();
-        bean.setType(1);
-        bean.setFullUrl(server.baseUrl() + "file/cover/none.png");
-        PictureBrowserFragment page = PictureBrowserFragment.newInstance(bean);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.loadingImage();
+        loadLongPicture(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "file/cover/none.png");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("加载失败", Reading.toast());
     }
